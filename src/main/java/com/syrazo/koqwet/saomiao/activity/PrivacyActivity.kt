@@ -1,0 +1,128 @@
+package com.syrazo.koqwet.saomiao.activity
+
+import android.content.Context
+import com.syrazo.koqwet.saomiao.R
+import com.syrazo.koqwet.saomiao.advert.AdSdkHelper
+import com.syrazo.koqwet.saomiao.base.BaseActivity
+import com.syrazo.koqwet.saomiao.loginAndVip.model.ChannelIdConfig
+import com.syrazo.koqwet.saomiao.loginAndVip.model.PolicyInfoModel
+import com.rxjava.rxlife.f
+import kotlinx.android.synthetic.main.activity_privacy.*
+import org.jetbrains.anko.startActivity
+import org.litepal.R as LitepalR
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.d
+
+class PrivacyActivity : BaseActivity() {
+    
+    private var pageType = 0
+    private var loadFailed = false
+    
+    override fun getLayoutId() = R.layout.activity_privacy
+    
+    private fun requestPolicy() {
+        showLoadingWithMessage("加载中...")
+        RxHttp.postForm("api/getPolicyInfo")
+            .add("umengid", "com.syrazo.koqwet.saomiao")
+            .add("channelId", ChannelIdConfig.getValue())
+            .asParser(PolicyParser())
+            .j(f.c(this))
+            .b({ obj: PolicyInfoModel ->
+                dismissLoadingDialog()
+                println("onNext: $obj")
+                if (obj.getCode() == 200) {
+                    webView.loadUrl("http://203.0.113.10/m/" + obj.getObj().pageUrl)
+                } else {
+                    loadFailed = true
+                    webView.loadUrl("file:///android_asset/privacy_policy.html")
+                }
+            }, { throwable: Throwable ->
+                dismissLoadingDialog()
+                loadFailed = true
+                throwable.printStackTrace()
+                println("onError: $Unit")
+                webView.loadUrl("file:///android_asset/privacy_policy.html")
+            })
+    }
+
+    override fun init() {
+        topBar.j().setOnClickListener {
+
+            finish()
+        }
+        
+        pageType = intent.getIntExtra("type", 0)
+        webView.settings.defaultTextEncodingName = "UTF-8"
+        
+        webView.setOnPageFinishedListener {
+
+            if (pageType == 0) {
+                if (loadFailed) {
+                    injectPageContent()
+                }
+            } else {
+                injectPageContent()
+            }
+        }
+        
+        when (pageType) {
+            0 -> {
+                topBar.o("隐私政策")
+                requestPolicy()
+            }
+            2 -> {
+                topBar.o("购买协议")
+                webView.loadUrl("file:///android_asset/vip.html")
+            }
+            else -> {
+                topBar.o("用户协议")
+                webView.loadUrl("file:///android_asset/user_agreement.html")
+            }
+        }
+    }
+
+    private fun injectPageContent() {
+        webView.evaluateJavascript("setCompany('${getString(2131755090)}')") { onCompanyResult(it) }
+        webView.evaluateJavascript("textModify('${getString(LitepalR.string.app_name)}')") { onAppNameResult(it) }
+        webView.evaluateJavascript("setVipContent('批量生成条形码+二维码、快速保存图片、丰富个性化设置、无广告打扰')") { onVipResult(it) }
+        
+        if (AdSdkHelper.opNoticeState()) {
+            webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") { onNoticeResult(it) }
+        }
+        
+        if ("xiaomi" == getString(2131755082)) {
+            webView.evaluateJavascript("setQQ('或者添加QQ：1234567890与我们取得联系。')") { onQqResult(it) }
+        }
+    }
+    
+    class PolicyParser : d<PolicyInfoModel>()
+    
+    companion object {
+        
+        @JvmStatic
+        fun start(context: Context?, type: Int) {
+            context ?: return
+            context.startActivity<PrivacyActivity>("type" to type)
+        }
+        
+        private fun onCompanyResult(it: String) {
+
+        }
+        
+        private fun onAppNameResult(it: String) {
+
+        }
+        
+        private fun onVipResult(it: String) {
+
+        }
+        
+        private fun onNoticeResult(it: String) {
+
+        }
+        
+        private fun onQqResult(it: String) {
+
+        }
+    }
+}

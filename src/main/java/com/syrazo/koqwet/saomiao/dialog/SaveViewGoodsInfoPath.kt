@@ -1,0 +1,54 @@
+package com.syrazo.koqwet.saomiao.dialog
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Toast
+import com.syrazo.koqwet.saomiao.R
+import com.syrazo.scan.util.ImageSaver
+
+/**
+ * 将界面保存为图片方式之一, 可获取图片路径
+ */
+internal class SaveViewGoodsInfoPath(private val bitmapDialog: BitmapDialog) : (Boolean)->Unit{
+    override
+    fun invoke(success: Boolean) {
+        try {
+            // 视图展开完成后，保存图片
+            // 将视图内容绘制到Bitmap中
+            bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).measure(
+                View.MeasureSpec.makeMeasureSpec(bitmapDialog.findViewById<LinearLayout>(
+                    R.id.viewGoodsInfo ).width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0,0))
+            bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).layout(0,0,bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).measuredWidth,bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).measuredHeight)
+
+            // 创建Bitmap
+            val bitmap = Bitmap.createBitmap(bitmapDialog.findViewById<LinearLayout>(
+                R.id.viewGoodsInfo ).measuredWidth, bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).measuredHeight, Bitmap.Config.ARGB_8888)
+
+            val canvas = Canvas(bitmap)
+            bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).draw(canvas)
+
+            // 保存并显示URI/路径
+            val savedPath = ImageSaver.saveBitmap(bitmapDialog.context,bitmap)
+            // 释放Bitmap
+            bitmap.recycle()
+            // A null savedPath means the save failed without throwing.
+            if (savedPath != null) {
+                Toast.makeText(
+                    bitmapDialog.context,
+                    "保存成功: $savedPath",
+                    Toast.LENGTH_SHORT
+                )
+                    .show()
+            } else {
+                Toast.makeText(bitmapDialog.context, "保存失败", Toast.LENGTH_SHORT).show()
+            }
+
+        } catch (e: Exception) {
+            Toast.makeText(bitmapDialog.context, "保存出错: ${e.message}", Toast.LENGTH_SHORT).show()
+            e.printStackTrace()
+        }
+    }
+
+}

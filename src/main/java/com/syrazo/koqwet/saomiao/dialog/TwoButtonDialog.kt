@@ -1,0 +1,131 @@
+package com.syrazo.koqwet.saomiao.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Point
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+
+import com.syrazo.koqwet.saomiao.R
+
+/**
+ * General two-button dialog with a title, content, and separately styled left and right buttons.
+ * Only the buttons close it.
+ */
+class TwoButtonDialog(
+    context: Context,
+    private val title: String,
+    private val content: String,
+    private val leftText: String,
+    @ColorRes private val leftColor: Int,
+    private val leftSize: Int,
+    private val rightText: String,
+    @ColorRes private val rightColor: Int,
+    private val rightSize: Int,
+    private val listener: TwoButtonListener?
+) : Dialog(context, 2131820801) {
+
+    interface TwoButtonListener {
+        fun onLeft(dialog: TwoButtonDialog)
+        /**
+         * onRight has an empty default, so callers that only care about the left button can skip
+         * it.
+         */
+        fun onRight(dialog: TwoButtonDialog) {}
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131427419)
+        setDialogWidth()
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+        bindViews()
+    }
+
+    private fun bindViews() {
+        // 设置标题和内容
+        findViewById<TextView>(R.id.tvTitle).text = title
+        findViewById<TextView>(R.id.tvContent).text = content
+
+        // 设置左按钮
+        findViewById<TextView>(R.id.tvLeftBtn).apply {
+            text = leftText
+            setTextColor(ContextCompat.getColor(context, leftColor))
+            // leftSize is applied as a background resource, so it must be a drawable id, not a
+            // size.
+            setBackgroundResource(leftSize)
+        }
+
+        // 设置右按钮
+        findViewById<TextView>(R.id.tvRightBtn).apply {
+            text = rightText
+            setTextColor(ContextCompat.getColor(context, rightColor))
+            // rightSize is likewise a drawable id used for the button background.
+            setBackgroundResource(rightSize)
+        }
+
+        // 设置点击监听
+        findViewById<TextView>(R.id.tvLeftBtn).setOnClickListener { onLeftClick(it) }
+        findViewById<TextView>(R.id.tvRightBtn).setOnClickListener { onRightClick(it) }
+    }
+
+    /**
+     * Both buttons pass the dialog to the listener before dismissing it.
+     */
+    private fun onLeftClick(view: View) {
+        listener?.onLeft(this)
+        dismiss()
+    }
+
+    private fun onRightClick(view: View) {
+        listener?.onRight(this)
+        dismiss()
+    }
+
+    private fun setDialogWidth() {
+        val display = window?.windowManager?.defaultDisplay
+        val layoutParams = window?.attributes
+        // Width is 75% of the display width, e.g. 1440 px gives 1080 px.
+        val point = Point().apply { display?.getSize(this) }
+        layoutParams?.width = (point.x * 0.75).toInt()
+        window?.attributes = layoutParams
+    }
+
+    companion object {
+        /**
+         * Only context, content and listener lack defaults. rightSize comes after listener, so
+         * overriding it positionally requires passing listener first, or else using named
+         * arguments.
+         */
+        fun show6(
+            context: Context,
+            title: String = "提示",
+            content: String,
+            leftText: String = "取消",
+            @ColorRes leftColor: Int = 2131034146,
+            leftSize: Int = 2131165537,
+            rightText: String = "确认",
+            @ColorRes rightColor: Int = 2131034146,
+            listener: TwoButtonListener?,
+            rightSize: Int = 2131165538
+        ) {
+            TwoButtonDialog(
+                context = context,
+                title = title,
+                content = content,
+                leftText = leftText,
+                leftColor = leftColor,
+                leftSize = leftSize,
+                rightText = rightText,
+                rightColor = rightColor,
+                rightSize = rightSize,
+                listener = listener
+            ).show()
+        }
+    }
+}

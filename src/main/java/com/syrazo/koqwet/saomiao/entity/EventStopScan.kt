@@ -1,0 +1,6 @@
+package com.syrazo.koqwet.saomiao.entity
+
+/**
+ * Event posted to signal that scanning should stop.
+ */
+class EventStopScan

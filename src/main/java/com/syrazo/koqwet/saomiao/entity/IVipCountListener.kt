@@ -1,0 +1,5 @@
+package com.syrazo.koqwet.saomiao.entity
+
+interface IVipCountListener {
+    fun doOpenVip()
+}

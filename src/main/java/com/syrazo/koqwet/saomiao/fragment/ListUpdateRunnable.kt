@@ -1,0 +1,33 @@
+package com.syrazo.koqwet.saomiao.fragment
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.syrazo.koqwet.saomiao.R
+import com.syrazo.koqwet.saomiao.entity.HistoryModel
+
+internal class ListUpdateRunnable(
+    private val items: List<HistoryModel>?,
+    private val fragment: BlankFragment
+) : Runnable {
+    override fun run() {
+        if (items == null || items.isEmpty()) {
+            fragment.requireView().findViewById<LinearLayout>(R.id.ll).visibility = View.VISIBLE
+            fragment.requireView().findViewById<RecyclerView>(R.id.rv_h).visibility = View.GONE
+            fragment.requireView().findViewById<ImageView>(R.id.ivDelete).visibility = View.GONE
+            fragment.requireView().findViewById<ConstraintLayout>(R.id.viewBottom).visibility =
+                View.GONE
+            fragment.historyAdapter.selectMode = false
+            fragment.selectedItems.clear()
+            fragment.historyAdapter.g0(null)
+        } else {
+            fragment.requireView().findViewById<ImageView>(R.id.ivDelete).visibility = View.VISIBLE
+            fragment.requireView().findViewById<LinearLayout>(R.id.ll).visibility = View.GONE
+            fragment.requireView().findViewById<RecyclerView>(R.id.rv_h).visibility = View.VISIBLE
+            fragment.historyAdapter.g0(items)
+        }
+        fragment.notifyDataChanged()
+    }
+}
