@@ -23,7 +23,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.UPCEReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.king.camera.scan.q.b_2;
+import com.king.camera.scan.util.LogUtils;
 import com.syrazo.koqwet.saomiao.advert.DisplayUtil;
 import com.syrazo.koqwet.saomiao.entity.EvaluateModel;
 import com.syrazo.koqwet.saomiao.entity.HistoryModel;
@@ -162,7 +162,7 @@ public class BarcodeUtils {
             canvas.restore();
             newBitmap = result;
         } catch (Exception e) {
-            b_2.h(e.getMessage());
+            LogUtils.w(e.getMessage());
         }
         return newBitmap;
     }
@@ -319,7 +319,8 @@ public class BarcodeUtils {
         switch (barcode.length()) {
             case 8:
                 try {
-                    if (checkDigitMatches(barcode)) return true;
+                    // The check digit of UPC-E is that of its UPC-A expansion.
+                    if (checkDigitMatches(UPCEReader.convertUPCEtoUPCA(barcode))) return true;
                     else return false;
                 } catch (FormatException e) {
                     return false;

@@ -6,16 +6,12 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * The item type picks the row layout in a multi-type adapter, so it must be TYPE_LEFT or
  * TYPE_RIGHT.
  */
-class EvaluateModel(private val itemType: Int) : MultiItemEntity {
+class EvaluateModel(override val itemType: Int) : MultiItemEntity {
     var content: String = ""
     var head: Int = -1
     constructor(itemType: Int, content: String, head: Int) : this(itemType) {
         this.content = content
         this.head = head
-    }
-
-    override fun getItemType(): Int {
-        return itemType
     }
 
     /**

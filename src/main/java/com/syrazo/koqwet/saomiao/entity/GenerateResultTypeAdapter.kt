@@ -12,10 +12,10 @@ import java.lang.reflect.Type
  */
 class GenerateResultTypeAdapter : JsonDeserializer<GenerateBarcodeModel> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): GenerateBarcodeModel {
-        if (json.n()) {
+        if (json.isJsonObject) {
             // 按照对 GenerateBarcodeModel 的解析方式解析
             return context.deserialize(json, GenerateBarcodeModel::class.java)
-        } else if (json.o()) {
+        } else if (json.isJsonPrimitive) {
             // 如果是空字符串，则创建一个空的 GenerateBarcodeModel 对象
             val jsonString = json.asString
             // Only an empty string becomes an empty model; any other text falls through to the
