@@ -3,12 +3,12 @@ package com.syrazo.koqwet.saomiao.activity
 import android.annotation.SuppressLint
 import android.view.View
 import com.syrazo.koqwet.saomiao.R
-import com.syrazo.koqwet.saomiao.common.AppConfig
+import com.syrazo.scan.util.AppConfig
 import com.syrazo.koqwet.saomiao.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_about_us.*
 
 class AboutUsActivity : BaseActivity() {
-    override val layoutId: Int get() = R.layout.activity_about_us
+    override fun getLayoutId(): Int = R.layout.activity_about_us
 
     @SuppressLint("SetTextI18n")
     override fun init() {

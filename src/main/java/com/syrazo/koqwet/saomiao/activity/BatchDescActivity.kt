@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.syrazo.koqwet.saomiao.R
-import com.syrazo.koqwet.saomiao.common.UserManager
+import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.adapter.BatchDescEvaluateAdapter
 import com.syrazo.koqwet.saomiao.dialog.PrivacyDialog2
 import com.syrazo.koqwet.saomiao.entity.EvaluateModel
@@ -33,8 +33,7 @@ class BatchDescActivity : BasePayActivity() {
     private lateinit var adapterEvaluate: BatchDescEvaluateAdapter
     private var batchType: Int = 1003
 
-    override val layoutId: Int
-        get() = R.layout.activity_batch_desc
+    override fun getLayoutId(): Int = R.layout.activity_batch_desc
 
     override fun initContentView() {
         topBar.addLeftBackImageButton().setOnClickListener { view -> onBackClick(this, view) }
@@ -109,7 +108,7 @@ class BatchDescActivity : BasePayActivity() {
 
     private fun setupAgreementText() {
         val spanUtils = SpanUtils()
-        spanUtils.appendLabel("我已阅读并同意")
+        spanUtils.append("我已阅读并同意")
         // Tapping the lead-in text toggles the agreement checkbox state, which is stored as
         // buyNow's selected flag.
         spanUtils.setClickSpan(object : ClickableSpan() {
@@ -121,7 +120,7 @@ class BatchDescActivity : BasePayActivity() {
                 ds.color = ContextCompat.getColor(mContext, R.color.neutral_color9)
             }
         })
-        spanUtils.appendLabel("《购买协议》")
+        spanUtils.append("《购买协议》")
         spanUtils.setForegroundColor(ContextCompat.getColor(mContext, R.color.color_theme))
         spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {

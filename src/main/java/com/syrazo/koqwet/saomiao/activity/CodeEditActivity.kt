@@ -23,8 +23,7 @@ class CodeEditActivity : AdActivity() {
 
     private var type = 1
 
-    override val layoutId: Int
-        get() = R.layout.activity_code_edit
+    override fun getLayoutId(): Int = R.layout.activity_code_edit
 
     /**
      * The save runs only after the ad flow closes, so the permission grant leads to the ad check,

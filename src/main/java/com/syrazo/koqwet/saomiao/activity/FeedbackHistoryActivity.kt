@@ -17,7 +17,7 @@ import com.syrazo.koqwet.saomiao.entity.FeedbackHistoryResp
 import com.syrazo.koqwet.saomiao.loginAndVip.ui.LoginIndexActivity
 import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.scan.util.UserEntryNavigator
-import com.syrazo.koqwet.saomiao.util.singleclick.onClickWithCheckable
+import com.syrazo.koqwet.saomiao.util.singleclick.singleClick
 import com.rxjava.rxlife.RxLife
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
@@ -153,7 +153,7 @@ class FeedbackHistoryActivity : AdActivity() {
             k(
                 R.mipmap.back_arrow,
                 R.id.topbar_left_button
-            ).onClickWithCheckable(500L) {
+            ).singleClick(500L) {
                 finish()
             }
         }

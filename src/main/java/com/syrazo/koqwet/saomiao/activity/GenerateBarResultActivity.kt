@@ -110,7 +110,7 @@ class GenerateBarResultActivity : AdActivity() {
 
     private fun onSaveButtonClick(view: View) {
         // Without ads the save continues right away
-        if (AdConfig.adDisabled) {
+        if (AdConfig.adBlocked) {
             onAdClosed()
         } else {
             startAdCheck()
@@ -176,13 +176,13 @@ class GenerateBarResultActivity : AdActivity() {
                         barColor
                     )
                 runOnUiThread {
-                    dismissLoading()
+                    dismissLoadingDialog()
                     iv_qr.setImageBitmap(bitmap)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 runOnUiThread {
-                    dismissLoading()
+                    dismissLoadingDialog()
                     val dialog: QMUIDialog.c_2 = QMUIDialog.c_2(this@GenerateBarResultActivity)
                     dialog.t(false)
                     dialog.u(false)
@@ -251,7 +251,7 @@ class GenerateBarResultActivity : AdActivity() {
             }
             model.save()
             runOnUiThread {
-                dismissLoading()
+                dismissLoadingDialog()
                 showDelayedSuccessTip(topBar, "保存成功")
                 // The event type must match the dataFromType written above, so listeners refresh
                 // the same history list the record was saved into.

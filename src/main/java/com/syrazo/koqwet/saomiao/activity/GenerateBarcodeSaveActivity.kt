@@ -100,7 +100,7 @@ class GenerateBarcodeSaveActivity : AdActivity() {
 		}
 
 		fun showLoading(activity: GenerateBarcodeSaveActivity, message: String) {
-			activity.showLoading(message)
+			activity.showLoadingWithMessage(message)
 		}
 
 		fun dismissLoadingDialog(activity: GenerateBarcodeSaveActivity) {

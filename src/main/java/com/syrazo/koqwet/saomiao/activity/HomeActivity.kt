@@ -10,7 +10,7 @@ import com.doris.media.picker.utils.permission.PermissionHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.syrazo.koqwet.saomiao.R
-import com.syrazo.koqwet.saomiao.account.UserManager
+import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.advert.AdActivity
 import com.syrazo.koqwet.saomiao.adapter.FragmentAdapter
 import com.syrazo.koqwet.saomiao.base.BaseFragment
@@ -21,7 +21,7 @@ import com.syrazo.koqwet.saomiao.fragment.FragmentGenerateQrcode
 import com.syrazo.koqwet.saomiao.fragment.GenerateBarCodeFragment
 import com.syrazo.koqwet.saomiao.loginAndVip.model.UserEvent
 import com.syrazo.koqwet.saomiao.loginAndVip.model.VipConfigModel
-import com.syrazo.scan.util.AppUpdateChecker
+import com.syrazo.scan.util.CheckVersionUtils
 import com.syrazo.scan.util.FuncUsageLimiter
 import com.syrazo.scan.util.VipConfigHolder
 import com.rxjava.rxlife.RxLife
@@ -80,11 +80,11 @@ class HomeActivity : AdActivity() {
         findViewById<QMUIViewPager>(R.id.home_vp).setSwipeable(false)
         initMagicIndicator()
 
-        UserManager.getInstance().refresh()
+        UserManager.getInstance().refreshLoginState()
         FuncUsageLimiter.fetchSwitchConfig()
         // The VIP price config is fetched only when the update check reports a code other than
         // 200.
-        AppUpdateChecker.checkAppVersion { code ->
+        CheckVersionUtils.checkAppVersion { code ->
             if (code != 200) {
                 loadVipConfig()
             }

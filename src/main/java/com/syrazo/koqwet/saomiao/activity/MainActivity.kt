@@ -23,7 +23,7 @@ import com.syrazo.koqwet.saomiao.fragment.HomeFragment
 import com.syrazo.koqwet.saomiao.loginAndVip.model.VipCardConfigModel
 import com.syrazo.koqwet.saomiao.loginAndVip.ui.ImageDialog
 import com.syrazo.koqwet.saomiao.loginAndVip.ui.VipCenterActivity
-import com.syrazo.scan.util.AppUpdateChecker
+import com.syrazo.scan.util.CheckVersionUtils
 import com.syrazo.scan.util.FuncUsageLimiter
 import com.syrazo.koqwet.saomiao.view.NavBarRadioButton
 import com.rxjava.rxlife.f_2
@@ -53,11 +53,11 @@ class MainActivity : AdActivity(), View.OnClickListener {
         findViewById<QMUIAlphaImageButton>(R.id.ib_center).setOnClickListener(this)
 
         // Initialize data
-        UserManager.getInstance().refreshUser()
+        UserManager.getInstance().refreshLoginState()
         FuncUsageLimiter.fetchSwitchConfig()
 
         // The VIP card offer is loaded only when the version check does not report 200
-        AppUpdateChecker.checkAppVersion { code ->
+        CheckVersionUtils.checkAppVersion { code ->
             if (code != 200) {
                 loadVipCardConfig()
             }

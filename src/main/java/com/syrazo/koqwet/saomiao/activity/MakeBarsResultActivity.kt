@@ -134,7 +134,7 @@ class MakeBarsResultActivity : AdActivity() {
                 mAdapter.getItemViewType(i)
             ) as BaseViewHolder
             mAdapter.onBindViewHolder(viewHolder, i)
-            val bitmap = ImageSaver.captureView(viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_bar))
+            val bitmap = ImageSaver.viewToBitmap(viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_bar))
             bitmapList.add(bitmap)
         }
         when (saveMode) {
@@ -149,7 +149,7 @@ class MakeBarsResultActivity : AdActivity() {
                 // the UI thread through runOnUiThread.
                 thread {
                     for (bitmap in bitmapList) {
-                        val path = ImageSaver.saveImage(this, bitmap)
+                        val path = ImageSaver.saveBitmap(this, bitmap)
                         saveHistory(path, time)
                     }
                     runOnUiThread {
@@ -169,11 +169,11 @@ class MakeBarsResultActivity : AdActivity() {
                     if (bitmapList.size > 1) {
                         for ((index, bitmap) in bitmapList.withIndex()) {
                             if (index > 0) {
-                                result = ImageSaver.spliceBitmaps(result, bitmap, 0)
+                                result = ImageSaver.mergeBitmaps(result, bitmap, 0)
                             }
                         }
                     }
-                    val path = ImageSaver.saveImage(this, result)
+                    val path = ImageSaver.saveBitmap(this, result)
                     saveHistory(path, null)
                     runOnUiThread {
                         dismissLoadingDialog()
@@ -187,7 +187,7 @@ class MakeBarsResultActivity : AdActivity() {
                 thread {
                     // Mode 3 saves all the images in a single call and records one history entry
                     // for the returned path.
-                    val path = ImageSaver.saveImages(bitmapList)
+                    val path = ImageSaver.saveBitmapsAsPdf(bitmapList)
                     saveHistory(path, null)
                     runOnUiThread {
                         dismissLoadingDialog()

@@ -158,7 +158,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
         thread {
             // Captures fl_qr as it is drawn, so the saved image includes the background color that
             // was applied after generation.
-            val bitmap = ImageSaver.createViewBitmap(fl_qr)
+            val bitmap = ImageSaver.viewToBitmap(fl_qr)
             val qrCodePath = ImageSaver.saveBitmap(this@MakeQrResultActivity, bitmap)
             val model =
                 BarcodeUtils.createHistoryWithFlag(content!!, qrCodePath, true, null)
@@ -463,7 +463,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         dismissLoadingDialog()
-                        showDelayedWarningTip(topBar, "图片有误，添加logo失败")
+                        showDelayedErrorTip(topBar, "图片有误，添加logo失败")
                     }
                 })
         }

@@ -122,7 +122,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
         if (v == qib_save) {
             // When ads are blocked the ad step is skipped and the save flow runs at once through
             // the same callback.
-            if (AdConfig.ADBlocked) {
+            if (AdConfig.adBlocked) {
                 onAdClosed()
             } else {
                 startAdCheck()
@@ -396,7 +396,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
 
             // 保存bitmap并得到路径
             val logoPath: String =
-                ImageSaver.saveBitmapToDir(mContext, bitmap, App.getInstance().getImgPath())
+                ImageSaver.saveBitmap(mContext, bitmap, App.instance.getImgPath())
 
             runOnUiThread {
                 dismissLoadingDialog()

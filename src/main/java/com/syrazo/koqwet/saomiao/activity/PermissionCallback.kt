@@ -32,8 +32,8 @@ class PermissionCallback(
 		activity.lifecycleScope.launch(Dispatchers.b()) {
 			// Each save gets a new file name from ImageSaver, so repeated saves add files instead
 			// of overwriting one.
-			FileUtil.copyFile(model.localImg,App.getInstance().getImgPath() + "/" + ImageSaver.createFileName())
-			MediaUtils.refreshSystemMedia(GenerateBarcodeSaveActivity.getContext(activity),App.getInstance().getImgPath())
+			FileUtil.copyFile(model.localImg,App.instance.getImgPath() + "/" + ImageSaver.createFileName())
+			MediaUtils.refreshSystemMedia(GenerateBarcodeSaveActivity.getContext(activity),App.instance.getImgPath())
 			// Dialog and toast are touched only from the main thread.
 			withContext(Dispatchers.Main){
 				GenerateBarcodeSaveActivity.dismissLoadingDialog(activity) //dismiss loading框

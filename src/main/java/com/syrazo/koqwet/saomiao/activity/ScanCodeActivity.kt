@@ -107,7 +107,7 @@ class ScanCodeActivity : AdActivity(), j.a<Result> {
         mCameraScan.f(false)
         val isQr = BarcodeFormat.QR_CODE == result.b().barcodeFormat
         val format = result.b().barcodeFormat.name
-        val imagePath = ImageSaver.saveImage(mContext, result.a(), App.getInstance().getImageDir())
+        val imagePath = ImageSaver.saveBitmap(mContext, result.a(), App.instance.getImageDir())
         val text = result.b().text
         navigateToResult(text, imagePath, isQr, format)
     }

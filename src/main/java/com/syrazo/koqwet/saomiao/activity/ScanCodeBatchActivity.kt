@@ -164,13 +164,13 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
         // With an empty list nothing is written, and callers then find no file and show no share
         // or success tip.
         if (models.isEmpty()) {
-            showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请先扫描")
+            showDelayedErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请先扫描")
             return
         }
         val fileFullName = "${App.instance.getSaveDir()}/$fileName"
         // Any earlier export with the same name is removed first. fileName is fixed once in init,
         // so repeated exports in one session reuse and replace a single file.
-        if (FileUtil.exists(fileFullName)) FileUtil.delete(fileFullName)
+        if (FileUtil.exists(fileFullName)) FileUtil.deleteFile(fileFullName)
 
         // Each record takes three lines, content, time and a blank line; for example two scans
         // give six lines.
@@ -198,7 +198,7 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
         findViewById<QMUIAlphaTextView>(R.id.qtvtxt).setOnClickListener {
             // Non-members see the membership dialog instead; its left button resumes scanning and
             // its right one starts the ad check.
-            if (!UserManager.instance.isVip()) {
+            if (!UserManager.getInstance().isVip()) {
                 cameraScan.f(false)
                 TwoButtonDialog.show6(context, "非会员用户无法进行文本导出，开通会员后导出，请确定开通会员！", R.dimen.txt_size_14, "去开通", R.color.blue_26cdff, object : TwoButtonDialog.TwoButtonListener {
                         override fun onLeft(dialog: TwoButtonDialog) { cameraScan.f(true) }

@@ -129,7 +129,7 @@ class ScanGoodsResultActivity : AdActivity() {
                 R.id.ivInfo -> {
                     // The loading dialog is closed in both the ready and failed callbacks, so
                     // every image load ends by dismissing it.
-                    showLoading()
+                    showLoadingWithMessage("")
                     val item = mAdapter.getItem(position)
                     Glide.with(mContext).load(item.goodsImageUrl).into(object : c_2<Drawable>() {
                             override fun b(resource: Drawable, transition: b_2<in Drawable>?) {

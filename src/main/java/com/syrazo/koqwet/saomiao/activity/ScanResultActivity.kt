@@ -261,7 +261,7 @@ class ScanResultActivity : AdActivity() {
         if (bitmap != null){
             // After a bitmap is saved, imagePath points at the new PNG, and sharing then uses that
             // file.
-            imagePath = ImageSaver.saveBitmapPNG(this,bitmap)
+            imagePath = ImageSaver.saveBitmap(this,bitmap)
         }
         val model = ScanGoodsInfoModel()
         model.barcode = mContent

@@ -101,7 +101,7 @@ class GoodsInfoDialog(
                 SingleClickUtils.setLastClickTime(view, currentClickTime)
                 val validView = view as TextView
                 // Captures the viewGoodsInfo container, image and text together, as one bitmap.
-                val saveBitmap = ImageSaver.getViewBitmap(dialog.findViewById<ConstraintLayout>(R.id.viewGoodsInfo))
+                val saveBitmap = ImageSaver.viewToBitmap(dialog.findViewById<ConstraintLayout>(R.id.viewGoodsInfo))
                 ImageSaver.saveBitmap(dialog.context, saveBitmap)
                 // The bitmap is recycled right after saving and must not be used again.
                 saveBitmap.recycle()

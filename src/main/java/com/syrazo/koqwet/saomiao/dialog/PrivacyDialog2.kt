@@ -87,7 +87,7 @@ class PrivacyDialog2(
         }
 
         findViewById<TextView>(R.id.tvContent).apply {
-            text = spanUtils.build()
+            text = spanUtils.create()
             // Without a LinkMovementMethod, the ClickableSpan would never receive taps.
             movementMethod = LinkMovementMethod.getInstance()
             // Removes the highlight drawn behind the link while it is pressed.

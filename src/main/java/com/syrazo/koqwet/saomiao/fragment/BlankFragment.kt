@@ -32,8 +32,7 @@ class BlankFragment : AdFragment() {
     private var type: Int? = HistoryModel.TYPE_SCAN_CODE
     internal val selectedItems = ArrayList<HistoryModel>()
 
-    override val layoutId: Int
-        get() = 2131427423
+    override fun getLayoutId(): Int = 2131427423
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -72,14 +71,14 @@ class BlankFragment : AdFragment() {
                         Toast.makeText(requireActivity(), "", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    showProgress("")
+                    showLoadingWithMessage("")
                     for (model in selectedItems) {
                         LitePal.delete(HistoryModel::class.java, model.id)
                         FileUtil.deleteFile(model.imgPath)
                     }
                     selectedItems.clear()
                     loadData()
-                    onDataChanged()
+                    dismissLoadingDialog()
                 }
             })
     }
@@ -215,11 +214,11 @@ class BlankFragment : AdFragment() {
 
     // 供同包的监听器调用基类的受保护方法
     internal fun showViewTip(view: View, text: String) {
-        showTip(view, text)
+        showDelayedErrorTip(view, text)
     }
 
     internal fun notifyDataChanged() {
-        onDataChanged()
+        dismissLoadingDialog()
     }
 
 

@@ -182,7 +182,7 @@ class FragmentGenerateQrcode : AdFragment() {
     // Lets the click listeners trigger the host's named function without reaching into the
     // fragment.
     internal fun runFunction(funcName: String) {
-        dispatchFunction(funcName)
+        checkAndShowAd(funcName)
     }
 
 

@@ -54,37 +54,37 @@ class GenerateBarCodeFragment : AdFragment() {
     private fun generateBarcode() {
         val barCode = getInputBarcode()
         if (barCode.isEmpty()) {
-            tvGenerateBarcode.showInfoTipDelay("请输入正确的条形码号")
+            showDelayedInfoTip(tvGenerateBarcode, "请输入正确的条形码号")
             return
         }
         // Only length is checked. For example, "123" as EAN13 is rejected, while any non-empty
         // value passes for other types.
         if (barcodeType == "EAN13" && barCode.length != 13) {
-            tvGenerateBarcode.showInfoTipDelay("请输入13位的EAN13条形码号")
+            showDelayedInfoTip(tvGenerateBarcode, "请输入13位的EAN13条形码号")
             return
         }
 
         if (barcodeType == "EAN8" && barCode.length != 8) {
-            tvGenerateBarcode.showInfoTipDelay("请输入8位的EAN8条形码号")
+            showDelayedInfoTip(tvGenerateBarcode, "请输入8位的EAN8条形码号")
             return
         }
 
         // DPI, ratio and height are sent as raw text. Only emptiness is checked here.
         val mDPI = etDPI.text.toString()
         if (mDPI.isEmpty()) {
-            tvGenerateBarcode.showInfoTipDelay("请输DPI")
+            showDelayedInfoTip(tvGenerateBarcode, "请输DPI")
             return
         }
 
         val mRatio = etRatio.text.toString()
         if (mRatio.isEmpty()) {
-            tvGenerateBarcode.showInfoTipDelay("请输入条形码比例")
+            showDelayedInfoTip(tvGenerateBarcode, "请输入条形码比例")
             return
         }
 
         val mHeight = etHeight.text.toString()
         if (mHeight.isEmpty()) {
-            tvGenerateBarcode.showInfoTipDelay("请输入条形码高度")
+            showDelayedInfoTip(tvGenerateBarcode, "请输入条形码高度")
             return
         }
 
@@ -118,10 +118,10 @@ class GenerateBarCodeFragment : AdFragment() {
                         )
 
                         val mBitmap = ImageSaver.createBitmap(model.barcode)
-                        val savePath = ImageSaver.saveImage(
+                        val savePath = ImageSaver.saveBitmap(
                             mContext,
                             mBitmap,
-                            App.getInstance().getImageDir()
+                            App.instance.getImageDir()
                         )
 
                         model.localImg = savePath

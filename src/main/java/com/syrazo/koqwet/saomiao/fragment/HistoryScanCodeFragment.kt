@@ -140,7 +140,7 @@ class HistoryScanCodeFragment : AdFragment() {
                     showLoadingWithMessage("")
                     for (model in selectList) {
                         LitePal.delete(ScanGoodsInfoModel::class.java, model.id.toLong())
-                        FileUtil.delete(model.localImg)
+                        FileUtil.deleteFile(model.localImg)
                     }
                     selectList.clear()
                     loadData()
@@ -158,7 +158,7 @@ class HistoryScanCodeFragment : AdFragment() {
                     //点击确定的回调
                     val item = mAdapter.getItem(position) as ScanGoodsInfoModel
                     LitePal.delete(ScanGoodsInfoModel::class.java, item.id.toLong())
-                    FileUtil.delete(item.localImg)
+                    FileUtil.deleteFile(item.localImg)
                     mAdapter.a0(position)
                 }
             }

@@ -1,7 +1,7 @@
 package com.syrazo.koqwet.saomiao.loginAndVip.ui
 
 import android.text.TextUtils
-import com.syrazo.scan.util.UserManager
+import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.advert.AdConfig
 import com.syrazo.koqwet.saomiao.loginAndVip.model.ActivityConfigModel
 import com.syrazo.koqwet.saomiao.loginAndVip.model.CouponModel

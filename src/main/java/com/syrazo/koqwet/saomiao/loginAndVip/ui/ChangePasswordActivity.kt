@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.scan.util.CryptoUtils
-import com.syrazo.scan.util.UserManager
+import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.base.BaseActivity
 import com.syrazo.koqwet.saomiao.loginAndVip.model.ApiModel
 import com.rxjava.rxlife.RxLife

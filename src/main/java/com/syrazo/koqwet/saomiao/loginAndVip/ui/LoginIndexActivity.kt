@@ -27,7 +27,7 @@ import com.syrazo.koqwet.saomiao.R
 import com.syrazo.scan.util.AppConfig
 import com.syrazo.scan.util.CryptoUtils
 import com.syrazo.scan.util.LoginManager
-import com.syrazo.scan.util.UserManager
+import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.scan.util.WechatHelper
 import com.syrazo.koqwet.saomiao.activity.PrivacyActivity
 import com.syrazo.koqwet.saomiao.base.BaseActivity
@@ -68,7 +68,7 @@ class LoginIndexActivity : BaseActivity() {
             v("pwd", encryptedPassword)
             v("loginType", loginType)
             v("appname", getString(R.string.app_name))
-            v("packageName", App.c().packageName)
+            v("packageName", App.getContext().packageName)
         }.c(ApiModel::class.java)
             .j(f_2.c(this))
             .b(
@@ -115,7 +115,7 @@ class LoginIndexActivity : BaseActivity() {
             override fun onGetTokenSuccess(YDToken: String, accessCode: String) {
                 println("MobileLogin: onGetTokenSuccess")
                 LoginManager.getInstance().stopAuth()
-                SDKManager.releaseConnect(App.c())
+                SDKManager.releaseConnect(App.getContext())
                 checkOneClickToken(YDToken, accessCode)
             }
 
@@ -172,7 +172,7 @@ class LoginIndexActivity : BaseActivity() {
             v("loginType", loginType)
             v("nickName", nickName)
             v("appname", getString(R.string.app_name))
-            v("packageName", App.c().packageName)
+            v("packageName", App.getContext().packageName)
         }.c(ApiModel::class.java)
             .j(f_2.c(this))
             .b(
@@ -247,7 +247,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun resetLoginState() {
         loginState = 0
-        SDKManager.releaseConnect(App.c())
+        SDKManager.releaseConnect(App.getContext())
         LoginManager.getInstance().clearLogin()
         LoginManager.getInstance().prefetch()
     }

@@ -19,7 +19,7 @@ import com.syrazo.koqwet.saomiao.activity.PrivacyActivity
 import com.syrazo.koqwet.saomiao.base.BaseActivity
 import com.syrazo.koqwet.saomiao.loginAndVip.model.ApiModel
 import com.syrazo.scan.util.CryptoUtils
-import com.syrazo.scan.util.UserManager
+import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.rxjava.rxlife.f_2
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp

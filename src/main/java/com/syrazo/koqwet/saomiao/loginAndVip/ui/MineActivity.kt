@@ -26,7 +26,7 @@ import com.syrazo.koqwet.saomiao.advert.AdSdkHelper
 import com.syrazo.koqwet.saomiao.adapter.LoginMineAdapter
 import com.syrazo.koqwet.saomiao.kefu.KfChatHelper
 import com.syrazo.koqwet.saomiao.loginAndVip.model.UserEvent
-import com.syrazo.scan.util.UserManager
+import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.scan.util.VipTypeHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -130,7 +130,7 @@ class MineActivity : AdActivity() {
             }
             2131558551 -> openUserCenter()
             2131558503 -> {
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLogin()) {
                     KfChatHelper.getInstance().startChat()
                     needRefresh = true
                 } else {
@@ -155,7 +155,7 @@ class MineActivity : AdActivity() {
     }
 
     private fun openUserCenter() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             startActivity<UserActivity>()
         } else {
             LoginIndexActivity.starter.start(this, false)
@@ -163,7 +163,7 @@ class MineActivity : AdActivity() {
     }
 
     private fun openVipCenter() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             startActivity<VipCenterActivity>()
         } else {
             LoginIndexActivity.starter.start(this, true)
@@ -171,7 +171,7 @@ class MineActivity : AdActivity() {
     }
 
     private fun refreshUserInfo() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             findViewById<ImageView>(R.id.iv_header).setImageResource(2131558543)
             val user = UserManager.getInstance().user
             if ("1" == user.loginType) {

@@ -165,7 +165,7 @@ class VipCenterActivity : BaseVipActivity() {
     private fun initAgreementText() {
         val spanUtils = SpanUtils()
         spanUtils.append("我已阅读并同意")
-            .addClickSpan(object : ClickableSpan() {
+            .setClickSpan(object : ClickableSpan() {
                 // Tapping the leading text toggles the selected state of buyNow, which startPay
                 // reads as the agreement being accepted.
                 override fun onClick(widget: View) {
@@ -177,7 +177,7 @@ class VipCenterActivity : BaseVipActivity() {
             })
             .append("《购买协议》")
             .setForegroundColor(ContextCompat.getColor(mContext, R.color.c_00a7eb))
-            .addClickSpan(object : ClickableSpan() {
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     PrivacyActivity.start(mContext,2)
                 }

@@ -107,7 +107,7 @@ class VipPayActivity : BasePayActivity() {
     private fun initAgreement() {
         val spannable = SpanUtils().apply {
             append("我已阅读并同意")
-            setFlag(object : ClickableSpan() {
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // Clicking the agreement text toggles buyNow.isSelected, the flag
                     // startPurchase reads to skip the privacy dialog.
@@ -119,8 +119,8 @@ class VipPayActivity : BasePayActivity() {
                 }
             })
             append("《购买协议》")
-            setFontForegroundColor(ContextCompat.getColor(mContext, R.color.text_accent_color))
-            setFlag(object : ClickableSpan() {
+            setForegroundColor(ContextCompat.getColor(mContext, R.color.text_accent_color))
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     PrivacyActivity.launch(mContext, 2)
                 }

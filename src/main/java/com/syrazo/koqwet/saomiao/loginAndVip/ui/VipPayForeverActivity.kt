@@ -91,7 +91,7 @@ class VipPayForeverActivity : BasePayActivity() {
     private fun initAgreement() {
         val spannable = SpanUtils().apply {
             append("我已阅读并同意")
-            setFlag(object : ClickableSpan() {
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // Toggles the agreement flag that startPurchase checks before paying directly.
                     buyNow.isSelected = !buyNow.isSelected
@@ -102,8 +102,8 @@ class VipPayForeverActivity : BasePayActivity() {
                 }
             })
             append("《购买协议》")
-            setFontForegroundColor(ContextCompat.getColor(mContext, R.color.text_vip_color))
-            setFlag(object : ClickableSpan() {
+            setForegroundColor(ContextCompat.getColor(mContext, R.color.text_vip_color))
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     PrivacyActivity.launch(mContext, 2)
                 }

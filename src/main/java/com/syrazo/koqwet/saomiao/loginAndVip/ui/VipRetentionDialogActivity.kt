@@ -127,7 +127,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
     private fun setupAgreementText() {
         val spanUtils = SpanUtils()
         spanUtils.append("我已阅读并同意")
-            .setClickableSpan(object : ClickableSpan() {
+            .setClickSpan(object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color = ContextCompat.getColor(mContext, R.color.black40)
                 }
@@ -140,7 +140,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
             })
             .append("《购买协议》")
             .setForegroundColor(ContextCompat.getColor(mContext, R.color.qmui_config_color_blue))
-            .setClickableSpan(object : ClickableSpan() {
+            .setClickSpan(object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color = ContextCompat.getColor(mContext, R.color.qmui_config_color_blue)
                     ds.isUnderlineText = false

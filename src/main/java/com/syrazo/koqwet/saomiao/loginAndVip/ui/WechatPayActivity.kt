@@ -83,7 +83,7 @@ class WechatPayActivity : BaseActivity() {
             }
         }
 
-        showLoading()
+        showLoadingWithMessage("")
 
         val request = "orderUrl=$orderUrl"
         println(request)

@@ -25,3 +25,16 @@ fun <T> T.singleClick(onClickListener: View.OnClickListener, interval: Long = 50
         onClickListener.onClick(this)
     }
 }
+
+/** 防抖单击：interval 毫秒内的再次点击被忽略（Checkable 除外） */
+fun <T> T.singleClick(interval: Long = 500, block: (T) -> Unit) where T : View =
+    singleClick(View.OnClickListener { block(this) }, interval)
+
+fun View.setOnSingleClickListener(onClickListener: View.OnClickListener) = singleClick(onClickListener)
+
+/** The click-time helpers for callers that name the view as an argument. */
+object SingleClickUtils {
+    fun getLastClickTime(view: View): Long = view.getLastClickTime()
+
+    fun setLastClickTime(view: View, lastClickTime: Long) = view.setLastClickTime(lastClickTime)
+}
