@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MagicIndicator's IPagerTitleView (not served by any registry here): a tab title
+ * told when it is selected, deselected, or entered or left by a page scroll.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
