@@ -3,8 +3,13 @@ package com.syrazo.koqwet.saomiao
 import android.app.Application
 import android.content.Context
 import android.os.Environment
+import com.syrazo.koqwet.saomiao.base.LoginResponseInterceptor
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.io.File
+import okhttp3.OkHttpClient
 import org.litepal.LitePal
+import rxhttp.RxHttpPlugins
+import update.UpdateAppUtils
 
 class App : Application() {
 
@@ -12,6 +17,12 @@ class App : Application() {
         super.onCreate()
         instance = this
         LitePal.initialize(this)
+        val client = OkHttpClient.Builder().addInterceptor(LoginResponseInterceptor()).build()
+        RxHttpPlugins.init(client).setDefaultDomain(getString(R.string.app_server_url))
+        UpdateAppUtils.init(this)
+        // The fire-and-forget requests (switches, update check) have no error callback: a failed
+        // one is logged instead of ending the app.
+        RxJavaPlugins.setErrorHandler { it.printStackTrace() }
     }
 
     /** The public pictures folder where saved codes go. */

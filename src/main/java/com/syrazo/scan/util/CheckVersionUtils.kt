@@ -4,9 +4,10 @@ import com.syrazo.koqwet.saomiao.App
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.entity.AppUpdateModel
 import com.syrazo.koqwet.saomiao.entity.AppUpdateResp
-import d.a.a.a.b.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import rxhttp.wrapper.param.RxHttp
 import update.UpdateAppUtils
+import update.model.UpdateConfig
 
 /**
  * 应用版本更新检查
@@ -19,13 +20,13 @@ object CheckVersionUtils {
     fun checkAppVersion(event: (Int) -> Unit = {}) {
         // The request carries a fixed versionCode of 281 rather than the installed build's code,
         // so the server compares against this number.
-        RxHttp.r("api/appIsRenew")
-            .v("appid", "YOUR_APP_ID")
-            .v("versionCode", 281)
-            .v("channel", App.getContext().getString(R.string.channel_id))
-            .c(AppUpdateResp::class.java)
-            .d(b_2.b())
-            .g {
+        RxHttp.postForm("api/appIsRenew")
+            .add("appid", "YOUR_APP_ID")
+            .add("versionCode", 281)
+            .add("channel", App.getContext().getString(R.string.channel_id))
+            .asClass(AppUpdateResp::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 handleUpdateResponse(event, it)
             }
     }
@@ -47,15 +48,15 @@ object CheckVersionUtils {
      * 显示更新对话框
      */
     private fun showUpdateDialog(updateMsg: AppUpdateModel) {
-        val config = f.b_2()
+        val config = UpdateConfig()
         // isRenew == 1 is passed to the dialog config; any other value leaves the flag false.
-        config.p(updateMsg.isRenew == 1)
-        config.o(true)
-        UpdateAppUtils.c()
-            .a(updateMsg.apkUrl)
-            .m("版本更新")
-            .k(config)
-            .l("更新版本：${updateMsg.versionName}\n${updateMsg.renewContent}")
-            .j()
+        config.force = updateMsg.isRenew == 1
+        config.alwaysShowDownLoadDialog = true
+        UpdateAppUtils.getInstance()
+            .apkUrl(updateMsg.apkUrl)
+            .updateTitle("版本更新")
+            .updateConfig(config)
+            .updateContent("更新版本：${updateMsg.versionName}\n${updateMsg.renewContent}")
+            .update()
     }
 }

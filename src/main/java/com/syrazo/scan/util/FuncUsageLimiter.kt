@@ -6,7 +6,7 @@ import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.entity.SwitchSetData
 import com.syrazo.koqwet.saomiao.entity.SwitchSetModel
 import com.syrazo.koqwet.saomiao.loginAndVip.model.ApiModel
-import d.a.a.a.b.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import rxhttp.wrapper.param.RxHttp
 
 /**
@@ -56,12 +56,12 @@ object FuncUsageLimiter {
      */
     @JvmStatic
     fun fetchSwitchConfig() {
-        RxHttp.r("api/switch/getSwitchValueByParam")
-            .v("appid", "YOUR_APP_ID")
-            .v("channel", App.getContext().getString(R.string.channel_id))
-            .c(SwitchSetModel::class.java)
-            .d(b_2.b())
-            .g { handleSwitchResponse(it) }
+        RxHttp.postForm("api/switch/getSwitchValueByParam")
+            .add("appid", "YOUR_APP_ID")
+            .add("channel", App.getContext().getString(R.string.channel_id))
+            .asClass(SwitchSetModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { handleSwitchResponse(it) }
     }
 
     /** 处理开关配置响应 */
@@ -86,12 +86,12 @@ object FuncUsageLimiter {
      */
     @JvmStatic
     fun checkUserVip() {
-        RxHttp.r("api/userIsVip")
-            .v("appid", "YOUR_APP_ID")
-            .v("userId", UserManager.getInstance().getUserId())
-            .c(ApiModel::class.java)
-            .d(b_2.b())
-            .g { handleVipResponse(it) }
+        RxHttp.postForm("api/userIsVip")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().getUserId())
+            .asClass(ApiModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { handleVipResponse(it) }
     }
 
     /** 处理VIP状态响应，必要时触发登录态刷新 */
