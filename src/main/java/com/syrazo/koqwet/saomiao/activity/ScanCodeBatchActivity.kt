@@ -200,10 +200,10 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
             // its right one starts the ad check.
             if (!UserManager.getInstance().isVip()) {
                 cameraScan.f(false)
-                TwoButtonDialog.show6(context, "非会员用户无法进行文本导出，开通会员后导出，请确定开通会员！", R.dimen.txt_size_14, "去开通", R.color.blue_26cdff, object : TwoButtonDialog.TwoButtonListener {
+                TwoButtonDialog.show6(context, content = "非会员用户无法进行文本导出，开通会员后导出，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener = object : TwoButtonDialog.TwoButtonListener {
                         override fun onLeft(dialog: TwoButtonDialog) { cameraScan.f(true) }
                         override fun onRight(dialog: TwoButtonDialog) { startAdCheck() }
-                    }, R.dimen.txt_size_16
+                    }
                 )
                 return@setOnClickListener
             }
@@ -294,11 +294,11 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
 
         if (!FuncUsageLimiter.canUseFunc("funcBatchScan")) {
             cameraScan.f(false)
-            TwoButtonDialog.show6(context, "非会员用户只能扫描10条，开通会员后继续扫描，请确定开通会员！", R.dimen.txt_size_14, "去开通", R.color.blue_26cdff,
+            TwoButtonDialog.show6(context, content = "非会员用户只能扫描10条，开通会员后继续扫描，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener =
                 object : TwoButtonDialog.TwoButtonListener {
                     override fun onLeft(dialog: TwoButtonDialog) { cameraScan.f(true) }
                     override fun onRight(dialog: TwoButtonDialog) { startAdCheck() }
-                }, R.dimen.txt_size_16
+                }
             )
         } else {
             // When the free quota allows, the ad-closed path is reused directly, so saving a

@@ -112,7 +112,7 @@ class ScanGoodsResultActivity : AdActivity() {
                     override fun onGranted() {
                         // A copy of the adapter data is passed, so later changes to the adapter
                         // list do not reach the dialog.
-                        SelectGoodsInfoDialog(mContext, localImage, mAdapter.v().toList()).show()
+                        SelectGoodsInfoDialog(mContext, localImage, mAdapter.data.toMutableList()).show()
                     }
                 }, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
             }
@@ -255,7 +255,7 @@ class ScanGoodsResultActivity : AdActivity() {
     }
 
     private fun showVipDialog() {
-        TwoButtonDialog.show(mContext,
+        TwoButtonDialog.show6(mContext,
             "会员提醒",
             "非会员暂无法生成商品信息图片，请开通会员后再试！",
             null,

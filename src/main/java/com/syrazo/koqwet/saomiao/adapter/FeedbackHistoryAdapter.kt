@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.q.i
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.entity.FeedbackHistoryModel
 
-class FeedbackHistoryAdapter : BaseCheckPositionAdapter<FeedbackHistoryModel, BaseViewHolder>(R.layout.item_feedback_history), i {
+class FeedbackHistoryAdapter : BaseCheckPositionAdapter<FeedbackHistoryModel, BaseViewHolder>(R.layout.item_feedback_history), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: FeedbackHistoryModel) {
         holder.setText(R.id.tv_feedback_issue_time, item.createTime + ":")
@@ -48,7 +48,7 @@ class FeedbackHistoryAdapter : BaseCheckPositionAdapter<FeedbackHistoryModel, Ba
             val adapter = FeedbackHistoryImgAdapter()
             recyclerView.layoutManager = GridLayoutManager(context, 3)
             recyclerView.adapter = adapter
-            adapter.g0(imageList)
+            adapter.setList(imageList)
         }
     }
 }

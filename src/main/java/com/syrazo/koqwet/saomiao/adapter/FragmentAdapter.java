@@ -9,16 +9,17 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.syrazo.koqwet.saomiao.base.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pager over a fixed list of fragments. A null list becomes empty, so getCount returns 0.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
 
-    private ArrayList<BaseFragment> fragments;
+    private List<BaseFragment> fragments;
     private ArrayList<String> titles;
 
-    public FragmentAdapter(@NonNull FragmentManager fm, ArrayList<BaseFragment> fragments) {
+    public FragmentAdapter(@NonNull FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
         if (this.fragments == null) {

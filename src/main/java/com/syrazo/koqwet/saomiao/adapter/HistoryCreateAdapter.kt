@@ -15,7 +15,7 @@ class HistoryCreateAdapter : BaseCheckPositionAdapter<HistoryModel, BaseViewHold
             // Changing the mode rebinds the current data, so every row shows or hides its checkbox
             // at once.
             field = value
-            g0(data)
+            setList(data)
         }
     
     override fun convert(holder: BaseViewHolder, item: HistoryModel) {
@@ -32,7 +32,7 @@ class HistoryCreateAdapter : BaseCheckPositionAdapter<HistoryModel, BaseViewHold
         holder.setText(R.id.tv_desc_save,item.time)
         Glide.with(context)
             .load(item.imgPath)
-            .h(R.mipmap.icon_defult_pic)
+            .placeholder(R.mipmap.icon_defult_pic)
             .into(holder.getView<QMUIRadiusImageView2>(R.id.iv_icon_save))
 
     }

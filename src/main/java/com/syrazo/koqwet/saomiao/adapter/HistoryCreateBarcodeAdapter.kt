@@ -16,7 +16,7 @@ class HistoryCreateBarcodeAdapter : BaseCheckPositionAdapter<GenerateBarcodeMode
             // Changing the mode rebinds the current data, so every row updates its checkbox and
             // format label together.
             field = value
-            g0(data)
+            setList(data)
         }
 
     override fun convert(holder: BaseViewHolder, item: GenerateBarcodeModel) {
@@ -38,7 +38,7 @@ class HistoryCreateBarcodeAdapter : BaseCheckPositionAdapter<GenerateBarcodeMode
         holder.setText(R.id.tv_desc_save,TimeUtils.formatTime(item.time))
         Glide.with(context)
             .load(item.localImg)
-            .h(R.mipmap.icon_defult_pic)
+            .placeholder(R.mipmap.icon_defult_pic)
             .into(holder.getView<QMUIRadiusImageView2>(R.id.iv_icon_save))
 
     }

@@ -32,7 +32,7 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
         // 处理消息图标的右上徽章
         TextView tvBadge = holder.getView(R.id.tv_show);
         // The boxed Integer is unboxed here, so this compares by value against the resource id.
-        if (icon == R.drawable.xiaoxi) {
+        if (icon == R.mipmap.kefu_service) {
             if (badgeCount > 0) {
                 tvBadge.setVisibility(View.VISIBLE);
                 // Counts above 99 are capped. For example, 150 shows as "99+" and 42 shows as
@@ -51,7 +51,7 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
         if (badgeCount == count) return;
         badgeCount = count;
         // 刷新消息图标的项
-        notifyItemChanged(getItemPosition(R.drawable.xiaoxi));
+        notifyItemChanged(getItemPosition(R.mipmap.kefu_service));
     }
 
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.zxing.BarcodeFormat;
-import com.king.zxing.d.a;
-import com.qmuiteam.qmui.util.e_2;
+import com.king.zxing.util.CodeUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.syrazo.koqwet.saomiao.R;
 
 import java.util.HashMap;
@@ -47,9 +47,9 @@ public class MakeBarsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // A failing entry is logged and skipped, and the remaining entries still encode.
         for (String data : list) {
             try {
-                Bitmap bitmap = a.c(data, format,
-                        e_2.b(284),
-                        e_2.b(200));
+                Bitmap bitmap = CodeUtils.createBarCode(data, format,
+                        QMUIDisplayHelper.dpToPx(284),
+                        QMUIDisplayHelper.dpToPx(200));
                 if (bitmap != null)
                     bitmapCache.put(data, bitmap);
             } catch (Exception e) {
@@ -63,9 +63,9 @@ public class MakeBarsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      */
     private void showGeneratedBitmap(String content, ImageView ivCode) {
         try {
-            Bitmap bitmap = a.c(content, format,
-                    e_2.a(getContext(), 284),
-                    e_2.a(getContext(), 200));
+            Bitmap bitmap = CodeUtils.createBarCode(content, format,
+                    QMUIDisplayHelper.dp2px(getContext(), 284),
+                    QMUIDisplayHelper.dp2px(getContext(), 200));
             // 缓存Bitmap
             if (bitmap != null)
                 bitmapCache.put(content, bitmap);

@@ -120,12 +120,12 @@ class MakeQrsAdapter1(data: MutableList<QrsModel>) : BaseCheckPositionAdapter<Qr
         if (singleUpdate) {
             val item = getItem(position)
             item.qrColor = color
-            b0(position, item)
+            setData(position, item)
         } else {
             data.forEach { item ->
                 item.qrColor = color
             }
-            g0(data)
+            setList(data)
         }
     }
 
@@ -145,12 +145,12 @@ class MakeQrsAdapter1(data: MutableList<QrsModel>) : BaseCheckPositionAdapter<Qr
             val item = getItem(position)
             item.qrLogoLocalPath = logoLocalPath
             item.qrLogoType = logoType
-            b0(position, item)
+            setData(position, item)
         } else {
             data.forEach { item ->
                 item.qrLogoLocalPath = logoLocalPath
             }
-            g0(data)
+            setList(data)
         }
     }
 }

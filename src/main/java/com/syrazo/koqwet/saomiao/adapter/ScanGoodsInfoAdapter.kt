@@ -31,7 +31,7 @@ class ScanGoodsInfoAdapter : BaseCheckPositionAdapter<GoodsInfoListModel, BaseVi
             // A custom target sets the drawable itself so the caption can follow the result:
             // "查看图片" on success, or the fallback picture with "暂无图片" on failure.
             Glide.with(context).load(item.goodsImageUrl)
-                .h(R.mipmap.no_cancel_picture)
+                .placeholder(R.mipmap.no_cancel_picture)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         imgView.setImageDrawable(resource)

@@ -31,7 +31,7 @@ public class VipConfigAdapter extends BaseCheckPositionAdapter<VipGoodsModel, Ba
             // The original price gets a yuan prefix and is struck through, so "30" becomes "¥30".
             // An empty price clears the label instead.
             holder.setText(R.id.tv_original_price, "¥" + vipGoodsModel.getProductOriginalPrice());
-            ((TextView)holder.getView(R.id.tv_original_price)).setPaintFlags(Paint.STRIKE_THRU_FLAG);
+            ((TextView)holder.getView(R.id.tv_original_price)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.setText(R.id.tv_original_price, "");
         }

@@ -23,7 +23,7 @@ class BarcodeFormatDialog(mContext: Context,private val formatListener: OnFormat
 
     override fun initViews() {
         setupFormatList()
-        val tvCancel:TextView = findViewById(R.id.tvCancel)
+        val tvCancel:TextView = findViewById(R.id.tvCancel)!!
         tvCancel.setOnClickListener(DebounceClickListener(tvCancel,dialog = this))
 
     }
@@ -43,8 +43,8 @@ class BarcodeFormatDialog(mContext: Context,private val formatListener: OnFormat
         )
 
         mAdapter = BarcodeFormatAdapter()
-        findViewById<MaxLimitRecyclerView>(R.id.rvBarcodeFormat).layoutManager=LinearLayoutManager(context)
-        findViewById<MaxLimitRecyclerView>(R.id.rvBarcodeFormat).adapter=mAdapter
+        findViewById<MaxLimitRecyclerView>(R.id.rvBarcodeFormat)!!.layoutManager=LinearLayoutManager(context)
+        findViewById<MaxLimitRecyclerView>(R.id.rvBarcodeFormat)!!.adapter=mAdapter
         // The listener fires before dismiss(), so a callback can still read the adapter item. A
         // null listener just closes the dialog.
         mAdapter.setOnItemClickListener { quickAdapter, view, position ->

@@ -33,7 +33,7 @@ class GoodsInfoDialog(
         // Leaves 200dp of vertical space for the text and buttons, e.g. 2340 px high at density 3
         // gives 1740.
         val ivImgHeight: Int = DisplayUtil.getScreenHeight(mContext) - (DisplayUtil.dp2px(mContext, 200F))
-        Glide.with(context).load(this.mLocalUrl).override(ivImgWidth, ivImgHeight).j()
+        Glide.with(context).load(this.mLocalUrl).override(ivImgWidth, ivImgHeight).fitCenter()
             .into(findViewById<ImageView>(R.id.ivGoodsImg))
         val spanUtils = SpanUtils()
         spanUtils.append("APP")
@@ -42,9 +42,9 @@ class GoodsInfoDialog(
         // Each entry starts on a new line, so with an empty list only the app name line is shown.
         this.listGoodsInfo.forEach {
             spanUtils.appendLine()
-            spanUtils.append(it.getGoodsTitle())
+            spanUtils.append(it.goodsTitle)
             spanUtils.append("：")
-            spanUtils.append(it.getGoodsContent())
+            spanUtils.append(it.goodsContent)
         }
         findViewById<TextView>(R.id.tvGoodsInfo).text = spanUtils.create()
 

@@ -22,7 +22,7 @@ class PreviewDialog(private val mContext: Context, private val mLocalUrl: String
         // px at density 3 gives 972x1890.
         val ivImgPreviewWight = (DisplayUtil.getScreenWidth(mContext) * 0.9).toInt()
         val ivImgPreviewHeight = DisplayUtil.getScreenHeight(mContext) - DisplayUtil.dp2px(mContext, 150f)
-        Glide.with(context).load(mLocalUrl).override(ivImgPreviewWight, ivImgPreviewHeight).j().into(findViewById<ImageView>(R.id.ivGoodsImgPreview))
+        Glide.with(context).load(mLocalUrl).override(ivImgPreviewWight, ivImgPreviewHeight).fitCenter().into(findViewById<ImageView>(R.id.ivGoodsImgPreview))
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(CloseClickListener(findViewById<ImageView>(R.id.ivClose), 500, this))
     }
 

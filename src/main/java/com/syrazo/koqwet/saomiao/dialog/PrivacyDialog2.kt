@@ -74,7 +74,7 @@ class PrivacyDialog2(
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // Opens the agreement page, selected by type 2.
-                    PrivacyActivity.launcher.start(context, 2)
+                    PrivacyActivity.start(context, 2)
                 }
 
                 // Overrides the default link look: the resource colour is kept and no underline is

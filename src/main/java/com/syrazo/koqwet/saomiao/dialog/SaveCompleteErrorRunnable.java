@@ -14,6 +14,6 @@ public final class SaveCompleteErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GoodsInfoSaveDialog1$saveCompleteLayout$1.showSaveErrorToast(this.callback, this.error);
+        SaveCompleteLayoutCallback.Companion.showSaveErrorToast(this.callback, this.error);
     }
 }

@@ -28,7 +28,7 @@ internal class SaveCompleteLayoutCallback(private val bitmapDialog: BitmapDialog
                     .layout(0,0,bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).getMeasuredWidth(),bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).getMeasuredHeight())
 
                 // 创建Bitmap
-                val bitmap = BitmapDialog.createBitmapFor(bitmapDialog,bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo)
+                val bitmap = bitmapDialog.createArgbBitmap(bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo)
                     .measuredWidth, bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).measuredHeight)
 
                 val canvas = Canvas(bitmap)

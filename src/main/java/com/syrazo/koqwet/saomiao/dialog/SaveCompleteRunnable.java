@@ -12,6 +12,6 @@ public final class SaveCompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GoodsInfoSaveDialog1$saveCompleteLayout$1.showExpandFailedToast(this.callback);
+        SaveCompleteLayoutCallback.Companion.showExpandFailedToast(this.callback);
     }
 }

@@ -30,11 +30,11 @@ class ScanTypeListPopup(context: Context, private val listData: List<CommonModel
         adapter = ScanTypeListAdapter()
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        adapter?.m0 { baseAdapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
+        adapter?.setOnItemClickListener { baseAdapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
             onItemClick(baseAdapter, view, i)
 
         }
-        adapter?.g0(listData)
+        adapter?.setList(listData)
     }
 
     private fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -66,7 +66,7 @@ class ScanTypeListPopup(context: Context, private val listData: List<CommonModel
     }
 
     interface OnItemClickListener {
-        fun onItemClick(popup: ScanTypeListPopup?, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int)
+        fun onItemClick(popup: ScanTypeListPopup?, adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
     }
 
     override fun getLayoutId(): Int {

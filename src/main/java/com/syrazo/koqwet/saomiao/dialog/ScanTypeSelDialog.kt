@@ -20,19 +20,19 @@ class ScanTypeSelDialog(mContext: Context,private val listener: OnScanTypeListen
         window?.setDimAmount(0.7f);
         window?.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
         window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        findViewById<TextView>(R.id.tvScanSingle).setOnClickListener {
+        findViewById<TextView>(R.id.tvScanSingle)!!.setOnClickListener {
             // Single scan dismisses first and then notifies the listener, while batch and close
             // notify first; a listener that depends on the dialog's state should keep this order
             // in mind.
             dismiss()
             listener?.onSingleScan()
         }
-        findViewById<TextView>(R.id.tvScanBatch).setOnClickListener {
+        findViewById<TextView>(R.id.tvScanBatch)!!.setOnClickListener {
             listener?.onBatchScan()
             dismiss()
         }
 
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+        findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener {
             listener?.onClose()
             dismiss()
         }

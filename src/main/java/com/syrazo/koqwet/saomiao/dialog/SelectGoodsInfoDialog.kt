@@ -30,10 +30,10 @@ class SelectGoodsInfoDialog(private val mContext: Context,
 
     private fun initAdapter() {
         mAdapter = GoodsInfoTypeAdapter()
-        findViewById<RecyclerView>(R.id.rvGoodsInfo).layoutManager = GridLayoutManager(context, 4)
-        findViewById<RecyclerView>(R.id.rvGoodsInfo).addItemDecoration(GridSpaceItemDecoration(4, 6, 6))
-        findViewById<RecyclerView>(R.id.rvGoodsInfo).adapter = mAdapter
-        mAdapter.m0 { _, _, position ->
+        findViewById<RecyclerView>(R.id.rvGoodsInfo)!!.layoutManager = GridLayoutManager(context, 4)
+        findViewById<RecyclerView>(R.id.rvGoodsInfo)!!.addItemDecoration(GridSpaceItemDecoration(4, 6, 6))
+        findViewById<RecyclerView>(R.id.rvGoodsInfo)!!.adapter = mAdapter
+        mAdapter.setOnItemClickListener { _, _, position ->
             onGoodsItemClick(position)
         }
         // only the last image entry found is taken out of the list
@@ -41,7 +41,7 @@ class SelectGoodsInfoDialog(private val mContext: Context,
         // Scans the whole list, so if several entries report isImage() as 1, only the last one's
         // index survives and only that one is removed.
         listGoodsInfo.forEachIndexed { index, model ->
-            if (model.isImage() == 1) {
+            if (model.isImage == 1) {
                 removeIndex = index
             }
         }
@@ -50,33 +50,33 @@ class SelectGoodsInfoDialog(private val mContext: Context,
             // only for this dialog.
             listGoodsInfo.removeAt(removeIndex)
         }
-        mAdapter.g0(listGoodsInfo)
+        mAdapter.setList(listGoodsInfo)
     }
 
     private fun onGoodsItemClick(i: Int) {
         val goodsInfo = mAdapter.getItem(i)
         var selectCount = 0
-        mAdapter.v().forEach {
-            if (it.isSelect()) {
+        mAdapter.data.forEach {
+            if (it.isSelect) {
                 selectCount++
             }
         }
         // Deselecting is always allowed; selecting is refused once five entries are already
         // selected, so at most five can be chosen.
-        if (selectCount >= 5 && !goodsInfo.isSelect()) {
+        if (selectCount >= 5 && !goodsInfo.isSelect) {
             Toast.makeText(context, "最多选择5个信息保存", Toast.LENGTH_SHORT).show()
             return
         }
         // The model is flipped in place before it is handed back to the adapter at the same
         // position to redraw that cell.
-        goodsInfo.setSelect(!goodsInfo.isSelect())
-        mAdapter.b0(i, goodsInfo)
+        goodsInfo.isSelect = !goodsInfo.isSelect
+        mAdapter.setData(i, goodsInfo)
     }
 
     override fun initViews() {
         initAdapter()
-        findViewById<TextView>(R.id.tvCommit).setOnClickListener(CommitClickListener(findViewById<TextView>(R.id.tvCommit), 500, this))
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener(CloseClickListener(findViewById<ImageView>(R.id.ivClose), 500, this))
+        findViewById<TextView>(R.id.tvCommit)!!.setOnClickListener(CommitClickListener(findViewById<TextView>(R.id.tvCommit)!!, 500, this))
+        findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener(CloseClickListener(findViewById<ImageView>(R.id.ivClose)!!, 500, this))
     }
 
     private class CommitClickListener(private val view: View, private val intervalMillis: Long, private val dialog: SelectGoodsInfoDialog) : View.OnClickListener {
@@ -91,7 +91,7 @@ class SelectGoodsInfoDialog(private val mContext: Context,
                 // Reads selection from listGoodsInfo, which is the same list object handed to the
                 // adapter, so flags set in onGoodsItemClick are seen here.
                 dialog.listGoodsInfo.forEach {
-                    if (it.isSelect()) {
+                    if (it.isSelect) {
                         selectList.add(it)
                     }
                 }

@@ -30,11 +30,10 @@ class TwoButtonDialog(
 ) : Dialog(context, 2131820801) {
 
     interface TwoButtonListener {
-        fun onLeft(dialog: TwoButtonDialog)
         /**
-         * onRight has an empty default, so callers that only care about the left button can skip
-         * it.
+         * Both have empty defaults, so callers that only care about one button can skip the other.
          */
+        fun onLeft(dialog: TwoButtonDialog) {}
         fun onRight(dialog: TwoButtonDialog) {}
     }
 
@@ -100,30 +99,30 @@ class TwoButtonDialog(
         /**
          * Only context, content and listener lack defaults. rightSize comes after listener, so
          * overriding it positionally requires passing listener first, or else using named
-         * arguments.
+         * arguments. A null text or a 0 colour/background keeps the default.
          */
         fun show6(
             context: Context,
-            title: String = "提示",
+            title: String? = null,
             content: String,
-            leftText: String = "取消",
-            @ColorRes leftColor: Int = 2131034146,
-            leftSize: Int = 2131165537,
-            rightText: String = "确认",
-            @ColorRes rightColor: Int = 2131034146,
+            leftText: String? = null,
+            @ColorRes leftColor: Int = 0,
+            leftSize: Int = 0,
+            rightText: String? = null,
+            @ColorRes rightTextColor: Int = 0,
             listener: TwoButtonListener?,
-            rightSize: Int = 2131165538
+            rightSize: Int = 0
         ) {
             TwoButtonDialog(
                 context = context,
-                title = title,
+                title = title ?: "提示",
                 content = content,
-                leftText = leftText,
-                leftColor = leftColor,
-                leftSize = leftSize,
-                rightText = rightText,
-                rightColor = rightColor,
-                rightSize = rightSize,
+                leftText = leftText ?: "取消",
+                leftColor = if (leftColor != 0) leftColor else 2131034146,
+                leftSize = if (leftSize != 0) leftSize else 2131165537,
+                rightText = rightText ?: "确认",
+                rightColor = if (rightTextColor != 0) rightTextColor else 2131034146,
+                rightSize = if (rightSize != 0) rightSize else 2131165538,
                 listener = listener
             ).show()
         }

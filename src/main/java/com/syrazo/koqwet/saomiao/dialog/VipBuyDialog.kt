@@ -18,9 +18,9 @@ class VipBuyDialog(
     private val listener: VipBuyListener?
 ) : Dialog(context, 2131820801) {
     /**
-     * onClose has an empty default, so implementers only have to provide onBuy.
+     * Both have empty defaults, so implementers provide only the actions they handle.
      */
-    interface VipBuyListener {fun onBuy();fun onClose() {}}
+    interface VipBuyListener {fun onBuy() {};fun onClose() {}}
     companion object {fun show4(context: Context, listener: VipBuyListener?) {VipBuyDialog(context, listener).show()}}
 
     override fun onCreate(savedInstanceState: Bundle?) {

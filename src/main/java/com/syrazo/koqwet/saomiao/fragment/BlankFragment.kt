@@ -64,8 +64,8 @@ class BlankFragment : AdFragment() {
     internal fun confirmDeleteSelected() {
         // 二次确认后批量删除数据库和文件并刷新 UI
         TwoButtonDialog.show6(
-            mContext, "",
-            "", 2131034392, object : TwoButtonDialog.TwoButtonListener {
+            mContext, content = "",
+            rightText = "", rightTextColor = 2131034392, listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
                     if (historyAdapter.v().isEmpty()) {
                         Toast.makeText(requireActivity(), "", Toast.LENGTH_SHORT).show()
@@ -86,8 +86,8 @@ class BlankFragment : AdFragment() {
     private fun confirmDeleteItem(position: Int) {
         // 二次确认后删除单项并移除文件
         TwoButtonDialog.show6(
-            mContext, "",
-            "", 2131034392, object : TwoButtonDialog.TwoButtonListener {
+            mContext, content = "",
+            rightText = "", rightTextColor = 2131034392, listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
                     val model = historyAdapter.getItem(position) as HistoryModel
                     LitePal.delete(HistoryModel::class.java, model.id)
