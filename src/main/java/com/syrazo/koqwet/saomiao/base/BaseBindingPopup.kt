@@ -30,9 +30,7 @@ abstract class BaseBindingPopup<B : ViewDataBinding>(val context: Context) : Pop
         isOutsideTouchable = true
         setup()
         onInitView(context)
-        if (getCloseViewId() != View.NO_ID) {
-            binding.root.findViewById<View>(getCloseViewId())?.setOnClickListener { dismiss() }
-        }
+        binding.root.findViewById<View>(getCloseViewId())?.setOnClickListener { dismiss() }
     }
 
     abstract fun getLayoutId(): Int
