@@ -21,7 +21,12 @@
  *   api/baZi/saveUserContact                keeps a feedback entry
  *   api/baZi/getUserContactOnPage           a user's feedback, newest first, by page and limit
  *   api/queryVipPriceByKey, api/vip/queryVipCardConfig, api/vip/queryActivityConfig   VIP offers
- *   api/getPolicyInfo                       201: no online policy page (the app shows its own)
+ *   api/getPolicyInfo                       {code:200, obj:{pageUrl}}: the policy page under m/
+ *   m/<page>                                GET: the online policy page (HTML)
+ *   api/sendSmsCode, api/checkSmsCode       a sign-in code for a phone number (no SMS goes out:
+ *                                           smsCode(phone) tells it), and its check (used once)
+ *   api/vip/createOrder, api/vip/queryOrder an order for a plan {orderNo, orderUrl, status}; never paid
+ *   pay/<orderNo>                           GET: the order's H5 pay page, which hands over to WeChat
  *   barcode/generate                        {status, msg, result:{barcode: base64 PNG, ...}}
  *   barcode2/query                          {status, msg, result: product or ""}
  *   oss/<key>                               POST (raw body, or multipart with a file part and an
@@ -94,6 +99,9 @@ public final class StandInServer {
     private static String latestContent;
     private static String latestApkUrl;
     private static boolean latestForce;
+    private static final Map<String, String> smsCodes = new HashMap<>();
+    private static final Map<String, Map<String, Object>> orders = new HashMap<>();
+    private static int nextOrder;
 
     static {
         reset();
@@ -141,6 +149,9 @@ public final class StandInServer {
         files.clear();
         nextUserId = 10001;
         nextFeedbackId = 1;
+        smsCodes.clear();
+        orders.clear();
+        nextOrder = 1;
         needVip = false;
         setLatestVersion(281, "2.8.1", "", "", false);
     }
@@ -178,6 +189,10 @@ public final class StandInServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("m/") || path.startsWith("pay/")) {
+                page(ex, path);
+                return;
+            }
             if (path.equals("oss") || path.startsWith("oss/")) {
                 oss(ex, path.substring(Math.min(path.length(), 4)), body);
                 return;
@@ -224,16 +239,26 @@ public final class StandInServer {
                 return listFeedback(p);
             case "api/queryVipPriceByKey":
                 return map("code", 200, "msg", "ok", "obj", Arrays.asList(
-                        plan("1", "月度会员", "12.00", "18.00", 0),
-                        plan("2", "年度会员", "38.00", "98.00", 0),
-                        plan("3", "永久会员", "68.00", "198.00", 1)));
+                        plan("1", "月度会员", "12.00", "18.00", 0, null),
+                        plan("3", "年度会员", "38.00", "98.00", 0, "28.00"),
+                        plan("0", "永久会员", "68.00", "198.00", 1, "58.00")));
             case "api/vip/queryVipCardConfig":
                 return map("code", 200, "msg", "ok", "obj", map("imageUrl", ""));
             case "api/vip/queryActivityConfig":
                 return map("code", 200, "msg", "ok", "obj", map("isNeedSaveStartTime", false),
                         "couponList", Collections.emptyList());
             case "api/getPolicyInfo":
-                return reply(201, "暂无在线隐私政策");
+                return map("code", 200, "msg", "ok", "obj", map("pageUrl", "privacy_policy.html"));
+            case "api/sendSmsCode":
+                return sendSmsCode(p);
+            case "api/checkSmsCode":
+                return checkSmsCode(p);
+            case "api/vip/createOrder":
+                return createOrder(p);
+            case "api/vip/queryOrder": {
+                Map<String, Object> order = orders.get(p.getOrDefault("orderNo", ""));
+                return order == null ? reply(201, "订单不存在") : map("code", 200, "msg", "ok", "obj", order);
+            }
             case "barcode/generate":
                 return generateBarcode(p);
             case "barcode2/query":
@@ -282,9 +307,60 @@ public final class StandInServer {
         return map("code", 200, "msg", msg, "data", data, "objKey", md5(data));
     }
 
-    private static Map<String, Object> plan(String key, String name, String price, String originalPrice, int select) {
-        return map("productKey", key, "productName", name, "productPrice", price,
-                "productOriginalPrice", originalPrice, "accName", name, "paperWork", "", "remark", "", "isSelect", select);
+    /** zPrice: the retention offer's price for the plan (none: no offer). */
+    private static Map<String, Object> plan(String key, String name, String price, String originalPrice, int select,
+                                            String zPrice) {
+        return map("productKey", key, "productName", name, "productPrice", price, "productOriginalPrice", originalPrice,
+                "subPrice", Double.parseDouble(originalPrice) - Double.parseDouble(price), "accName", name,
+                "paperWork", "", "remark", "", "isSelect", select,
+                "zPrice", zPrice, "zPaperWork", zPrice == null ? null : "限时再减10元");
+    }
+
+    // ---- sign-in codes and orders --------------------------------------------------------------
+
+    /** The last code sent to the phone number (no SMS goes out here), or null. */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    private static Object sendSmsCode(Map<String, String> p) {
+        String phone = p.getOrDefault("phone", "");
+        if (!phone.matches("1\\d{10}")) return reply(201, "手机号不正确");
+        smsCodes.put(phone, String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1_000_000)));
+        return reply(200, "验证码已发送");
+    }
+
+    private static Object checkSmsCode(Map<String, String> p) {
+        String code = smsCodes.get(p.getOrDefault("phone", ""));
+        if (code == null || !code.equals(p.get("code"))) return reply(201, "验证码错误");
+        smsCodes.remove(p.get("phone"));
+        return reply(200, "ok");
+    }
+
+    private static Object createOrder(Map<String, String> p) {
+        if (findUser(p.getOrDefault("userId", "")) == null) return reply(201, "请先登录");
+        String key = p.getOrDefault("productKey", "");
+        if (!Arrays.asList("0", "1", "3").contains(key)) return reply(201, "套餐不存在");
+        String orderNo = "SI" + (nextOrder++);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pay/" + orderNo;
+        Map<String, Object> order = map("orderNo", orderNo, "orderUrl", url, "status", 0,
+                "productKey", key, "payType", p.getOrDefault("payType", ""));
+        orders.put(orderNo, order);
+        return map("code", 200, "msg", "ok", "obj", order);
+    }
+
+    /** The HTML pages: a policy page under m/, an order's pay page under pay/. */
+    private static void page(HttpExchange ex, String path) throws IOException {
+        String html;
+        if (path.startsWith("m/")) {
+            html = "<h3>隐私政策</h3><p>本页为在线隐私政策（" + path.substring(2) + "）。</p>";
+        } else {
+            html = "<h3>确认订单 " + path.substring(4) + "</h3><p><a href=\"weixin://wap/pay?prepayid="
+                    + path.substring(4) + "\">打开微信支付</a></p>";
+        }
+        byte[] body = ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body>" + html + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        send(ex, 200, "text/html; charset=utf-8", body);
     }
 
     // ---- feedback ---------------------------------------------------------------------------

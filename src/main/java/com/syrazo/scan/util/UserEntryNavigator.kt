@@ -23,7 +23,7 @@ object UserEntryNavigator {
             MineActivity.setNeedRefresh(true)
         } else {
             // 未登录，跳转到登录页
-            LoginIndexActivity.starter.start(context, false)
+            LoginIndexActivity.start(context, false)
         }
     }
 }

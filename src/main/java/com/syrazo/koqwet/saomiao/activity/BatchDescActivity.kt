@@ -49,21 +49,21 @@ class BatchDescActivity : BasePayActivity() {
                 topBar.setTitle("批量扫描")
                 title = getString(R.string.text_batch_scan_title)
                 info = getString(R.string.text_batch_scan_desc)
-                list = BarcodeUtils.getEvaluateBatchScan()
+                list = BarcodeUtils.getScanEvaluations()
                 banner = R.mipmap.ico_pay_banner_batch
             }
             1002 -> {
                 topBar.setTitle("批量二维码制作")
                 title = getString(R.string.text_batch_qr_title)
                 info = getString(R.string.text_batch_qr_desc)
-                list = BarcodeUtils.getEvaluateBatchQR()
+                list = BarcodeUtils.getQrEvaluations()
                 banner = R.mipmap.ico_pay_banner_qr
             }
             else -> {
                 topBar.setTitle("批量条形码制作")
                 title = getString(R.string.text_batch_bar_title)
                 info = getString(R.string.text_batch_bar_desc)
-                list = BarcodeUtils.getEvaluateBatchBar()
+                list = BarcodeUtils.getBarcodeCreateEvaluations()
                 banner = R.mipmap.ico_pay_banner_create
             }
         }
@@ -124,7 +124,7 @@ class BatchDescActivity : BasePayActivity() {
         spanUtils.setForegroundColor(ContextCompat.getColor(mContext, R.color.color_theme))
         spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.launcher.start(mContext, 2)
+                PrivacyActivity.start(mContext, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -144,7 +144,7 @@ class BatchDescActivity : BasePayActivity() {
         adapterEvaluate = BatchDescEvaluateAdapter()
         rvEvaluate.layoutManager = LinearLayoutManager(this)
         rvEvaluate.adapter = adapterEvaluate
-        adapterEvaluate.g0(list)
+        adapterEvaluate.setList(list)
     }
 
     fun vipBtnClick(view: View) {
@@ -184,18 +184,18 @@ class BatchDescActivity : BasePayActivity() {
         // Rapid repeat taps are dropped so that two payment flows cannot start.
         if (ClickUtils.isFastClick()) return
         if (!UserManager.getInstance().isLogin) {
-            LoginIndexActivity.starter.start(mContext, false)
+            LoginIndexActivity.start(mContext, false)
             return
         }
         if (UserManager.getInstance().isVip) {
-            showSuccessMessage("您已经是会员了")
+            showNormalTip("您已经是会员了")
             return
         }
 
         // The wechat option is pre-selected in initContentView, so this only triggers if both
         // selections are cleared.
         if (!ivAlipay.isSelected && !ivWechat.isSelected) {
-            showSuccessMessage("请选择支付方式")
+            showNormalTip("请选择支付方式")
             return
         }
 
@@ -235,7 +235,7 @@ class BatchDescActivity : BasePayActivity() {
                 // The same usage key is recorded for all three batch types.
                 FuncUsageLimiter.recordFuncUse("funcBatchQrCode")
             } else {
-                LoginIndexActivity.starter.start(mContext, false)
+                LoginIndexActivity.start(mContext, false)
             }
         }
     }

@@ -71,7 +71,7 @@ class FeedbackCenterActivity : BaseActivity() {
                 context.startActivity<FeedbackCenterActivity>()
             } else {
                 // 启动登录页
-                LoginIndexActivity.starter(context, false)
+                LoginIndexActivity.start(context, false)
             }
 
         }

@@ -6,12 +6,11 @@ import com.syrazo.koqwet.saomiao.advert.AdSdkHelper
 import com.syrazo.koqwet.saomiao.base.BaseActivity
 import com.syrazo.koqwet.saomiao.loginAndVip.model.ChannelIdConfig
 import com.syrazo.koqwet.saomiao.loginAndVip.model.PolicyInfoModel
-import com.rxjava.rxlife.f
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
-import org.litepal.R as LitepalR
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d
+import rxhttp.wrapper.parse.SimpleParser
 
 class PrivacyActivity : BaseActivity() {
     
@@ -26,12 +25,12 @@ class PrivacyActivity : BaseActivity() {
             .add("umengid", "com.syrazo.koqwet.saomiao")
             .add("channelId", ChannelIdConfig.getValue())
             .asParser(PolicyParser())
-            .j(f.c(this))
-            .b({ obj: PolicyInfoModel ->
+            .to(RxLife.toMain(this))
+            .subscribe({ obj: PolicyInfoModel ->
                 dismissLoadingDialog()
                 println("onNext: $obj")
                 if (obj.getCode() == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/" + obj.getObj().pageUrl)
+                    webView.loadUrl(getString(R.string.policy_page_url) + obj.getObj().pageUrl)
                 } else {
                     loadFailed = true
                     webView.loadUrl("file:///android_asset/privacy_policy.html")
@@ -46,7 +45,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.j().setOnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener {
 
             finish()
         }
@@ -67,15 +66,15 @@ class PrivacyActivity : BaseActivity() {
         
         when (pageType) {
             0 -> {
-                topBar.o("隐私政策")
+                topBar.setTitle("隐私政策")
                 requestPolicy()
             }
             2 -> {
-                topBar.o("购买协议")
+                topBar.setTitle("购买协议")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
             else -> {
-                topBar.o("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -83,7 +82,7 @@ class PrivacyActivity : BaseActivity() {
 
     private fun injectPageContent() {
         webView.evaluateJavascript("setCompany('${getString(2131755090)}')") { onCompanyResult(it) }
-        webView.evaluateJavascript("textModify('${getString(LitepalR.string.app_name)}')") { onAppNameResult(it) }
+        webView.evaluateJavascript("textModify('${getString(R.string.app_name)}')") { onAppNameResult(it) }
         webView.evaluateJavascript("setVipContent('批量生成条形码+二维码、快速保存图片、丰富个性化设置、无广告打扰')") { onVipResult(it) }
         
         if (AdSdkHelper.opNoticeState()) {
@@ -95,7 +94,7 @@ class PrivacyActivity : BaseActivity() {
         }
     }
     
-    class PolicyParser : d<PolicyInfoModel>()
+    class PolicyParser : SimpleParser<PolicyInfoModel>()
     
     companion object {
         

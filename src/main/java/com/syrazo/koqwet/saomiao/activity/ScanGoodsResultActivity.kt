@@ -291,7 +291,7 @@ class ScanGoodsResultActivity : AdActivity() {
                     ScanGoodsResultActivity::class.java,
                     arrayOf("key_bar_code" to barCode, "key_local_image" to localImg))
             } else {
-                LoginIndexActivity.starter.start(context, false)
+                LoginIndexActivity.start(context, false)
             }
         }
     }

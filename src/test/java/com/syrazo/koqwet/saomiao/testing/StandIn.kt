@@ -24,6 +24,8 @@ object StandIn {
     }
 
     fun reset() { call("reset") }
+    fun stop() { call("stop") }
+    fun smsCode(phone: String): String? = call("smsCode", phone) as String?
     fun setVip(userIdOrName: String, vip: Boolean) { call("setVip", userIdOrName, vip) }
     fun setNeedVip(needVip: Boolean) { call("setNeedVip", needVip) }
     fun setLatestVersion(versionCode: Int, versionName: String, renewContent: String, apkUrl: String, force: Boolean) {

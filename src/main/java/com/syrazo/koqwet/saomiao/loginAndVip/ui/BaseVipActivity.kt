@@ -60,13 +60,13 @@ abstract class BaseVipActivity : BasePayActivity() {
     }
 
     private fun requestActivityConfig() {
-        RxHttp.r("api/vip/queryActivityConfig").
-            v("key", appId2).
-            v("userId", UserManager.getInstance().getUserId()).
-            v("isNewOld",1).
-            c(VipActivityModel::class.java).
-            j(RxLife.c(this@BaseVipActivity)).
-            b({ apiModel ->
+        RxHttp.postForm("api/vip/queryActivityConfig").
+            add("key", appId2).
+            add("userId", UserManager.getInstance().getUserId()).
+            add("isNewOld",1).
+            asClass(VipActivityModel::class.java).
+            to(RxLife.toMain(this@BaseVipActivity)).
+            subscribe({ apiModel ->
                 run {
                     // Only code 200 is applied. Other codes leave the current data untouched and
                     // call neither loadVipData nor onLoadFailed.

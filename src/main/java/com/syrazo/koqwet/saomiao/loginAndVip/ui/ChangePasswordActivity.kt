@@ -61,14 +61,14 @@ class ChangePasswordActivity : BaseActivity() {
         // The new password is encrypted once, so the value stored on the user after success is the
         // same one sent as newPsw.
         val encryptedPassword = CryptoUtils.encrypt(newPassword)
-        RxHttp.r("api/updatePswOnNew")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", UserManager.getInstance().getUser().username)
-            .v("oldPsw", CryptoUtils.encrypt(oldPassword))
-            .v("newPsw", encryptedPassword)
-            .c(ApiModel::class.java)
-            .j(RxLife.c(this@ChangePasswordActivity))
-            .b({ apiModel ->
+        RxHttp.postForm("api/updatePswOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", UserManager.getInstance().getUser().username)
+            .add("oldPsw", CryptoUtils.encrypt(oldPassword))
+            .add("newPsw", encryptedPassword)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this@ChangePasswordActivity))
+            .subscribe({ apiModel ->
                 dismissLoadingDialog()
                 // On code 200 the response obj must be present, because the !! below throws if it
                 // is null.
@@ -149,14 +149,14 @@ class ChangePasswordActivity : BaseActivity() {
 
     override fun init() {
         (findViewCached(R.id.topBar) as QMUITopBarLayout)
-            .k(2131558536, 2131231834)
+            .addLeftImageButton(2131558536, 2131231834)
             .setOnClickListener { view ->
                 finishOnBack(
                     this@ChangePasswordActivity,
                     view
                 )
             }
-        (findViewCached(R.id.topBar) as QMUITopBarLayout).e(0)
+        (findViewCached(R.id.topBar) as QMUITopBarLayout).updateBottomSeparatorColor(0)
     }
 
     override fun getLayoutId(): Int {

@@ -36,7 +36,7 @@ import com.syrazo.koqwet.saomiao.loginAndVip.model.MobileLoginCheckModel
 import com.syrazo.koqwet.saomiao.loginAndVip.model.MobileLoginModel
 import com.syrazo.koqwet.saomiao.loginAndVip.wechatpay.WechatLoginModel
 import com.syrazo.koqwet.saomiao.loginAndVip.wechatpay.WechatUserInfo
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.sdk.Unicorn.base.module.manager.SDKManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -60,18 +60,18 @@ class LoginIndexActivity : BaseActivity() {
     private lateinit var mOtherLogin: ActivityResultLauncher<Intent>
 
     private fun loginWithAccount(username: String, password: String, loginType: String) {
-        val encryptedPassword = CryptoUtils.encryptPassword(password)
+        val encryptedPassword = CryptoUtils.encrypt(password)
 
-        RxHttp.r("api/doLoginOnNew").apply {
-            v("appid", "YOUR_APP_ID")
-            v("username", username)
-            v("pwd", encryptedPassword)
-            v("loginType", loginType)
-            v("appname", getString(R.string.app_name))
-            v("packageName", App.getContext().packageName)
-        }.c(ApiModel::class.java)
-            .j(f_2.c(this))
-            .b(
+        RxHttp.postForm("api/doLoginOnNew").apply {
+            add("appid", "YOUR_APP_ID")
+            add("username", username)
+            add("pwd", encryptedPassword)
+            add("loginType", loginType)
+            add("appname", getString(R.string.app_name))
+            add("packageName", App.getContext().packageName)
+        }.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { model -> onLoginResult(encryptedPassword, model) },
                 { error -> onLoginError(error) },
             )
@@ -163,19 +163,19 @@ class LoginIndexActivity : BaseActivity() {
         password: String,
         loginType: String
     ) {
-        val encryptedPassword = CryptoUtils.encryptPassword(password)
+        val encryptedPassword = CryptoUtils.encrypt(password)
 
-        RxHttp.r("api/doRegisterOnNew").apply {
-            v("appid", "YOUR_APP_ID")
-            v("username", username)
-            v("pwd", encryptedPassword)
-            v("loginType", loginType)
-            v("nickName", nickName)
-            v("appname", getString(R.string.app_name))
-            v("packageName", App.getContext().packageName)
-        }.c(ApiModel::class.java)
-            .j(f_2.c(this))
-            .b(
+        RxHttp.postForm("api/doRegisterOnNew").apply {
+            add("appid", "YOUR_APP_ID")
+            add("username", username)
+            add("pwd", encryptedPassword)
+            add("loginType", loginType)
+            add("nickName", nickName)
+            add("appname", getString(R.string.app_name))
+            add("packageName", App.getContext().packageName)
+        }.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { model ->
                     onRegisterResult(encryptedPassword, username, password, loginType, model)
                 },
@@ -260,10 +260,10 @@ class LoginIndexActivity : BaseActivity() {
             "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code
         )
 
-        RxHttp.m(url)
-            .c(WechatLoginModel::class.java)
-            .j(f_2.c(this))
-            .b(
+        RxHttp.get(url)
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { response -> onWechatTokenResult(response) },
                 { error -> onWechatTokenError(error) },
             )
@@ -286,10 +286,10 @@ class LoginIndexActivity : BaseActivity() {
             accessToken, openid
         )
 
-        RxHttp.m(url)
-            .c(WechatUserInfo::class.java)
-            .j(f_2.c(this))
-            .b(
+        RxHttp.get(url)
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { response -> onWechatUserInfo(response) },
                 { error -> onWechatUserInfoError(error) },
             )
@@ -320,13 +320,13 @@ class LoginIndexActivity : BaseActivity() {
         params["timestamp"] = System.currentTimeMillis().toString() // 当前时间毫秒数
         params["nonce"] = UUID.randomUUID().toString().replace("-", "")
 
-        val postRequest = RxHttp.r("https://ye.dun.163.com/v1/oneclick/check")
-                .w(params)
-                .v("signature", CryptoUtils.sign("YOUR_SECRET_KEY", params))
+        val postRequest = RxHttp.postForm("https://ye.dun.163.com/v1/oneclick/check")
+                .addAll(params)
+                .add("signature", CryptoUtils.sign("YOUR_SECRET_KEY", params))
 
-        postRequest.c(MobileLoginCheckModel::class.java)
-            .j(f_2.c(this))
-            .b(
+        postRequest.asClass(MobileLoginCheckModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { model -> onOneClickCheckResult(model) },
                 { error -> onOneClickCheckError(error) },
             )
@@ -363,8 +363,8 @@ class LoginIndexActivity : BaseActivity() {
         val service = AccountAuthManager.getService(this, authParams)
         val task = service.silentSignIn()
 
-        task.c { account -> onHuaweiSilentSignIn(account) }
-        task.b { error -> onHuaweiSignInFailure(service, error) }
+        task.addOnSuccessListener { account -> onHuaweiSilentSignIn(account) }
+        task.addOnFailureListener { error -> onHuaweiSignInFailure(service, error) }
     }
 
     private fun onHuaweiSilentSignIn(account: AuthAccount) {
@@ -400,11 +400,11 @@ class LoginIndexActivity : BaseActivity() {
     private fun onHuaweiAuthResult(result: ActivityResult) {
         val data = result.data ?: return
         val authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data)
-        if (authAccountTask.g()) {
-            val account = authAccountTask.e() as AuthAccount
+        if (authAccountTask.isSuccessful) {
+            val account = authAccountTask.result as AuthAccount
             loginWithHuaweiAccount(account)
         } else {
-            val error = authAccountTask.d()
+            val error = authAccountTask.exception
             val code = (error as ApiException).statusCode
             showDelayedErrorTip(topBar, "华为账号登录失败\n" + AppConfig.getHuaweiErrorMessage(code))
         }
@@ -424,15 +424,15 @@ class LoginIndexActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.k(R.mipmap.icon_return_black_24_24, R.id.qmui_topbar_item_left_back)
+        topBar.addLeftImageButton(R.mipmap.icon_return_black_24_24, R.id.qmui_topbar_item_left_back)
             .setOnClickListener { view -> onBackClicked(view) }
-        topBar.e(0)
+        topBar.updateBottomSeparatorColor(0)
 
         buyFlag = intent.getBooleanExtra("isBuy", false)
 
         val huaweiLogin = findViewById<HuaweiIdAuthButton>(R.id.login_huawei)
         huaweiLogin.visibility = if ("huawei" == getString(R.string.huawei_version)
-                && com.qmuiteam.qmui.util.d_2.g()) View.VISIBLE else View.GONE
+                && com.qmuiteam.qmui.util.QMUIDeviceHelper.isHuawei()) View.VISIBLE else View.GONE
 
         mHuaweiLogin =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -467,15 +467,15 @@ class LoginIndexActivity : BaseActivity() {
             handleMobileLogin()
         } else if (v == findViewById<QMUIAlphaTextView>(R.id.login_other)) {
             // 其他方式登录
-            val intent = Intent(context, LoginCodeActivity::class.java)
+            val intent = Intent(mContext, LoginCodeActivity::class.java)
             intent.putExtra("isBuy", buyFlag)
             mOtherLogin.launch(intent)
         } else if (v == findViewById<TextView>(R.id.login_privacy_policy)) {
             // 查看隐私政策
-            PrivacyActivity.start(context, 0)
+            PrivacyActivity.start(mContext, 0)
         } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
             // 查看用户协议
-            PrivacyActivity.start(context, 1)
+            PrivacyActivity.start(mContext, 1)
         } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
             // 同意隐私政策
             val agree = findViewById<ImageView>(R.id.login_policy_agree)

@@ -20,7 +20,7 @@ import com.syrazo.koqwet.saomiao.base.BaseActivity
 import com.syrazo.koqwet.saomiao.loginAndVip.model.ApiModel
 import com.syrazo.scan.util.CryptoUtils
 import com.syrazo.koqwet.saomiao.manager.UserManager
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
 
@@ -35,17 +35,17 @@ class LoginPasswordActivity : BaseActivity() {
     private fun requestLogin(username: String, password: String) {
         val encrypted = CryptoUtils.encrypt(password)
         val url = "api/doLoginOnNew"
-        val param = RxHttp.r(url)
-        param.v("appid", "YOUR_APP_ID")
-        param.v("username", username)
-        param.v("pwd", encrypted)
-        param.v("loginType", "1")
-        param.v("appname", getString(R.string.app_name))
-        param.v("packageName", App.getContext().packageName)
+        val param = RxHttp.postForm(url)
+        param.add("appid", "YOUR_APP_ID")
+        param.add("username", username)
+        param.add("pwd", encrypted)
+        param.add("loginType", "1")
+        param.add("appname", getString(R.string.app_name))
+        param.add("packageName", App.getContext().packageName)
 
-        param.c(ApiModel::class.java)
-            .j(f_2.c(this))
-            .b({ model -> handleLoginResult(encrypted, model) }, { e -> handleLoginError(e) })
+        param.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ model -> handleLoginResult(encrypted, model) }, { e -> handleLoginError(e) })
     }
 
     private fun handleLoginResult(encrypted: String, model: ApiModel) {
@@ -99,8 +99,8 @@ class LoginPasswordActivity : BaseActivity() {
     override fun init() {
         // back button in the top bar
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .k(2131558536, 2131231834).setOnClickListener { onBackClicked(it) }
-        findViewById<QMUITopBarLayout>(R.id.topBar).e(0)
+            .addLeftImageButton(2131558536, 2131231834).setOnClickListener { onBackClicked(it) }
+        findViewById<QMUITopBarLayout>(R.id.topBar).updateBottomSeparatorColor(0)
 
         isBuy = intent.getBooleanExtra("isBuy", false)
     }
@@ -128,9 +128,9 @@ class LoginPasswordActivity : BaseActivity() {
             //登录
             validateAndLogin()
         } else if (v == findViewById<TextView>(R.id.login_privacy_policy)) {
-            PrivacyActivity.launcher.start(mContext, 0)
+            PrivacyActivity.start(mContext, 0)
         } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
-            PrivacyActivity.launcher.start(mContext, 1)
+            PrivacyActivity.start(mContext, 1)
         } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
             val login_policy_agree = findViewById<ImageView>(R.id.login_policy_agree)
             login_policy_agree.isSelected = !login_policy_agree.isSelected

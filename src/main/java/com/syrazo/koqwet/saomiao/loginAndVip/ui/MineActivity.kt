@@ -134,7 +134,7 @@ class MineActivity : AdActivity() {
                     KfChatHelper.getInstance().startChat()
                     needRefresh = true
                 } else {
-                    LoginIndexActivity.starter.start(mContext, false)
+                    LoginIndexActivity.start(mContext, false)
                 }
             }
 
@@ -145,11 +145,11 @@ class MineActivity : AdActivity() {
                 startActivity<AboutUsActivity>()
             }
             2131558519 -> {
-                PrivacyActivity.launcher.start(mContext, 0)
+                PrivacyActivity.start(mContext, 0)
             }
 
             2131558520 -> {
-                PrivacyActivity.launcher.start(mContext, 1)
+                PrivacyActivity.start(mContext, 1)
             }
         }
     }
@@ -158,7 +158,7 @@ class MineActivity : AdActivity() {
         if (UserManager.getInstance().isLogin()) {
             startActivity<UserActivity>()
         } else {
-            LoginIndexActivity.starter.start(this, false)
+            LoginIndexActivity.start(this, false)
         }
     }
 
@@ -166,7 +166,7 @@ class MineActivity : AdActivity() {
         if (UserManager.getInstance().isLogin()) {
             startActivity<VipCenterActivity>()
         } else {
-            LoginIndexActivity.starter.start(this, true)
+            LoginIndexActivity.start(this, true)
         }
     }
 

@@ -57,7 +57,7 @@ class VipCenterActivity : BaseVipActivity() {
         return BasePayActivity.PageTypeEnum.PAGE_TYPE_VIP.type
     }
 
-    override fun getTopBarView(): View {
+    override fun getMessageAnchorView(): View {
         return findCachedView(R.id.topBar) as QMUITopBarLayout
     }
 
@@ -69,15 +69,15 @@ class VipCenterActivity : BaseVipActivity() {
 
     override fun initTopBar() {
         super.initTopBar()
-        (findCachedView(R.id.topBar) as QMUITopBarLayout).o("会员中心")
-        (findCachedView(R.id.topBar) as QMUITopBarLayout).k(R.mipmap.icon_back, R.id.qmui_topbar_item_left_back)
-                .setOnClickListener { onBackPressedCheck() }
-        (findCachedView(R.id.topBar) as QMUITopBarLayout).e(0)
+        (findCachedView(R.id.topBar) as QMUITopBarLayout).setTitle("会员中心")
+        (findCachedView(R.id.topBar) as QMUITopBarLayout).addLeftImageButton(R.mipmap.icon_back, R.id.qmui_topbar_item_left_back)
+                .setOnClickListener { onExitRequested() }
+        (findCachedView(R.id.topBar) as QMUITopBarLayout).updateBottomSeparatorColor(0)
         initVipConfigList()
         initAgreementText()
     }
 
-    override fun onBackPressedCheck() {
+    override fun onExitRequested() {
         if(!UserManager.getInstance().isVip()){
             // The retention dialog is shown only after the user has tried to buy at least once and
             // the selected goods carry a non-empty zPrice; otherwise the generic buy dialog is
@@ -90,7 +90,7 @@ class VipCenterActivity : BaseVipActivity() {
                         // Closing the buy dialog falls through to the base back handling, so
                         // leaving the page goes through this callback rather than returning
                         // directly.
-                        super@VipCenterActivity.onBackPressedCheck()
+                        super@VipCenterActivity.onExitRequested()
                     }
                     override fun onBuy() {
                         super.onBuy()
@@ -99,7 +99,7 @@ class VipCenterActivity : BaseVipActivity() {
             }
         }else{
             // VIP users skip every retention prompt and leave immediately.
-            super.onBackPressedCheck()
+            super.onExitRequested()
         }
     }
 
@@ -111,7 +111,7 @@ class VipCenterActivity : BaseVipActivity() {
         (findCachedView(R.id.rvVipConfig) as RecyclerView).adapter = mVipConfigAdapter
         // Tapping a plan updates the checked row, the selected goods, the total price and the
         // origin/coupon line together, then lets the base class react through onGoodsListReady.
-        mVipConfigAdapter.m0 { _, _, position ->
+        mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.setCheckedPosition(position)
             setSelectedGoods(mVipConfigAdapter.getItem(position))
             (findCachedView(R.id.tvTotalPrice) as TextView).text =
@@ -200,8 +200,8 @@ class VipCenterActivity : BaseVipActivity() {
         downTimeView.setDownTime(downTimeMills)
         // When the main countdown ends, both the VIP config and the coupon are reloaded.
         downTimeView.setDownTimerListener {
-            refreshVipConfig()
-            refreshCoupon()
+            reloadActivityConfig()
+            clearCouponStartTimes()
         }
         downTimeView.startDownTimer()
     }
@@ -220,7 +220,7 @@ class VipCenterActivity : BaseVipActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun updateCouponView(couponModel: CouponModel?) {
+    override fun updateCouponUi(couponModel: CouponModel?) {
         if (couponModel == null) {
             (findCachedView(R.id.viewCoupon)as ConstraintLayout).visibility = View.GONE
             (findCachedView(R.id.tvCouponDesc) as TextView).text = "${getSelectedGoods()?.accName}暂无优惠券"
@@ -271,7 +271,7 @@ class VipCenterActivity : BaseVipActivity() {
             findCachedView(R.id.ivVipBanner) -> {
                 // The banner only starts a purchase when activeType is 3; it then buys the first
                 // goods in the list.
-                if (getVipConfig().activeType != 3) return
+                if (getActivityConfig().activeType != 3) return
                 if (getVipGoodsList().isEmpty() || getVipGoodsList().size <= 0) {
                     showDelayedErrorTip(
                         findCachedView(R.id.topBar) as QMUITopBarLayout, "会员数据加载失败"
@@ -294,48 +294,48 @@ class VipCenterActivity : BaseVipActivity() {
                     return
                 }
                 showDelayedSuccessTip(findCachedView(R.id.topBar) as QMUITopBarLayout, "优惠券已领取")
-                receiveCoupon()
+                activateCoupon()
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onDataLoaded(loadType: Int) {
+    override fun loadVipData(loadType: Int) {
         when (loadType) {
             10001 -> {
                 // A zero or negative main downtime means no active sale, so the countdown area and
                 // banner are hidden and no timers or images load.
-                if (getVipConfig().downTimeMills <= 0) {
+                if (getActivityConfig().downTimeMills <= 0) {
                     showCountDownArea(false)
                     return
                 }
                 showCountDownArea(true)
                 // The argument 1 selects the main timer mode of getRemainderTime; the coupon timer
                 // uses 2.
-                val mainDowntime = getRemainderTime(getVipConfig().downTimeMills, 1)
+                val mainDowntime = getRemainderTime(getActivityConfig().downTimeMills, 1)
                 val couponDowntime = getCouponModel()?.downTimeMills ?: 0L
                 startMainCountDown(mainDowntime, findCachedView(R.id.downTimeView) as CountDownTimerView)
                 startCouponCountDown(couponDowntime, findCachedView(R.id.downTimeViewTip) as CountDownTimerView)
-                Glide.with(this).load(getVipConfig().saleBanner).h(R.mipmap.icon_open_vip)
-                    .W(R.mipmap.icon_open_vip).into(findCachedView(R.id.ivVipBanner) as ImageView)
-                Glide.with(this).load(getVipConfig().backgroundUrl).h(R.mipmap.bg_cj3).W(R.mipmap.bg_cj3).into(findCachedView(R.id.ivTopBackground) as ImageView)
+                Glide.with(this).load(getActivityConfig().saleBanner).error(R.mipmap.icon_open_vip)
+                    .placeholder(R.mipmap.icon_open_vip).into(findCachedView(R.id.ivVipBanner) as ImageView)
+                Glide.with(this).load(getActivityConfig().backgroundUrl).error(R.mipmap.bg_cj3).placeholder(R.mipmap.bg_cj3).into(findCachedView(R.id.ivTopBackground) as ImageView)
                 // The countdown background is loaded as a Bitmap and wrapped in a BitmapDrawable
                 // because a LinearLayout background cannot be a Glide ImageView target.
-                Glide.with(mContext).e().W(R.mipmap.bg_gray_radius_10).load(getVipConfig().imageUrl)
+                Glide.with(mContext).asBitmap().placeholder(R.mipmap.bg_gray_radius_10).load(getActivityConfig().imageUrl)
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             val drawable = BitmapDrawable(resources, resource)
                             (findCachedView(R.id.viewCountDown) as LinearLayout).background = drawable
                         }
                     })
-                (findCachedView(R.id.tvActivityTitle) as TextView).text = "${getVipConfig().activeName}："
+                (findCachedView(R.id.tvActivityTitle) as TextView).text = "${getActivityConfig().activeName}："
                 showOriginPrice(getSelectedGoods()?.productOriginalPrice ?: "")
             }
 
             10002 -> {
                 // After the list is set, the row flagged isSelect == 1 becomes checked; if several
                 // are flagged, the last one wins.
-                mVipConfigAdapter.g0(getVipGoodsList())
+                mVipConfigAdapter.setList(getVipGoodsList())
                 getVipGoodsList().forEachIndexed { index, vipGoodsModel ->
                     if (vipGoodsModel.isSelect == 1) {
                         mVipConfigAdapter.setCheckedPosition(index)
@@ -369,7 +369,7 @@ class VipCenterActivity : BaseVipActivity() {
             return
         }
         if (price.isNullOrEmpty()) {
-            showErrorMessage("会员数据加载失败")
+            showErrorTip("会员数据加载失败")
             return
         }
         // Set before any payment starts, so backing out later offers the retention dialog.

@@ -83,7 +83,7 @@ class VipPayActivity : BasePayActivity() {
         mVipConfigAdapter = VipConfigAdapter()
         rvVipConfig.layoutManager = LinearLayoutManager(this).apply { orientation = LinearLayoutManager.HORIZONTAL }
         rvVipConfig.adapter = mVipConfigAdapter
-        mVipConfigAdapter.m0 { adapter, view, position -> this.onVipItemClick(adapter, view, position) }
+        mVipConfigAdapter.setOnItemClickListener { adapter, view, position -> this.onVipItemClick(adapter, view, position) }
     }
 
     private fun onVipItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -122,7 +122,7 @@ class VipPayActivity : BasePayActivity() {
             setForegroundColor(ContextCompat.getColor(mContext, R.color.text_accent_color))
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.launch(mContext, 2)
+                    PrivacyActivity.start(mContext, 2)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -163,7 +163,7 @@ class VipPayActivity : BasePayActivity() {
     override fun loadVipData(type: Int) {
         // Only type 10002 fills the list; other values leave the adapter unchanged.
         if (type == 10002) {
-            mVipConfigAdapter.g0(vipGoodsList)
+            mVipConfigAdapter.setList(vipGoodsList)
             vipGoodsList.forEachIndexed { index, vipGoodsModel ->
                 if (vipGoodsModel.isSelect == 1) {
                     // If several goods have isSelect == 1, the last one is the one left checked.
@@ -189,14 +189,14 @@ class VipPayActivity : BasePayActivity() {
             // privacy dialog is dismissed without paying.
             payReady = true
             if (buyNow.isSelected) {
-                pay(ivWechat.isSelected, vipGoodsModel)
+                doPay(ivWechat.isSelected, vipGoodsModel)
             } else {
                 // Without a prior agreement tick, the purchase continues only through onOpenVip,
                 // which also marks the agreement accepted.
                 PrivacyDialog2.show5(mContext, isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
                     override fun onOpenVip() {
                         buyNow.isSelected = true
-                        pay(ivWechat.isSelected, vipGoodsModel)
+                        doPay(ivWechat.isSelected, vipGoodsModel)
                     }
 
                 })
@@ -213,7 +213,7 @@ class VipPayActivity : BasePayActivity() {
             if (payReady && selectedGoods != null) {
                 if (!TextUtils.isEmpty(model?.zPrice)) {
                     //跳转支付复购弹窗
-                    VipRetentionDialogActivity.start2(mContext, selectedGoods)
+                    VipRetentionDialogActivity.start(mContext, selectedGoods)
                     return
                 }
             }

@@ -105,7 +105,7 @@ class VipPayForeverActivity : BasePayActivity() {
             setForegroundColor(ContextCompat.getColor(mContext, R.color.text_vip_color))
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.launch(mContext, 2)
+                    PrivacyActivity.start(mContext, 2)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -154,7 +154,7 @@ class VipPayForeverActivity : BasePayActivity() {
                     }
                 }
             }
-            mVipConfigAdapter.g0(vipGoodsList)
+            mVipConfigAdapter.setList(vipGoodsList)
             // A missing or non-positive subPrice shows only the product name with no amount.
             if (selectedGoods?.subPrice==null||selectedGoods?.subPrice!! <=0) {
                 tvVipDesc.text = "${selectedGoods?.productName}直降"
@@ -179,14 +179,14 @@ class VipPayForeverActivity : BasePayActivity() {
             showErrorTip("会员数据加载失败")
         } else {
             if (buyNow.isSelected) {
-                pay(ivWechat.isSelected, vipGoodsModel)
+                doPay(ivWechat.isSelected, vipGoodsModel)
             } else {
                 // Without a prior agreement tick, payment starts only when the dialog calls
                 // onOpenVip, which also ticks the agreement.
                 PrivacyDialog2.show5(mContext, isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
                     override fun onOpenVip() {
                         buyNow.isSelected = true
-                        pay(ivWechat.isSelected, vipGoodsModel)
+                        doPay(ivWechat.isSelected, vipGoodsModel)
                     }
 
                 })

@@ -62,7 +62,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
 
     override fun getPageType(): Int = PageTypeEnum.PAGE_TYPE_DIALOG_RETENTION_VIP.type
 
-    override fun getTopBarView(): View = topBar
+    override fun getMessageAnchorView(): View = topBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +82,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         finish()
     }
 
-    override fun onClose() {
+    override fun onExitRequested() {
         dismissAndNotify()
     }
 
@@ -93,15 +93,15 @@ class VipRetentionDialogActivity : BasePayActivity() {
         // Repeated taps inside the fast-click window are dropped before any state changes.
         if (ClickUtils.isFastClick()) return
         if (UserManager.getInstance().isVip) {
-            showSuccessMessage("您已经是会员了")
+            showNormalTip("您已经是会员了")
             return
         }
         if (!rbAlipay.isChecked && !rbWechat.isChecked) {
-            showSuccessMessage("请选择支付方式")
+            showNormalTip("请选择支付方式")
             return
         }
         if (price.isNullOrEmpty()) {
-            showErrorMessage("会员数据加载失败")
+            showErrorTip("会员数据加载失败")
             return
         }
         // This is set only after every check passes, so a rejected tap does not extend the
@@ -147,7 +147,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
                 }
 
                 override fun onClick(widget: View) {
-                    PrivacyActivity.launcher.start(mContext, 2)
+                    PrivacyActivity.start(mContext, 2)
                 }
             })
         buyNow.text = spanUtils.create()
@@ -224,7 +224,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         when (view) {
             openVip -> startPayment(getSelectedGoods()?.zPrice ?: "", getSelectedGoods())
 
-            ivClose -> onClose()
+            ivClose -> onExitRequested()
         }
     }
 

@@ -1,0 +1,7 @@
+package com.syrazo.koqwet.saomiao.loginAndVip.wechatpay
+
+/** WeChat's access-token answer. */
+class WechatLoginModel {
+    var openid: String = ""
+    var access_token: String = ""
+}

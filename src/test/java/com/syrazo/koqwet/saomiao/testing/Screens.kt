@@ -1,0 +1,46 @@
+package com.syrazo.koqwet.saomiao.testing
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrazo.koqwet.saomiao.loginAndVip.model.User
+import com.syrazo.koqwet.saomiao.manager.UserManager
+import com.syrazo.koqwet.saomiao.util.singleclick.ClickUtils
+import com.syrazo.scan.util.CryptoUtils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Starting screens, reading what they show, a signed-in user. */
+object Screens {
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The words on the dialog shown last (a tip, a dialog). */
+    fun latestDialogText(): String = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::words).orEmpty()
+
+    fun words(v: View): String = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> (0 until v.childCount).joinToString(" ") { words(v.getChildAt(it)) }
+        else -> ""
+    }
+
+    /** The activity the app started last, or null. */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Lets the next click through the app's fast-click guard. */
+    fun allowClick() {
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
+    /** Signs in a user the stand-in server knows (not VIP); the password is the name. */
+    fun signIn(name: String) {
+        val pwd = CryptoUtils.encrypt(name)
+        UserManager.getInstance().saveUser(User().apply { username = name; password = pwd; loginType = "1" })
+        UserManager.getInstance().refreshLoginState()
+        StandIn.waitUntil { UserManager.getInstance().userId.isNotEmpty() }
+    }
+}
