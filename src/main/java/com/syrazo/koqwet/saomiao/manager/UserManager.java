@@ -79,6 +79,8 @@ public class UserManager {
                 .asClass(ApiModel.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
+                    // an answer for an account that has signed out meanwhile changes nothing
+                    if (!isLogin() || !getUser().getUsername().equals(user.getUsername())) return;
                     if (model.getCode() == 200) {
                         model.getObj().setPassword(user.getPassword());
                         saveUser(model.getObj());

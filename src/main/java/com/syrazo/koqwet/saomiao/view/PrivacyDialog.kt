@@ -3,7 +3,6 @@ package com.syrazo.koqwet.saomiao.view
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -12,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.syrazo.koqwet.saomiao.R
+import com.syrazo.koqwet.saomiao.activity.PrivacyActivity
 import com.syrazo.scan.util.SpanUtils
 
 /**
@@ -55,10 +55,10 @@ class PrivacyDialog(
         }
     }
 
-    /** Opens the agreement (1) or privacy policy (0) page, PrivacyActivity, by name. */
+    /** Opens the agreement (1) or privacy policy (0) page. */
     private inner class PageLink(private val type: Int) : ClickableSpan() {
         override fun onClick(widget: View) {
-            activity.startActivity(Intent().setClassName(activity, "com.syrazo.koqwet.saomiao.activity.PrivacyActivity").putExtra("type", type))
+            PrivacyActivity.start(activity, type)
         }
     }
 

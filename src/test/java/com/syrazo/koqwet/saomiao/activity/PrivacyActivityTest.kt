@@ -32,9 +32,9 @@ class PrivacyActivityTest {
 
     @Test
     fun policyPageFromTheServerElseTheLocalOne() {
-        StandIn.start()
+        val server = StandIn.start()
         val online = open(0)
-        assertEquals("http://127.0.0.1:18723/m/privacy_policy.html", online.loaded())
+        assertEquals(server + "m/privacy_policy.html", online.loaded())
         assertNull(online.web().lastEvaluatedJavascript)
 
         val agreement = open(1)

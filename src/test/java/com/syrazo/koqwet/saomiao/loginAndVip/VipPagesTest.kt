@@ -34,7 +34,7 @@ class VipPagesTest {
 
     @Before
     fun setUp() {
-        StandIn.start()
+        val server = StandIn.start()
         StandIn.reset()
         Screens.signIn("amy")
     }
@@ -53,7 +53,7 @@ class VipPagesTest {
         StandIn.waitUntil { shadowOf(this).peekNextStartedActivity() != null }
         val payPage = shadowOf(this).nextStartedActivity
         assertEquals(WechatPayActivity::class.java.name, payPage.component!!.className)
-        assertTrue(payPage.getStringExtra("OrderUrl")!!.startsWith("http://127.0.0.1:18723/pay/"))
+        assertTrue(payPage.getStringExtra("OrderUrl")!!.startsWith(server + "pay/"))
         shadowOf(this).receiveResult(payPage, Activity.RESULT_OK, null)
         StandIn.waitUntil { latestDialogText().contains("订单未支付") }
     }
