@@ -14,7 +14,7 @@ import com.syrazo.scan.util.BarcodeUtils
 import com.syrazo.scan.util.ImageSaver
 import com.syrazo.scan.util.ShareUtil
 import kotlinx.android.synthetic.main.activity_code_edit.*
-import org.jetbrains.anko.f_2
+import org.jetbrains.anko.backgroundColor
 
 /**
  * 二维码生成预览界面
@@ -99,7 +99,7 @@ class CodeEditActivity : AdActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 iv_code.setImageBitmap(BarcodeUtils.bitmap)
-                f_2.a(iv_code, BarcodeUtils.lightColor)
+                iv_code.backgroundColor = BarcodeUtils.lightColor
             }
 
         }

@@ -11,7 +11,7 @@ import com.doris.media.picker.utils.permission.PermissionHelper
 import com.google.zxing.BarcodeFormat
 import com.hjq.permissions.XXPermissions
 import com.king.zxing.util.CodeUtils
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.advert.AdActivity
@@ -70,9 +70,8 @@ class GenerateBarResultActivity : AdActivity() {
             tv_bar_bottom.visibility = View.INVISIBLE
             tv_bar_top.visibility = View.VISIBLE
         }
-        // The barcode format is picked from the same "position" extra that sets the caption
-        // placement; the "Format" extra passed by start() is never read here.
-        format = BarcodeUtils.getBarFormat(position)
+        // The barcode format comes from the "Format" extra passed by start().
+        format = BarcodeUtils.parseBarcodeFormat(intent.getStringExtra("Format"))
         // Generation waits for the view to be laid out, so it runs after init() has finished
         // setting up the activity.
         iv_qr.post { generateAfterLayout() }
@@ -120,8 +119,8 @@ class GenerateBarResultActivity : AdActivity() {
     private fun setupColorList() {
         rv_color.layoutManager = GridLayoutManager(this, 9)
         colorAdapter = ColorAdapter(1)
-        colorAdapter.h0(BarcodeUtils.getColorList())
-        colorAdapter.m0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        colorAdapter.setNewInstance(BarcodeUtils.getReducedColorPalette())
+        colorAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onColorItemClick(adapter, view, position)
         }
         rv_color.adapter = colorAdapter
@@ -131,12 +130,12 @@ class GenerateBarResultActivity : AdActivity() {
         // Item 0 opens the custom colour picker rather than holding a colour. The picked colour
         // comes back through onColorPicked, which keeps colorPosition at 0.
         if (position == 0) {
-            colorAdapter.updateCheckPosition(position)
+            colorAdapter.setCheckedPosition(position)
             showColorPicker()
         } else {
-            // A colour tap only regenerates when updateCheckPosition returns true, so tapping the
+            // A colour tap only regenerates when setCheckedPosition returns true, so tapping the
             // colour that is already selected does nothing more.
-            if (colorAdapter.updateCheckPosition(position)) {
+            if (colorAdapter.setCheckedPosition(position)) {
                 colorPosition = position
                 barColor = colorAdapter.getItem(position) as Int
                 generateBarcode()
@@ -164,17 +163,18 @@ class GenerateBarResultActivity : AdActivity() {
     private fun generateBarcode() {
         thread {
             try {
+                // ZXingLite answers null for text that does not fit the format
                 val bitmap =
                     CodeUtils.createBarCode(
                         mContent,
                         format,
-                        e_2.b(284),
-                        e_2.b(140),
+                        QMUIDisplayHelper.dpToPx(284),
+                        QMUIDisplayHelper.dpToPx(140),
                         null,
                         false,
                         40,
                         barColor
-                    )
+                    )!!
                 runOnUiThread {
                     dismissLoadingDialog()
                     iv_qr.setImageBitmap(bitmap)
@@ -183,18 +183,18 @@ class GenerateBarResultActivity : AdActivity() {
                 e.printStackTrace()
                 runOnUiThread {
                     dismissLoadingDialog()
-                    val dialog: QMUIDialog.c_2 = QMUIDialog.c_2(this@GenerateBarResultActivity)
-                    dialog.t(false)
-                    dialog.u(false)
-                    dialog.v("生成失败")
+                    val dialog = QMUIDialog.MessageDialogBuilder(this@GenerateBarResultActivity)
+                    dialog.setCancelable(false)
+                    dialog.setCanceledOnTouchOutside(false)
+                    dialog.setTitle("生成失败")
                     // Encoding fails when the text doesn't fit the chosen format, and the dialog
                     // then closes the whole screen, because no barcode can be shown.
-                    dialog.C("您输入的条码内容不符合条码格式！")
-                    dialog.c("确定") { dialog1, index ->
+                    dialog.setMessage("您输入的条码内容不符合条码格式！")
+                    dialog.addAction("确定") { dialog1, index ->
                         dialog1.dismiss()
                         finish()
                     }
-                    dialog.w()
+                    dialog.show()
                 }
             }
         }
@@ -240,7 +240,7 @@ class GenerateBarResultActivity : AdActivity() {
             // as well as the barcode bitmap.
             val bitmap = ImageSaver.viewToBitmap(ll_qr)
             val file = ImageSaver.saveBitmap(this@GenerateBarResultActivity, bitmap)
-            val model = BarcodeUtils.createHistoryModel(mContent, file, false, null)
+            val model = BarcodeUtils.createHistoryWithFlag(mContent, file, false, null)
             model.name = "条形码" + format.name
             // When opened for editing, the record is filed under scanned codes rather than created
             // codes, and the saved path is returned to the caller.
@@ -263,7 +263,7 @@ class GenerateBarResultActivity : AdActivity() {
                     type = HistoryModel.TYPE_SCAN_CODE
                 }
                 val event = EventAddHistory()
-                event.setEventType(type)
+                event.eventType = type
                 EventBus.getDefault().post(event)
                 finish()
             }

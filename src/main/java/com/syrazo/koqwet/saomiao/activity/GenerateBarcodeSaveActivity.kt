@@ -45,8 +45,8 @@ class GenerateBarcodeSaveActivity : AdActivity() {
 
 	override fun init() {
 		val topBar = findCachedView(R.id.topBar) as QMUITopBarLayout
-		topBar.o("条形码详情")
-		val backButton = topBar.j()
+		topBar.setTitle("条形码详情")
+		val backButton = topBar.addLeftBackImageButton()
 		backButton.setOnClickListener(ThrottledClickListener(backButton, 500L, this))
 
 		// The default -1 marks a missing extra; any negative id stops here before touching the
@@ -68,13 +68,13 @@ class GenerateBarcodeSaveActivity : AdActivity() {
 		}
 		// Caps the decoded image at 90% of screen width and screen height minus 300dp; on a
 		// 1080px-wide screen that is 972px.
-		val maxWidth = (DisplayUtil.getScreenWidth(context) * 0.9).toInt()
-		val maxHeight = DisplayUtil.getScreenHeight(context) - DisplayUtil.dp2px(context, 300.0f)
+		val maxWidth = (DisplayUtil.getScreenWidth(mContext) * 0.9).toInt()
+		val maxHeight = DisplayUtil.getScreenHeight(mContext) - DisplayUtil.dp2px(mContext, 300.0f)
 
-		Glide.with(context)
+		Glide.with(mContext)
 			.load(model.localImg)
 			.override(maxWidth, maxHeight)
-			.j()
+			.fitCenter()
 			.into(findCachedView(R.id.ivBarcodeImg) as ImageView)
 
 		val tvSave = findCachedView(R.id.tvSave) as TextView
@@ -96,7 +96,7 @@ class GenerateBarcodeSaveActivity : AdActivity() {
 		}
 
 		fun getContext(activity: GenerateBarcodeSaveActivity): Context {
-			return activity.context
+			return activity.mContext
 		}
 
 		fun showLoading(activity: GenerateBarcodeSaveActivity, message: String) {

@@ -34,8 +34,8 @@ class MakeBarsActivity : AdActivity() {
     override fun getLayoutId(): Int = R.layout.qr_activity_make_bars
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).o("批量生成条形码")
-        findViewById<QMUITopBarLayout>(R.id.topBar).j().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("批量生成条形码")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         
         setupBarCodeList()
         
@@ -55,7 +55,7 @@ class MakeBarsActivity : AdActivity() {
         findViewById<RecyclerView>(R.id.rvBarCode).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvBarCode).adapter = mAdapterCode
         // The list starts with one empty entry so there is always a field to type in.
-        mAdapterCode.g0(mutableListOf(""))
+        mAdapterCode.setList(mutableListOf(""))
         
         findViewById<android.widget.TextView>(R.id.tvAddBarCode)
             .setOnClickListener(DebouncedClickListener(findViewById(R.id.tvAddBarCode), 500L, this))
@@ -80,7 +80,7 @@ class MakeBarsActivity : AdActivity() {
 
     private fun clearAdapterItems() {
         // Despite the name, this passes an empty string to the adapter, as the add button does.
-        mAdapterCode.e("")
+        mAdapterCode.addData("")
     }
 
     private fun showFormatDialog() {
@@ -105,13 +105,13 @@ class MakeBarsActivity : AdActivity() {
                     }
                 }
                 
-                findViewById<QMUIAlphaTextView>(R.id.qtv_code39).setOnClickListener(listener)
-                findViewById<QMUIAlphaTextView>(R.id.qtv_code128).setOnClickListener(listener)
-                findViewById<QMUIAlphaTextView>(R.id.qtv_ean8).setOnClickListener(listener)
-                findViewById<QMUIAlphaTextView>(R.id.qtv_ean13).setOnClickListener(listener)
-                findViewById<QMUIAlphaTextView>(R.id.qtv_upca).setOnClickListener(listener)
-                findViewById<QMUIAlphaTextView>(R.id.qtv_upce).setOnClickListener(listener)
-                findViewById<QMUIAlphaTextView>(R.id.qtv_cancel).setOnClickListener { formatDialog!!.cancel() }
+                findViewById<QMUIAlphaTextView>(R.id.qtv_code39)!!.setOnClickListener(listener)
+                findViewById<QMUIAlphaTextView>(R.id.qtv_code128)!!.setOnClickListener(listener)
+                findViewById<QMUIAlphaTextView>(R.id.qtv_ean8)!!.setOnClickListener(listener)
+                findViewById<QMUIAlphaTextView>(R.id.qtv_ean13)!!.setOnClickListener(listener)
+                findViewById<QMUIAlphaTextView>(R.id.qtv_upca)!!.setOnClickListener(listener)
+                findViewById<QMUIAlphaTextView>(R.id.qtv_upce)!!.setOnClickListener(listener)
+                findViewById<QMUIAlphaTextView>(R.id.qtv_cancel)!!.setOnClickListener { formatDialog!!.cancel() }
             }
         }
         formatDialog?.let { dialog ->
@@ -139,7 +139,7 @@ class MakeBarsActivity : AdActivity() {
 
     private fun onMakeBarCodes() {
         barCodes.clear()
-        for (barCode in mAdapterCode.v()) {
+        for (barCode in mAdapterCode.data) {
             // Blank entries are skipped, but kept entries are added untrimmed, so surrounding
             // spaces reach the validators.
             if (!TextUtils.isEmpty(barCode.trim())) {
@@ -201,13 +201,13 @@ class MakeBarsActivity : AdActivity() {
     }
 
     private fun showInvalidBarCodeDialog(code: String) {
-        QMUIDialog.c_2(this).apply {
+        QMUIDialog.MessageDialogBuilder(this).apply {
             // The dialog can only be closed with its confirm button.
-            t(false)
-            u(false)
-            C("您输入的条码内容($code)不符合您选择的条码格式！")
-            c("确定") { dialog: QMUIDialog, _: Int -> dialog.dismiss() }
-            w()
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
+            setMessage("您输入的条码内容($code)不符合您选择的条码格式！")
+            addAction("确定") { dialog: QMUIDialog, _: Int -> dialog.dismiss() }
+            show()
         }
     }
 }

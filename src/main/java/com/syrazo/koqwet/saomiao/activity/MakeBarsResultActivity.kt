@@ -68,8 +68,8 @@ class MakeBarsResultActivity : AdActivity() {
      * Either the legacy write permission or all-files access is enough to show the save options.
      */
     private fun hasStoragePermission(): Boolean {
-        return XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || XXPermissions.isGranted(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        return XXPermissions.isGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     }
 
     override fun getLayoutId(): Int {
@@ -77,10 +77,10 @@ class MakeBarsResultActivity : AdActivity() {
     }
 
     override fun init() {
-        topBar.o("条形码生成结果")
-        topBar.j().setOnClickListener { onBackClick(it) }
+        topBar.setTitle("条形码生成结果")
+        topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
         // 右侧“保存”按钮的 view id
-        topBar.n("保存", 2131231838).setOnClickListener { onSaveClick(it) }
+        topBar.addRightTextButton("保存", 2131231838).setOnClickListener { onSaveClick(it) }
         val scanResult = intent.getStringArrayListExtra("text")
         // A missing or empty list closes the page before the adapter is built. mAdapter is
         // lateinit, so any later use of it would fail.
@@ -216,9 +216,9 @@ class MakeBarsResultActivity : AdActivity() {
      */
     private fun sendEvent() {
         val event = EventAddHistory().apply {
-            setEventType(HistoryModel.TYPE_CREATE_CODE)
+            eventType = HistoryModel.TYPE_CREATE_CODE
         }
-        EventBus.getDefault().l(event)
+        EventBus.getDefault().post(event)
         // The page closes 1.2 s after the event is posted, which leaves time for the success tip
         // to show.
         GlobalScope.launch {

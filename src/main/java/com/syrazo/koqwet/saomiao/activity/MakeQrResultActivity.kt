@@ -65,7 +65,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
     private var bgColor: Int = Color.WHITE
     private var textColor: Int = Color.BLACK
     private var fontColorIndex = 1
-    private var bgColorIndex = 1
+    private var bgColorIndex = 2
     private lateinit var typefaceAdapter: TypefaceAdapter
 
     private var toEdit = false
@@ -75,8 +75,8 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
     override fun getLayoutId() = R.layout.act_result_make_qr
 
     override fun init() {
-        topBar.o("二维码生成结果")
-        topBar.j().setOnClickListener { finish() }
+        topBar.setTitle("二维码生成结果")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         val text = intent.getStringExtra("text")
         if (text.isNullOrEmpty()) {
             finish()
@@ -117,7 +117,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
                 typefaceModels.add(model)
             }
             runOnUiThread {
-                typefaceAdapter.g0(typefaceModels)
+                typefaceAdapter.setList(typefaceModels)
                 // The selection is reset to the default typeface once the list has loaded.
                 typefacePath = typefaceAdapter.getItem(0).path
             }
@@ -128,9 +128,10 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
         showPersistentLoading("")
         thread {
             try {
+                // generateQrCode answers null for text it cannot encode
                 val bitmap = BarcodeUtils.generateQrCode(
                     content!!, fontColor, bgColor, logoBitmap
-                )
+                )!!
                 runOnUiThread {
                     dismissLoadingDialog()
                     iv_qr.setImageBitmap(bitmap)
@@ -142,12 +143,12 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
                     dismissLoadingDialog()
                     // The dialog cannot be cancelled, so its only exit is the button, which
                     // finishes the activity.
-                    QMUIDialog.MessageDialogBuilder(this@MakeQrResultActivity).t(false)
-                        .u(false).v("生成失败")
-                        .C("您输入的条码内容不符合二维码格式！").c("确定") { dialog, _ ->
+                    QMUIDialog.MessageDialogBuilder(this@MakeQrResultActivity).setCancelable(false)
+                        .setCanceledOnTouchOutside(false).setTitle("生成失败")
+                        .setMessage("您输入的条码内容不符合二维码格式！").addAction("确定") { dialog, _ ->
                             dialog.dismiss()
                             finish()
-                        }.w()
+                        }.show()
                 }
             }
         }
@@ -187,7 +188,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
                     setResult(RESULT_OK, data)
                     type = HistoryModel.TYPE_SCAN_CODE
                 }
-                EventBus.c().l(EventAddHistory().also {
+                EventBus.getDefault().post(EventAddHistory().also {
                     it.eventType = type
                 })
                 finish()
@@ -230,7 +231,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
 
     private fun initTextColorList() {
         textColorAdapter = ColorAdapter(1, BarcodeUtils.getReducedColorPalette())
-        textColorAdapter.m0 { _, _, position ->
+        textColorAdapter.setOnItemClickListener { _, _, position ->
             if (position == 0) {
                 textColorAdapter.setCheckedPosition(position)
                 showColorPicker(2)
@@ -265,14 +266,14 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
         showPersistentLoading("")
         thread {
             val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-            textPaint.textSize = QMUIDisplayHelper.l(this@MakeQrResultActivity, 48).toFloat()
+            textPaint.textSize = QMUIDisplayHelper.sp2px(this@MakeQrResultActivity, 48).toFloat()
             textPaint.color = color
             textPaint.typeface = if (typeface.isNullOrEmpty()) {
                 Typeface.DEFAULT
             } else Typeface.createFromAsset(assets, typeface)
             val rect = Rect()
             textPaint.getTextBounds(content, 0, content.length, rect)
-            val padding = QMUIDisplayHelper.a(this@MakeQrResultActivity, 5)
+            val padding = QMUIDisplayHelper.dp2px(this@MakeQrResultActivity, 5)
             // The layout width is the measured single-line text width plus 5 dp of padding on each
             // side. For example, text 200 px wide with 10 px of padding gives a 220 px layout, so
             // the text normally stays on one centered line.
@@ -334,8 +335,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
 
     private fun resetColors() {
         // Color state counts as reset only when the foreground index is 1 and the background index
-        // is 2. Those are the values this method writes, although the fields start with
-        // bgColorIndex at 1, so the first reset press still regenerates.
+        // is 2: the values the fields start with and this method writes.
         if (fontColorIndex == 1 && bgColorIndex == 2) {
             showDelayedErrorTip(topBar, "已还原")
             return
@@ -357,8 +357,8 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
      * WRITE_EXTERNAL_STORAGE is requested.
      */
     private fun hasStoragePermission() = XXPermissions.isGranted(
-        context, Permission.WRITE_EXTERNAL_STORAGE
-    ) || XXPermissions.isGranted(context, Permission.MANAGE_EXTERNAL_STORAGE)
+        mContext, Permission.WRITE_EXTERNAL_STORAGE
+    ) || XXPermissions.isGranted(mContext, Permission.MANAGE_EXTERNAL_STORAGE)
 
     private fun checkSaveQrCode() {
         if (hasStoragePermission()) {
@@ -390,8 +390,8 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
         }
         findViewById<RecyclerView>(R.id.rv_color).layoutManager = GridLayoutManager(this, 9)
         colorAdapter = ColorAdapter(1)
-        colorAdapter.h0(BarcodeUtils.getBarcodeColors())
-        colorAdapter.m0 { _, _, position ->
+        colorAdapter.setNewInstance(BarcodeUtils.getBarcodeColors())
+        colorAdapter.setOnItemClickListener { _, _, position ->
             if (position == 0) {
                 colorAdapter.setCheckedPosition(position)
                 showColorPicker(1)
@@ -408,7 +408,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
         }
         findViewById<RecyclerView>(R.id.rv_color).adapter = colorAdapter
         typefaceAdapter = TypefaceAdapter(0)
-        typefaceAdapter.m0 { _, _, position ->
+        typefaceAdapter.setOnItemClickListener { _, _, position ->
             typefaceAdapter.setCheckedPosition(position)
             typefacePath = typefaceAdapter.getItem(position).path
             // The typeface for an asset is created on the UI thread here, and again on a worker
@@ -441,8 +441,8 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
     private fun onLogoPicked(mediaPickerResult: MediaPickerResult) {
         if (mediaPickerResult.isPicker) {
             showPersistentLoading("")
-            Glide.u(this).e().A0(mediaPickerResult.firstPath)
-                .u0(object : CustomTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(mediaPickerResult.firstPath)
+                .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap, transition: Transition<in Bitmap>?
                     ) {

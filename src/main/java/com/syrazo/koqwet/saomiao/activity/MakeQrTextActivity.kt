@@ -35,11 +35,11 @@ class MakeQrTextActivity : AdActivity() {
     override fun init() {
         // 打开时的进入/退出动画
         overridePendingTransition(2130772016, 2130772037)
-        topBar.o("文字")
+        topBar.setTitle("文字")
         // 左侧返回图标及其 view id
-        topBar.k(2131558458, 2131231834).setOnClickListener { onBackClick(it) }
+        topBar.addLeftImageButton(2131558458, 2131231834).setOnClickListener { onBackClick(it) }
         // 右侧“确定”按钮的 view id
-        topBar.n("确定", 2131231838).setOnClickListener { onConfirmClick(it) }
+        topBar.addRightTextButton("确定", 2131231838).setOnClickListener { onConfirmClick(it) }
         // An empty or missing font name keeps the default typeface. Otherwise the name is an asset
         // path loaded through createFromAsset.
         val font = intent.getStringExtra("Typeface")
@@ -47,9 +47,10 @@ class MakeQrTextActivity : AdActivity() {
             et_content.typeface = Typeface.DEFAULT
         } else {
             et_content.typeface = Typeface.createFromAsset(assets, font)
+            typefaceName = font
         }
         mColorAdapter = ColorAdapter(1).apply {
-            m0 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 onColorSelected(adapter, view, position)
             }
         }
@@ -70,8 +71,7 @@ class MakeQrTextActivity : AdActivity() {
         } else {
             val intent = Intent()
             intent.putExtra("text", content)
-            // typefaceName is returned unchanged. Nothing in this screen assigns it, so it stays
-            // at its initial value.
+            // typefaceName is the font the screen was opened with ("" for the default).
             intent.putExtra("Typeface", typefaceName)
             intent.putExtra("Color", textColor)
             setResult(RESULT_OK, intent)

@@ -20,14 +20,14 @@ class MakeQrsActivity : AdActivity() {
     override fun getLayoutId() = R.layout.activity_qrs
     
     override fun init() {
-        topBar.o("批量生成二维码")
-        topBar.j().setOnClickListener { finish() }
+        topBar.setTitle("批量生成二维码")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         
         initAdapter()
         
         qib_make.setOnClickListener {
             qrsModels.clear()
-            for (text in mAdapterCode.v()) {
+            for (text in mAdapterCode.data) {
                 if (!TextUtils.isEmpty(text.trim())) {
                     val model = QrsModel(text)
                     qrsModels.add(model)
@@ -45,7 +45,7 @@ class MakeQrsActivity : AdActivity() {
         mAdapterCode = BatchQRAdapter()
         rvBarCode.layoutManager = LinearLayoutManager(this)
         rvBarCode.adapter = mAdapterCode
-        mAdapterCode.g0(mutableListOf(""))
+        mAdapterCode.setList(mutableListOf(""))
         tvAddQRCode.setOnClickListener(DebouncedClick(tvAddQRCode, 500, this@MakeQrsActivity))
     }
     
@@ -66,6 +66,6 @@ class MakeQrsActivity : AdActivity() {
     }
     
     private fun resetInput() {
-        mAdapterCode.e("")
+        mAdapterCode.addData("")
     }
 }

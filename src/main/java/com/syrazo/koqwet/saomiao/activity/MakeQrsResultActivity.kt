@@ -70,7 +70,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // The extra is written by start() under the same "text" key; an empty list closes the
         // screen, since every later step reads item 0 or the selected item.
-        val models = intent.getSerializableExtra("text") as List<QrsModel>
+        val models = intent.getSerializableExtra("text") as ArrayList<QrsModel>
         if (models.isEmpty()) {
             finish()
             return
@@ -218,7 +218,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
     private fun setupRecyclers() {
         rv_color.setLayoutManager(GridLayoutManager(this, 9))
         colorAdapter = ColorAdapter(1)
-        colorAdapter!!.h0(BarcodeUtils.getBarcodeColors())
+        colorAdapter!!.setNewInstance(BarcodeUtils.getBarcodeColors())
         colorAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (position == 0) {
                 colorAdapter!!.setCheckedPosition(position)
@@ -290,7 +290,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                     )
                 }
             }
-            runOnUiThread { typefaceAdapter!!.h0(models) }
+            runOnUiThread { typefaceAdapter!!.setNewInstance(models) }
         }
     }
 
@@ -510,14 +510,14 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                             for (model in models) {
                                 if (i++ > 0) {
                                     inpBitmap = ImageSaver.mergeBitmaps(
-                                        inpBitmap,
-                                        qrAdapter.buildQrBitmap(model),
+                                        inpBitmap!!,
+                                        qrAdapter.buildQrBitmap(model)!!,
                                         50
                                     )
                                 }
                             }
                         }
-                        val picPath: String = ImageSaver.saveBitmap(this, inpBitmap)
+                        val picPath: String = ImageSaver.saveBitmap(this, inpBitmap!!)
                         saveHistory(picPath, null)
                         runOnUiThread {
                             postAddHistoryEvent()
@@ -562,7 +562,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
 
     private fun postAddHistoryEvent() {
         val eventAddHistory = EventAddHistory()
-        eventAddHistory.setEventType(HistoryModel.TYPE_CREATE_CODE)
+        eventAddHistory.eventType = HistoryModel.TYPE_CREATE_CODE
         EventBus.getDefault().post(eventAddHistory)
     }
 
@@ -570,7 +570,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
         /**
          * The list goes in as a Serializable extra and is read back under "text" in init().
          */
-        fun start(context: Context?, content: ArrayList<QrsModel?>) {
+        fun start(context: Context?, content: ArrayList<QrsModel>) {
             if (context != null) {
                 context.startActivity<MakeQrsResultActivity>("text" to content)
             }

@@ -24,12 +24,12 @@ class PermissionCallback(
 	 * Shows the loading dialog on the calling thread before the copy starts, so it is up for the
 	 * whole background job.
 	 */
-	override fun havePermission() {
+	override fun onGranted() {
 		GenerateBarcodeSaveActivity.showLoading(activity,"正在保存")
 
 		// Launched in the activity's lifecycleScope, so the job is cancelled if the activity is
 		// destroyed mid-copy.
-		activity.lifecycleScope.launch(Dispatchers.b()) {
+		activity.lifecycleScope.launch(Dispatchers.IO) {
 			// Each save gets a new file name from ImageSaver, so repeated saves add files instead
 			// of overwriting one.
 			FileUtil.copyFile(model.localImg,App.instance.getImgPath() + "/" + ImageSaver.createFileName())

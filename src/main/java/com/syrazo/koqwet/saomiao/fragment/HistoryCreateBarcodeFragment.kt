@@ -172,7 +172,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
                 else this.selectedItems.remove(item)
             } else {
                 if (item.codeType == BarcodeUtils.defaultScale) {
-                    GenerateBarcodeSaveActivity.starter.start(mContext, item.id)
+                    GenerateBarcodeSaveActivity.start(mContext, item.id)
                 }
             }
         }
