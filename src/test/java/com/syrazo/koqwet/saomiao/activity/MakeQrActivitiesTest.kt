@@ -106,7 +106,7 @@ class MakeQrActivitiesTest {
 
     @Test
     fun textEditorReturnsTextFontAndColour() {
-        val intent = Intent(app, MakeQrTextActivity::class.java).putExtra("Typeface", "typeface/DejaVuSerif.ttf")
+        val intent = Intent(app, MakeQrTextActivity::class.java).putExtra("Typeface", "typeface/DejaVuSansMono-Oblique.ttf")
         val a = Robolectric.buildActivity(MakeQrTextActivity::class.java, intent).setup().get()
         a.findViewById<EditText>(R.id.et_content).setText("名字")
         Codes.row(a.findViewById(R.id.recycler_color), 5).performClick()
@@ -115,7 +115,7 @@ class MakeQrActivitiesTest {
         val result = shadowOf(a).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertEquals("名字", result.getStringExtra("text"))
-        assertEquals("typeface/DejaVuSerif.ttf", result.getStringExtra("Typeface"))
+        assertEquals("typeface/DejaVuSansMono-Oblique.ttf", result.getStringExtra("Typeface"))
         assertEquals(BarcodeUtils.getBarcodeColors()[5], result.getIntExtra("Color", 0))
     }
 }

@@ -31,10 +31,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class VipPagesTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: String
 
     @Before
     fun setUp() {
-        val server = StandIn.start()
+        server = StandIn.start()
         StandIn.reset()
         Screens.signIn("amy")
     }
