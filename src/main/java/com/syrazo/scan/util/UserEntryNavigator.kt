@@ -20,7 +20,7 @@ object UserEntryNavigator {
         if (UserManager.getInstance().isLogin()) {
             // 已登录
             KfChatHelper.getInstance().startChat()
-            MineActivity.setNeedRefresh(true)
+            MineActivity.needRefresh = true
         } else {
             // 未登录，跳转到登录页
             LoginIndexActivity.start(context, false)

@@ -83,12 +83,12 @@ class FeedbackCenterActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun init() {
         // 设置标题
-        topBar.o("反馈中心")
+        topBar.setTitle("反馈中心")
         // 设置返回按钮的点击事件
-        val backButton = topBar.j()
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener(BackClickListener(backButton, 500, this))
         // 添加反馈记录按钮
-        topBar.n("反馈记录", 2131231838).apply {
+        topBar.addRightTextButton("反馈记录", 2131231838).apply {
             setTextColor(ContextCompat.getColor(this@FeedbackCenterActivity.mContext, R.color.maincolor)); textSize = 14f
             // 设置点击事件
             setOnClickListener(RecordClickListener(this, 500, this@FeedbackCenterActivity))
@@ -165,14 +165,14 @@ class FeedbackCenterActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@FeedbackCenterActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter = imageAdapter
             // 注册需要响应点击的子控件
-            imageAdapter.d(R.id.imgFeedBackImgItem, R.id.imgDeleteFeedBackImgItem)
+            imageAdapter.addChildClickViewIds(R.id.iv_item_img_feedback, R.id.ib_item_img_feedback)
             // 监听点击事件
-            imageAdapter.j0 { adapter, view, position -> onImageItemClick(adapter, view, position) }
+            imageAdapter.setOnItemChildClickListener { adapter, view, position -> onImageItemClick(adapter, view, position) }
             // 创建列表并添加初始数据
             imageList = arrayListOf(createImgItemModel())
             // The list starts with only the add tile, so the first picker launch allows 3 - (1 -
             // 1) = 3 images. With one image plus the tile it allows 3 - (2 - 1) = 2.
-            imageAdapter.g0(imageList)
+            imageAdapter.setList(imageList)
         }
     }
 
@@ -183,7 +183,7 @@ class FeedbackCenterActivity : BaseActivity() {
         // 通过ID判断是删除还是添加图片
         when(v.id) {
             // 是删除按钮
-            R.id.imgDeleteFeedBackImgItem -> {
+            R.id.ib_item_img_feedback -> {
                 // 清空已上传图片的URL字符串
                 mOssFileUrl = ""
                 // 移除选定的图片项
@@ -192,7 +192,7 @@ class FeedbackCenterActivity : BaseActivity() {
                 refreshImgList()
             }
             // 是添加按钮
-            R.id.imgFeedBackImgItem -> {
+            R.id.iv_item_img_feedback -> {
                 // 获取被点击的图片项
                 val targetModel = imageAdapter.getItem(position)
                 // 判断是否是添加图标
@@ -233,7 +233,7 @@ class FeedbackCenterActivity : BaseActivity() {
             adapter = adapterContent
         }
         // 设置4种反馈类型
-        adapterContent.g0(
+        adapterContent.setList(
             arrayListOf<FeedbackTypeModel>(
                 FeedbackTypeModel(0, "数据错误"),
                 FeedbackTypeModel(1, "显示错误"),
@@ -243,7 +243,7 @@ class FeedbackCenterActivity : BaseActivity() {
         )
         // contactType only changes when setCheckedPosition reports success, so it stays -1 until a
         // type is chosen, and submission is refused while it is -1.
-        adapterContent.m0 { adapter, view, position -> onContentItemClick(adapterContent, adapter, view, position) }
+        adapterContent.setOnItemClickListener { adapter, view, position -> onContentItemClick(adapterContent, adapter, view, position) }
     }
 
     private fun onContentItemClick(
@@ -272,7 +272,7 @@ class FeedbackCenterActivity : BaseActivity() {
             }
         }
         // 刷新列表
-        imageAdapter.g0(imageList)
+        imageAdapter.setList(imageList)
     }
 
     /**
@@ -282,21 +282,21 @@ class FeedbackCenterActivity : BaseActivity() {
         // Logs the joined image addresses about to be sent.
         Log.d("testXX", "-------------mOssFileUrl: ${mOssFileUrl}")
         // 提交
-        RxHttp.r("api/baZi/saveUserContact").apply {
+        RxHttp.postForm("api/baZi/saveUserContact").apply {
             // 设置必要参数
-            v("appid", "YOUR_APP_ID")
-            v("userId", UserManager.getInstance().userId)
-            v("username", etNickName.text.toString())
-            v("channel", getString(R.string.qishi_channel))
+            add("appid", "YOUR_APP_ID")
+            add("userId", UserManager.getInstance().userId)
+            add("username", etNickName.text.toString())
+            add("channel", getString(R.string.channel_id))
             // At this point the value is 0 to 3, because the submit listener rejects negative
             // values.
-            v("contactType", contactType)
-            v("contactData", etFeedBackContent.text.toString())
+            add("contactType", contactType)
+            add("contactData", etFeedBackContent.text.toString())
             // Each address is followed by ";", so two images give "a;b;" with a trailing
             // separator.
-            v("imgSrc", mOssFileUrl)
+            add("imgSrc", mOssFileUrl)
             // 请求，获取响应信息
-        }.c(CommonNetResp::class.java).j(RxLife.c(this)).b({
+        }.asClass(CommonNetResp::class.java).to(RxLife.toMain(this)).subscribe({
                 // Both outcomes close the loading dialog that was opened in the submit listener.
                 onPostSuccess(it)
             }, {

@@ -42,13 +42,13 @@ class FeedbackHistoryActivity : AdActivity() {
     private lateinit var historyAdapter: FeedbackHistoryAdapter
 
     private fun loadHistory() {
-        RxHttp.r("api/baZi/getUserContactOnPage")
-            .v("appid", "YOUR_APP_ID")
-            .v("userId", UserManager.getInstance().getUserId())
-            .v("page", page)
-            .v("limit", pageSize)
-            .c(FeedbackHistoryResp::class.java)
-            .j(RxLife.c(this))
+        RxHttp.postForm("api/baZi/getUserContactOnPage")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("page", page)
+            .add("limit", pageSize)
+            .asClass(FeedbackHistoryResp::class.java)
+            .to(RxLife.toMain(this))
             .subscribe({
                 // The refresh spinner is stopped on every response, including failures, so it
                 // never stays on.
@@ -59,9 +59,9 @@ class FeedbackHistoryActivity : AdActivity() {
                     // The first page replaces the list, so a pull-to-refresh drops old rows; later
                     // pages are appended.
                     if (page == 1) {
-                        historyAdapter.g0(it.data)
+                        historyAdapter.setList(it.data)
                     } else {
-                        historyAdapter.f(it.data)
+                        historyAdapter.addData(it.data)
                     }
                     // page holds the page just loaded; it advances only while the reported
                     // pageCount says more remain, so the next load-more requests page + 1.
@@ -99,7 +99,7 @@ class FeedbackHistoryActivity : AdActivity() {
         findViewById<RecyclerView>(R.id.rvFeedbackHistory).layoutManager =
             LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.rvFeedbackHistory).adapter = historyAdapter
-        historyAdapter.loadMoreModule.x(true)
+        historyAdapter.loadMoreModule.isAutoLoadMore = true
         historyAdapter.loadMoreModule.setOnLoadMoreListener {
             // The same guard from the other side: load-more waits while a refresh is running.
             if (findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
@@ -108,9 +108,9 @@ class FeedbackHistoryActivity : AdActivity() {
             loadHistory()
         }
 
-        historyAdapter.d(R.id.tvFeedbackPrice)
-        historyAdapter.j0 { _, view, _ ->
-            if (view.id == R.id.tvFeedbackPrice) {
+        historyAdapter.addChildClickViewIds(R.id.tv_commercial_price)
+        historyAdapter.setOnItemChildClickListener { _, view, _ ->
+            if (view.id == R.id.tv_commercial_price) {
                 UserEntryNavigator.navigateToUserPage(mContext)
             }
 
@@ -134,23 +134,20 @@ class FeedbackHistoryActivity : AdActivity() {
     private fun onLoadFailure() {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         dismissLoadingDialog()
-        // Roll the page back, never below the first one
-        page--
-        if (page < 1) {
-            page = 1
-        }
+        // page still holds the page that failed (it advances only on success), so it stays and
+        // the next load-more asks for that page again
         // Back on the first page the list is cleared so the empty view shows; otherwise the items
         // already shown stay and load-more is re-armed.
-        if (page == 1) historyAdapter.g0(null)
+        if (page == 1) historyAdapter.setList(null)
         else historyAdapter.loadMoreModule.loadMoreComplete()
     }
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).apply {
-            this.o("反馈记录").setTextColor(
+            this.setTitle("反馈记录").setTextColor(
                 Color.BLACK
             )
-            k(
+            addLeftImageButton(
                 R.mipmap.back_arrow,
                 R.id.topbar_left_button
             ).singleClick(500L) {

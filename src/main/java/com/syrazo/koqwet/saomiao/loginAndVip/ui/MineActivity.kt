@@ -59,7 +59,7 @@ class MineActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).j().setOnClickListener { onBackClicked(it) }
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { onBackClicked(it) }
         refreshUserInfo()
 
         findViewById<ImageView>(R.id.iv_header).setOnClickListener { onHeaderClicked(it) }
@@ -83,7 +83,7 @@ class MineActivity : AdActivity() {
             }
         }
         adapter = LoginMineAdapter(arrays)
-        adapter.m0 { quickAdapter, v, position ->
+        adapter.setOnItemClickListener { quickAdapter, v, position ->
             onItemClicked(quickAdapter, v, position)
         }
         findViewById<RecyclerView>(R.id.recycler_mine).setLayoutManager(LinearLayoutManager(this))
@@ -119,11 +119,11 @@ class MineActivity : AdActivity() {
         when (resId) {
             2131558518, 2131558517 -> {
                 if (AdSdkHelper.isPersonalAdsEnabled()) {
-                    adapter.b0(position, 2131558517)
+                    adapter.setData(position, 2131558517)
                     AdSdkHelper.setPersonalAdsEnabled(false)
                     Toast.makeText(this, "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                 } else {
-                    adapter.b0(position, 2131558518)
+                    adapter.setData(position, 2131558518)
                     AdSdkHelper.setPersonalAdsEnabled(true)
                     Toast.makeText(this, "个性化推荐已开启", Toast.LENGTH_SHORT).show()
                 }
@@ -139,7 +139,7 @@ class MineActivity : AdActivity() {
             }
 
             2131558516 -> {
-                FeedbackCenterActivity.launcher.start(mContext)
+                FeedbackCenterActivity.start(mContext)
             }
             2131558515 -> {
                 startActivity<AboutUsActivity>()
