@@ -47,13 +47,13 @@ class HistoryActivity : AdActivity() {
     }
 
     override fun init() {
-        val backButton = (findCachedView(R.id.topBar) as QMUITopBarLayout).j()
+        val backButton = (findCachedView(R.id.topBar) as QMUITopBarLayout).addLeftBackImageButton()
         backButton.setOnClickListener(ThrottledBackClickListener(backButton, 500L, this))
         // The list order fixes page indexes: 0 is created codes, 1 is scanned codes, matching the
         // radio handler below.
         val fragmentList = mutableListOf<BaseFragment>().apply {
-            add(HistoryCreateCodeTabFragment.create())
-            add(HistoryScanCodeFragment.create())
+            add(HistoryCreateCodeTabFragment.newInstance())
+            add(HistoryScanCodeFragment.newInstance())
         }
         val frg_history_vp = findCachedView(R.id.frg_history_vp) as QMUIViewPager
         frg_history_vp.adapter = FragmentAdapter(supportFragmentManager, fragmentList)

@@ -8,11 +8,11 @@ import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
-import com.king.camera.scan.h
-import com.king.camera.scan.i
-import com.king.camera.scan.j
-import com.king.zxing.c.c
-import com.king.zxing.d.a
+import com.king.camera.scan.AnalyzeResult
+import com.king.camera.scan.BaseCameraScan
+import com.king.camera.scan.CameraScan
+import com.king.zxing.analyze.MultiFormatAnalyzer
+import com.king.zxing.util.CodeUtils
 import com.syrazo.koqwet.saomiao.App
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.advert.AdActivity
@@ -22,8 +22,8 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.uiThread
 
-class ScanCodeActivity : AdActivity(), j.a<Result> {
-    private lateinit var mCameraScan: j<Result>
+class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback<Result> {
+    private lateinit var mCameraScan: CameraScan<Result>
     private lateinit var pickerPicture: ActivityResultLauncher<MediaPickerParameter>
     
     override fun getLayoutId() = R.layout.activity_scan
@@ -36,8 +36,8 @@ class ScanCodeActivity : AdActivity(), j.a<Result> {
     }
     
     override fun init() {
-        topBar.o("扫描").setTextColor(Color.WHITE)
-        val backBtn = topBar.k(2131558401, R.id.topbar_left_back_id)
+        topBar.setTitle("扫描").setTextColor(Color.WHITE)
+        val backBtn = topBar.addLeftImageButton(2131558401, R.id.topbar_left_back_id)
         backBtn.setOnClickListener { finish() }
         
         pickerPicture = registerForActivityResult(MediaPickerContract()) { result ->
@@ -51,35 +51,35 @@ class ScanCodeActivity : AdActivity(), j.a<Result> {
     }
     
     private fun initCamera() {
-        mCameraScan = i<Result>(this, previewView)
-        mCameraScan.l(this::e)
+        mCameraScan = BaseCameraScan<Result>(this, previewView)
+        mCameraScan.setOnScanResultCallback(this::onScanResultCallback)
         val configuredScan = mCameraScan
-            .m(false)
-            .n(true)
-            .i(com.king.camera.scan.o.c.a(mContext, 1))
-        configuredScan.k(true)
+            .setPlayBeep(false)
+            .setVibrate(true)
+            .setCameraConfig(com.king.camera.scan.config.CameraConfigFactory.createDefaultCameraConfig(mContext, 1))
+        configuredScan.setNeedTouchZoom(true)
         configuredScan
-            .j(45f)
-            .h(100f)
-            .d(qib_flashlight)
-            .l(this)
-            .f(true)
-            .g(createAnalyzer())
-        mCameraScan.a()
+            .setDarkLightLux(45f)
+            .setBrightLightLux(100f)
+            .bindFlashlightView(qib_flashlight)
+            .setOnScanResultCallback(this)
+            .setAnalyzeImage(true)
+            .setAnalyzer(createAnalyzer())
+        mCameraScan.startCamera()
     }
     
-    private fun createAnalyzer(): com.king.camera.scan.n.a<Result> {
-        val zxingAnalyzer = com.king.zxing.a()
-        zxingAnalyzer.m(true)
-        zxingAnalyzer.l(true)
-        return c(zxingAnalyzer)
+    private fun createAnalyzer(): com.king.camera.scan.analyze.Analyzer<Result> {
+        val zxingAnalyzer = com.king.zxing.DecodeConfig()
+        zxingAnalyzer.setSupportVerticalCode(true)
+        zxingAnalyzer.setSupportLuminanceInvert(true)
+        return MultiFormatAnalyzer(zxingAnalyzer)
     }
     
     private fun scanPicture(path: String) {
         showPersistentLoading("")
         doAsync {
             val bitmap = BitmapFactory.decodeFile(path)
-            val barcodeResult = a.h(bitmap)
+            val barcodeResult = CodeUtils.parseCodeResult(bitmap)
             uiThread {
                 dismissLoadingDialog()
                 if (barcodeResult == null) {
@@ -99,16 +99,16 @@ class ScanCodeActivity : AdActivity(), j.a<Result> {
             pickerPicture.launch(MediaPickerParameter().statusThemeDark())
         }
         qib_flashlight.setOnClickListener {
-            mCameraScan.enableTorch(!mCameraScan.b())
+            mCameraScan.enableTorch(!mCameraScan.isTorchEnabled)
         }
     }
     
-    override fun e(result: h<Result>) {
-        mCameraScan.f(false)
-        val isQr = BarcodeFormat.QR_CODE == result.b().barcodeFormat
-        val format = result.b().barcodeFormat.name
-        val imagePath = ImageSaver.saveBitmap(mContext, result.a(), App.instance.getImageDir())
-        val text = result.b().text
+    override fun onScanResultCallback(result: AnalyzeResult<Result>) {
+        mCameraScan.setAnalyzeImage(false)
+        val isQr = BarcodeFormat.QR_CODE == result.result.barcodeFormat
+        val format = result.result.barcodeFormat.name
+        val imagePath = ImageSaver.saveBitmap(mContext, result.bitmap!!, App.instance.getImageDir())
+        val text = result.result.text
         navigateToResult(text, imagePath, isQr, format)
     }
     
@@ -122,11 +122,11 @@ class ScanCodeActivity : AdActivity(), j.a<Result> {
     
     override fun onResume() {
         super.onResume()
-        mCameraScan.f(true)
+        mCameraScan.setAnalyzeImage(true)
     }
     
     override fun onPause() {
-        mCameraScan.f(false)
+        mCameraScan.setAnalyzeImage(false)
         super.onPause()
     }
     

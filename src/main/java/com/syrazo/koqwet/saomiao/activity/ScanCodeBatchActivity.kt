@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
-import com.doris.media.picker.utils.i.h
+import com.doris.media.picker.utils.permission.PermissionHelper
 import com.google.zxing.Result
-import com.king.camera.scan.j
-import com.king.zxing.b_2
-import com.king.zxing.c.c_2
+import com.king.camera.scan.AnalyzeResult
+import com.king.camera.scan.CameraScan
+import com.king.zxing.DecodeFormatManager
+import com.king.zxing.analyze.MultiFormatAnalyzer
+import com.king.zxing.util.CodeUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
@@ -44,7 +46,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 批量扫码：连续扫描多个条码，汇总结果，可选择导出文件。
  */
-class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
+class ScanCodeBatchActivity : AdActivity(), CameraScan.OnScanResultCallback<Result> {
     companion object {
         private var showBatchTip = true
 
@@ -57,7 +59,7 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
         }
     }
 
-    private lateinit var cameraScan: j<Result>
+    private lateinit var cameraScan: CameraScan<Result>
     private lateinit var adapter: BatchScanResultAdapter
     private lateinit var models: ArrayList<HistoryModel>
     private var pickerLauncher: ActivityResultLauncher<MediaPickerParameter>? = null
@@ -94,7 +96,7 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
             if (result.isPicker) {
                 // Album images are decoded directly; on success they go through the same path as
                 // camera results, so the quota and confirm dialog apply to them too.
-                val r = com.king.zxing.d.a.l(result.firstPath, b_2.a)
+                val r = CodeUtils.parseCodeResult(result.firstPath, DecodeFormatManager.ALL_HINTS)
                 if (r != null) {
                     scanFormat = BarcodeTypeClassifier.classifyFormat(r.barcodeFormat)
                     handleScanResult(r.text, r.barcodeFormat.name)
@@ -116,12 +118,12 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
     override fun onPause() {
         super.onPause()
         // Analysis stops while the activity is paused and starts again in onResume.
-        cameraScan.f(false)
+        cameraScan.setAnalyzeImage(false)
     }
 
     override fun onResume() {
         super.onResume()
-        cameraScan.f(true)
+        cameraScan.setAnalyzeImage(true)
     }
 
     override fun onDestroy() {
@@ -143,7 +145,7 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
         model.dataFromType = HistoryModel.TYPE_SCAN_CODE
         models.add(model)
         // The whole list is handed to the adapter again after each add.
-        adapter.g0(models)
+        adapter.setList(models)
 
         // The new model is already in the list, so a count of 2 or more means at least one earlier
         // entry has identical content.
@@ -154,7 +156,7 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
         updateCounters()
         // Scanning resumes only after a one second delay, so the code still in front of the camera
         // is not read again at once.
-        findViewById<QMUITopBarLayout>(R.id.topBar).postDelayed({ cameraScan.f(true) }, 1000)
+        findViewById<QMUITopBarLayout>(R.id.topBar).postDelayed({ cameraScan.setAnalyzeImage(true) }, 1000)
     }
 
     /**
@@ -192,36 +194,36 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
     private fun bindClickListeners() {
         // 相册/手电
         findViewById<QMUIAlphaImageButton>(R.id.ib_pic).setOnClickListener { openMediaPicker() }
-        findViewById<QMUIAlphaImageButton>(R.id.ib_flashlight).setOnClickListener { cameraScan.enableTorch(!cameraScan.b()) }
+        findViewById<QMUIAlphaImageButton>(R.id.ib_flashlight).setOnClickListener { cameraScan.enableTorch(!cameraScan.isTorchEnabled) }
 
         // 导出弹框
         findViewById<QMUIAlphaTextView>(R.id.qtvtxt).setOnClickListener {
             // Non-members see the membership dialog instead; its left button resumes scanning and
             // its right one starts the ad check.
             if (!UserManager.getInstance().isVip()) {
-                cameraScan.f(false)
-                TwoButtonDialog.show6(context, content = "非会员用户无法进行文本导出，开通会员后导出，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener = object : TwoButtonDialog.TwoButtonListener {
-                        override fun onLeft(dialog: TwoButtonDialog) { cameraScan.f(true) }
+                cameraScan.setAnalyzeImage(false)
+                TwoButtonDialog.show6(mContext, content = "非会员用户无法进行文本导出，开通会员后导出，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener = object : TwoButtonDialog.TwoButtonListener {
+                        override fun onLeft(dialog: TwoButtonDialog) { cameraScan.setAnalyzeImage(true) }
                         override fun onRight(dialog: TwoButtonDialog) { startAdCheck() }
                     }
                 )
                 return@setOnClickListener
             }
-            // The export dialog opens only through the permission callback b(), so camera pausing
+            // The export dialog opens only through the permission callback onGranted(), so camera pausing
             // and the dialog are both tied to the storage permission being granted.
-            h.c(
+            PermissionHelper.requestPermission(
                 this,
                 "用于导出扫描的二维码或条形码文本。",
-                object : h.a {
-                    override fun b() {
-                        cameraScan.f(false)
-                        TxtActionDialog.show2(context, fileName,
+                object : PermissionHelper.PermissionCallback {
+                    override fun onGranted() {
+                        cameraScan.setAnalyzeImage(false)
+                        TxtActionDialog.show2(mContext, fileName,
                             object : TxtActionDialog.TxtActionListener {
                                 // Scanning is resumed after saving or sharing, whichever dialog
                                 // action is taken.
-                                override fun onSave() { saveAndNotify(); cameraScan.f(true) }
-                                override fun onShare() { exportAndOpen(); cameraScan.f(true) }
-                                override fun onClose() { cameraScan.f(true) }
+                                override fun onSave() { saveAndNotify(); cameraScan.setAnalyzeImage(true) }
+                                override fun onShare() { exportAndOpen(); cameraScan.setAnalyzeImage(true) }
+                                override fun onClose() { cameraScan.setAnalyzeImage(true) }
                             })
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
@@ -266,7 +268,7 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
         exportResults()
         val fileFullName = "${App.instance.getSaveDir()}/$fileName"
         if (FileUtil.exists(fileFullName)) {
-            ShareUtil.shareFile(context, fileFullName)
+            ShareUtil.shareFile(mContext, fileFullName)
         }
     }
 
@@ -287,16 +289,16 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
         // Every entry path (camera, album, manual input) pauses analysis here; each branch below
         // must end by re-enabling it, either through a dialog button or the delayed restart in
         // addResult.
-        cameraScan.f(false)
+        cameraScan.setAnalyzeImage(false)
         // The text is kept in a field because onAdClosed takes no arguments; a second result
         // arriving before that callback runs would overwrite it.
         pendingText = text
 
         if (!FuncUsageLimiter.canUseFunc("funcBatchScan")) {
-            cameraScan.f(false)
-            TwoButtonDialog.show6(context, content = "非会员用户只能扫描10条，开通会员后继续扫描，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener =
+            cameraScan.setAnalyzeImage(false)
+            TwoButtonDialog.show6(mContext, content = "非会员用户只能扫描10条，开通会员后继续扫描，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener =
                 object : TwoButtonDialog.TwoButtonListener {
-                    override fun onLeft(dialog: TwoButtonDialog) { cameraScan.f(true) }
+                    override fun onLeft(dialog: TwoButtonDialog) { cameraScan.setAnalyzeImage(true) }
                     override fun onRight(dialog: TwoButtonDialog) { startAdCheck() }
                 }
             )
@@ -309,27 +311,27 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
 
     // ---- 扫码分析器 ----
 
-    private fun buildAnalyzer(): com.king.camera.scan.n.a<Result> {
-        val options = com.king.zxing.a()
-        options.m(true)
-        options.l(true)
-        return c_2(options)
+    private fun buildAnalyzer(): com.king.camera.scan.analyze.Analyzer<Result> {
+        val options = com.king.zxing.DecodeConfig()
+        options.setSupportVerticalCode(true)
+        options.setSupportLuminanceInvert(true)
+        return MultiFormatAnalyzer(options)
     }
 
     private fun initCamera() {
-        cameraScan = com.king.camera.scan.i(this, findViewById<PreviewView>(R.id.previewView))
-        cameraScan.l(this)
-        val configuredScan = cameraScan.m(false).n(true).i(com.king.camera.scan.o.c_2.a(context, 1))
-        configuredScan.k(true)
-        configuredScan.l(this).f(true).g(buildAnalyzer())
-        cameraScan.a()
+        cameraScan = com.king.camera.scan.BaseCameraScan(this, findViewById<PreviewView>(R.id.previewView))
+        cameraScan.setOnScanResultCallback(this)
+        val configuredScan = cameraScan.setPlayBeep(false).setVibrate(true).setCameraConfig(com.king.camera.scan.config.CameraConfigFactory.createDefaultCameraConfig(mContext, 1))
+        configuredScan.setNeedTouchZoom(true)
+        configuredScan.setOnScanResultCallback(this).setAnalyzeImage(true).setAnalyzer(buildAnalyzer())
+        cameraScan.startCamera()
     }
 
     private fun initRecycler() {
-        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(activity)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(mActivity)
         adapter = BatchScanResultAdapter()
         findViewById<RecyclerView>(R.id.rv).adapter = adapter
-        adapter.m0 { _, _, _ -> }
+        adapter.setOnItemClickListener { _, _, _ -> }
     }
 
     // ---- 广告回调 ----
@@ -340,10 +342,10 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
         // after super.onAdClosed has finished.
         findViewById<QMUITopBarLayout>(R.id.topBar).post {
             if (showBatchTip) {
-                CheckConfirmDialog.show3(context, pendingText, object : CheckConfirmDialog.CheckConfirmListener {
+                CheckConfirmDialog.show3(mContext, pendingText, object : CheckConfirmDialog.CheckConfirmListener {
                     // Declining still records a use of "funcBatchScan", so a rejected result
                     // counts toward the limit just like an accepted one.
-                    override fun onLeft(dialog: CheckConfirmDialog) { FuncUsageLimiter.recordFuncUse("funcBatchScan"); cameraScan.f(true) }
+                    override fun onLeft(dialog: CheckConfirmDialog) { FuncUsageLimiter.recordFuncUse("funcBatchScan"); cameraScan.setAnalyzeImage(true) }
                     // The use is recorded after addResult, which itself schedules analysis to
                     // resume in one second.
                     override fun onRight(dialog: CheckConfirmDialog) { addResult(pendingText, scanFormat); FuncUsageLimiter.recordFuncUse("funcBatchScan") }
@@ -357,12 +359,12 @@ class ScanCodeBatchActivity : AdActivity(), j.a<Result> {
 
     // ---- 扫描回调 ----
 
-    override fun e(result: com.king.camera.scan.h<Result>) {
+    override fun onScanResultCallback(result: AnalyzeResult<Result>) {
         // Analysis is switched off before the result is handled, so the same code is not delivered
         // again while a dialog is open; addResult or a dialog button turns it back on.
-        cameraScan.f(false)
-        val format = result.b().barcodeFormat.name
-        scanFormat = BarcodeTypeClassifier.classifyFormat(result.b().barcodeFormat)
-        handleScanResult(result.b().text ?: "", format)
+        cameraScan.setAnalyzeImage(false)
+        val format = result.result.barcodeFormat.name
+        scanFormat = BarcodeTypeClassifier.classifyFormat(result.result.barcodeFormat)
+        handleScanResult(result.result.text ?: "", format)
     }
 }

@@ -11,8 +11,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.k.c_2
-import com.bumptech.glide.request.l.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.doris.media.picker.utils.permission.PermissionHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.syrazo.koqwet.saomiao.R
@@ -30,6 +30,7 @@ import com.syrazo.koqwet.saomiao.loginAndVip.model.UserEvent
 import com.syrazo.koqwet.saomiao.loginAndVip.ui.LoginIndexActivity
 import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.scan.util.AppUtils
+import com.syrazo.scan.util.BarcodeUtils
 import com.syrazo.koqwet.saomiao.util.singleclick.SingleClickUtils
 import com.syrazo.koqwet.saomiao.view.FuncTipsVipView
 import com.rxjava.rxlife.RxLife
@@ -70,7 +71,7 @@ class ScanGoodsResultActivity : AdActivity() {
         if (model == null) {
             requestGoodsInfo()
         } else {
-            mAdapter.g0(buildInfoList(model))
+            mAdapter.setList(buildInfoList(model))
             updateVipTips()
         }
     }
@@ -82,8 +83,8 @@ class ScanGoodsResultActivity : AdActivity() {
 
     private fun initTopBar() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.o("识别结果")
-        val backButton = topBar.j()
+        topBar.setTitle("识别结果")
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // Ignore repeated clicks within 500 ms
             val currentTime = System.currentTimeMillis()
@@ -93,9 +94,9 @@ class ScanGoodsResultActivity : AdActivity() {
             SingleClickUtils.setLastClickTime(backButton, currentTime)
             finish()
         }
-        val saveButton = topBar.n("结果保存", R.id.top_bar_right_text_button)
+        val saveButton = topBar.addRightTextButton("结果保存", R.id.top_bar_right_text_button)
         saveButton.setTextColor(Color.BLACK)
-        AppUtils.applyIconToTextView(mContext,
+        BarcodeUtils.applyIconToTextView(mContext,
             saveButton,
             R.drawable.icon_top_save_black)
         saveButton.setOnClickListener {
@@ -105,7 +106,7 @@ class ScanGoodsResultActivity : AdActivity() {
             SingleClickUtils.setLastClickTime(saveButton, currentTime)
             if (!UserManager.getInstance().isVip) {
                 showVipDialog()
-            } else if (mAdapter.v().isEmpty()) {
+            } else if (mAdapter.data.isEmpty()) {
                 Toast.makeText(this, "正在获取商品数据", Toast.LENGTH_SHORT).show()
             } else {
                 PermissionHelper.requestPermission(this, "用于保存分享图片。", object : PermissionHelper.PermissionCallback {
@@ -123,21 +124,21 @@ class ScanGoodsResultActivity : AdActivity() {
         mAdapter = ScanGoodsInfoAdapter()
         findViewById<RecyclerView>(R.id.rvGoodsInfo).layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.rvGoodsInfo).adapter = mAdapter
-        mAdapter.d(R.id.ivInfo)
-        mAdapter.j0 { _, view, position ->
+        mAdapter.addChildClickViewIds(R.id.iv_goods_info)
+        mAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.ivInfo -> {
+                R.id.iv_goods_info -> {
                     // The loading dialog is closed in both the ready and failed callbacks, so
                     // every image load ends by dismissing it.
                     showLoadingWithMessage("")
                     val item = mAdapter.getItem(position)
-                    Glide.with(mContext).load(item.goodsImageUrl).into(object : c_2<Drawable>() {
-                            override fun b(resource: Drawable, transition: b_2<in Drawable>?) {
+                    Glide.with(mContext).load(item.goodsImageUrl).into(object : CustomTarget<Drawable>() {
+                            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 dismissLoadingDialog()
                                 PreviewDialog(mContext, item.goodsImageUrl).show()
                             }
 
-                            override fun g(drawable: Drawable?) {
+                            override fun onLoadCleared(drawable: Drawable?) {
                                 // Nothing to release
                             }
 
@@ -156,11 +157,11 @@ class ScanGoodsResultActivity : AdActivity() {
         // Each path of the subscription, success, non-zero status and error, dismisses this
         // dialog. RxLife ties the request to this activity's lifecycle.
         showPersistentLoading("正在查询...")
-        RxHttp.r("https://api.jisuapi.com/barcode2/query").apply {
-            v("appkey", "YOUR_JISUAPI_APPKEY")
-            v("barcode", barCode)
-        }.c(ScanGoodsInfoResp::class.java)
-            .j(RxLife.c(this))
+        RxHttp.postForm(getString(R.string.barcode_api_url) + "barcode2/query").apply {
+            add("appkey", "YOUR_JISUAPI_APPKEY")
+            add("barcode", barCode)
+        }.asClass(ScanGoodsInfoResp::class.java)
+            .to(RxLife.toMain(this))
             .subscribe({ it ->
                 if (it.status == 0) {
                     dismissLoadingDialog()
@@ -169,13 +170,13 @@ class ScanGoodsResultActivity : AdActivity() {
                     // response before save() so the stored row carries them; setting them after
                     // saving would leave them out of the cached copy.
                     result.localImg = localImage
-                    result.setDataFromType(AppUtils.GOODS_DATA_FROM_TYPE)
-                    result.setTime(System.currentTimeMillis())
-                    result.setCodeType(AppUtils.GOODS_CODE_TYPE)
+                    result.dataFromType = AppUtils.GOODS_DATA_FROM_TYPE
+                    result.time = System.currentTimeMillis()
+                    result.codeType = AppUtils.GOODS_CODE_TYPE
                     // The result is saved before the list is built, so the next scan of the same
                     // barcode finds it in the local lookup in init and skips the request.
                     result.save()
-                    mAdapter.g0(buildInfoList(result))
+                    mAdapter.setList(buildInfoList(result))
                     updateVipTips()
                     saveHistory()
                 } else {
@@ -220,7 +221,7 @@ class ScanGoodsResultActivity : AdActivity() {
             GoodsInfoListModel("包装类型", model.packagetype.ifEmpty { "-" }),
             GoodsInfoListModel("毛重", model.grossweight.ifEmpty { "-" }),
             GoodsInfoListModel("净重", model.netweight.ifEmpty { "-" }),
-            GoodsInfoListModel("图片", goodsImageUrl = model.pic, itemType = 1),
+            GoodsInfoListModel("图片", goodsImageUrl = model.pic, isImage = 1),
             GoodsInfoListModel("描述", model.description.ifEmpty { "-" }),
             GoodsInfoListModel("关键词", model.keyword.ifEmpty { "-" }),
             GoodsInfoListModel("价格", model.price.ifEmpty { "-" }),
@@ -235,7 +236,7 @@ class ScanGoodsResultActivity : AdActivity() {
      */
     private fun saveHistory() {
         val event = EventAddHistory()
-        event.setEventType(HistoryModel.TYPE_SCAN_CODE)
+        event.eventType = HistoryModel.TYPE_SCAN_CODE
         EventBus.getDefault().post(event)
     }
 
@@ -243,7 +244,7 @@ class ScanGoodsResultActivity : AdActivity() {
         val list = mutableListOf(
             GoodsInfoListModel("条码信息", barCode.ifEmpty { "-" })
         )
-        mAdapter.g0(list)
+        mAdapter.setList(list)
     }
 
     private fun updateVipTips() {

@@ -77,7 +77,7 @@ class ScanResultActivity : AdActivity() {
                         // Removes the earlier history row and its PNG before saving the edited
                         // image, so each edit leaves one record for this scan.
                         LitePal.deleteAll(
-                            HistoryModel::class.java,
+                            ScanGoodsInfoModel::class.java,
                             "localImg=?",
                             historyModel.localImg
                         )
@@ -221,7 +221,7 @@ class ScanResultActivity : AdActivity() {
         thread {
             try {
                 //生成二维码
-                val bitmap = BarcodeUtils.createQRCode(
+                val bitmap = BarcodeUtils.generateQrCode(
                     mContent, Color.BLACK, Color.WHITE, null
                 )
                 // Saving runs on the worker thread, so the PNG write and the database insert stay
@@ -271,7 +271,7 @@ class ScanResultActivity : AdActivity() {
         model.time = System.currentTimeMillis()
         // This value is overwritten a few lines below; the TYPE_SCAN_CODE value is the one that
         // gets stored.
-        model.dataFromType = BarcodeUtils.DATA_FROM_TYPE
+        model.dataFromType = BarcodeUtils.reservedInt
         if (isTextMode){
             model.name = "文本"
         }else{

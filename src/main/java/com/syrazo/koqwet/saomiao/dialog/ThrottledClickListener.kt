@@ -29,7 +29,7 @@ class ThrottledClickListener(
             dialog.findViewById<TextView>(R.id.tvSaveCheck).isSelected=!dialog.findViewById<TextView>(R.id.tvSaveCheck).isSelected
             // The activity receives the inverse of the new selected state: true when the view is
             // now unselected.
-            ScanCodeBatchActivity.setSaveChecked((!dialog.findViewById<TextView>(R.id.tvSaveCheck).isSelected))
+            ScanCodeBatchActivity.setBatchTipEnabled((!dialog.findViewById<TextView>(R.id.tvSaveCheck).isSelected))
         }
     }
 

@@ -57,10 +57,10 @@ class HistoryCreateBarcodeFragment : AdFragment() {
             text = ""
         }
         selectedItems.clear()//清除选定项目
-        mAdapter.v().forEach {
+        mAdapter.data.forEach {
             it.isSelect = false
         }
-        mAdapter.g0(mAdapter.v())
+        mAdapter.setList(mAdapter.data)
         requireView().findViewById<ConstraintLayout>(R.id.viewBottom).apply {
             visibility = View.GONE
         }
@@ -79,7 +79,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
             rightTextColor = 2131034392,
             listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
-                    if (mAdapter.v().isEmpty()) {
+                    if (mAdapter.data.isEmpty()) {
                         Toast.makeText(
                             requireActivity(),
                             "",
@@ -112,7 +112,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
                     val item = mAdapter.getItem(position)
                     LitePal.delete(GenerateBarcodeModel::class.java, item.id)
                     FileUtil.deleteFile(item.localImg)
-                    mAdapter.a0(position)
+                    mAdapter.removeAt(position)
                 }
             })
     }
@@ -136,12 +136,12 @@ class HistoryCreateBarcodeFragment : AdFragment() {
                     }
                     mAdapter.selectMode = false
                     selectedItems.clear()
-                    mAdapter.g0(null)
+                    mAdapter.setList(null)
                 } else {
                     requireView().findViewById<ImageView>(R.id.ivDelete).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.ll).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.rv_h).visibility = View.VISIBLE
-                    mAdapter.g0(generateBarcodeModelList)
+                    mAdapter.setList(generateBarcodeModelList)
                 }
                 dismissLoadingDialog()
             }
@@ -163,11 +163,11 @@ class HistoryCreateBarcodeFragment : AdFragment() {
         requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan)
             .setImageResource(2131558452)
         mAdapter = HistoryCreateBarcodeAdapter()
-        mAdapter.m0 { _, view, position ->
+        mAdapter.setOnItemClickListener { _, view, position ->
             val item = mAdapter.getItem(position)
             if (mAdapter.selectMode) {
                 item.isSelect = !item.isSelect
-                mAdapter.b0(position, item)
+                mAdapter.setData(position, item)
                 if (item.isSelect) this.selectedItems.add(item)
                 else this.selectedItems.remove(item)
             } else {
@@ -176,7 +176,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
                 }
             }
         }
-        mAdapter.o0 { _, view, position ->
+        mAdapter.setOnItemLongClickListener { _, view, position ->
             showDeleteItemDialog(position)
             false
         }
@@ -195,7 +195,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
         //去创建
         requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan)
             .setOnClickListener {
-                EventBus.getDefault().l(EventBusBean(10002))
+                EventBus.getDefault().post(EventBusBean(10002))
             }
 
         //确认删除
@@ -236,15 +236,15 @@ class HistoryCreateBarcodeFragment : AdFragment() {
                 if (tvSelect.isSelected) {
                     tvSelect.text = ""
                     selectedItems.clear()
-                    selectedItems.addAll(mAdapter.v())
+                    selectedItems.addAll(mAdapter.data)
                 } else {
                     tvSelect.text = ""
                     selectedItems.clear()
                 }
-                mAdapter.v().forEach { item ->
+                mAdapter.data.forEach { item ->
                     item.isSelect = tvSelect.isSelected
                 }
-                mAdapter.g0(mAdapter.v())
+                mAdapter.setList(mAdapter.data)
             }
         }
         //取消

@@ -63,11 +63,11 @@ class HistoryCreateCodeFragment : AdFragment() {
         }
 
         mAdapter = HistoryCreateAdapter()
-        mAdapter.m0 { _, view, position ->
+        mAdapter.setOnItemClickListener { _, view, position ->
             if (mAdapter.selectMode) {
                 val item = mAdapter.getItem(position) as HistoryModel
                 item.isSelect = !item.isSelect
-                mAdapter.b0(position, item)
+                mAdapter.setData(position, item)
                 if (item.isSelect) {
                     selectedItems.add(item)
                 } else {
@@ -75,7 +75,7 @@ class HistoryCreateCodeFragment : AdFragment() {
                 }
             }
         }
-        mAdapter.o0 { _, _, position ->
+        mAdapter.setOnItemLongClickListener { _, _, position ->
             showDeleteDialog(position)
             false
         }
@@ -145,15 +145,15 @@ class HistoryCreateCodeFragment : AdFragment() {
                     selectAll.isSelected = !selectAll.isSelected
                     if (selectAll.isSelected) {
                         selectAll.text = ""
-                        selectedItems.addAll(mAdapter.v())
+                        selectedItems.addAll(mAdapter.data)
                     } else {
                         selectAll.text = ""
                         selectedItems.clear()
                     }
-                    mAdapter.v().forEach {
+                    mAdapter.data.forEach {
                         it.isSelect = selectAll.isSelected
                     }
-                    mAdapter.g0(mAdapter.v())
+                    mAdapter.setList(mAdapter.data)
                 }
             }
         })
@@ -177,7 +177,7 @@ class HistoryCreateCodeFragment : AdFragment() {
         thread {
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
 
-            val list = LitePal.where("dataFromType=?", type.toString()).find(HistoryModel::class.java)
+            val list = LitePal.where("dataFromType=?", type.toString()).order("id desc").find(HistoryModel::class.java)
 
             requireActivity().runOnUiThread {
                 if(list == null || list.isEmpty()){
@@ -187,12 +187,12 @@ class HistoryCreateCodeFragment : AdFragment() {
                     requireView().findViewById<ConstraintLayout>(R.id.viewBottom).visibility = View.GONE
                     mAdapter.selectMode = false
                     selectedItems.clear()
-                    mAdapter.g0(null)
+                    mAdapter.setList(null)
                 }else{
                     requireView().findViewById<ImageView>(R.id.ivDelete).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.ll).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.rv_h).visibility = View.VISIBLE
-                    mAdapter.g0(list)
+                    mAdapter.setList(list)
                 }
 
                 dismissLoadingDialog()
@@ -207,7 +207,7 @@ class HistoryCreateCodeFragment : AdFragment() {
                 val item = mAdapter.getItem(position) as HistoryModel
                 LitePal.delete(HistoryModel::class.java, item.id.toLong())
                 FileUtil.deleteFile(item.imgPath)
-                mAdapter.a0(position)
+                mAdapter.removeAt(position)
             }
         }, 0)
     }
@@ -216,7 +216,7 @@ class HistoryCreateCodeFragment : AdFragment() {
     private fun showDeleteAllDialog() {
         TwoButtonDialog.show6(mContext, null, "", null, 0, 0, "", 2131034392, object : TwoButtonDialog.TwoButtonListener {
             override fun onRight(dialog: TwoButtonDialog) {
-                if (mAdapter.v().isEmpty()) {
+                if (mAdapter.data.isEmpty()) {
                     Toast.makeText(requireActivity(), "", Toast.LENGTH_SHORT).show()
                 } else {
                     showLoadingWithMessage("")
@@ -238,15 +238,15 @@ class HistoryCreateCodeFragment : AdFragment() {
         requireView().findViewById<TextView>(R.id.tvSelect).isSelected = false
         requireView().findViewById<TextView>(R.id.tvSelect).text = ""
         selectedItems.clear()
-        mAdapter.v().forEach { it.isSelect = false }
-        mAdapter.g0(mAdapter.v())
+        mAdapter.data.forEach { it.isSelect = false }
+        mAdapter.setList(mAdapter.data)
         requireView().findViewById<ConstraintLayout>(R.id.viewBottom).visibility = View.GONE
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isEnabled = true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addDataEvent(event: EventAddHistory) {
-        val dataFromType = event.getEventType()
+        val dataFromType = event.eventType
         if(type != null && dataFromType == type!!) {
             loadData()
         }

@@ -47,7 +47,7 @@ class HistoryCreateCodeTabFragment : AdFragment() {
             )
         )
         list.add(
-            HistoryCreateBarcodeFragment.newInstance()
+            HistoryCreateBarcodeFragment.createInstance()
         )
         frg_history_vp.adapter =
             FragmentAdapter(

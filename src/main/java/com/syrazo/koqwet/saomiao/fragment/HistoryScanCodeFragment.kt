@@ -39,7 +39,7 @@ class HistoryScanCodeFragment : AdFragment() {
             val item = mAdapter.getItem(position) as ScanGoodsInfoModel
             if (mAdapter.selectMode) {
                 item.isSelect = !item.isSelect
-                mAdapter.b0(position, item)
+                mAdapter.setData(position, item)
                 if (item.isSelect) {
                     selectList.add(item)
                 } else {
@@ -75,7 +75,7 @@ class HistoryScanCodeFragment : AdFragment() {
                 "用于扫描或从相册获取图片进行二维码或者条形码识别。",
                 object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
-                        ScanCodeActivity.launch(mContext)
+                        ScanCodeActivity.start(mContext)
                     }
                 },
                 Manifest.permission.CAMERA,
@@ -107,7 +107,7 @@ class HistoryScanCodeFragment : AdFragment() {
             for (model in mAdapter.data) {
                 model.isSelect = tvSelect.isSelected
             }
-            mAdapter.g0(mAdapter.data)
+            mAdapter.setList(mAdapter.data)
         }
         tvCancel.singleClick(500) {
             resetSelectMode()
@@ -122,7 +122,7 @@ class HistoryScanCodeFragment : AdFragment() {
         for (model in mAdapter.data) {
             model.isSelect = false
         }
-        mAdapter.g0(mAdapter.data)
+        mAdapter.setList(mAdapter.data)
         viewBottom.visibility = View.GONE
         refreshLayout.isEnabled = true
     }
@@ -159,7 +159,7 @@ class HistoryScanCodeFragment : AdFragment() {
                     val item = mAdapter.getItem(position) as ScanGoodsInfoModel
                     LitePal.delete(ScanGoodsInfoModel::class.java, item.id.toLong())
                     FileUtil.deleteFile(item.localImg)
-                    mAdapter.a0(position)
+                    mAdapter.removeAt(position)
                 }
             }
         )
@@ -181,12 +181,12 @@ class HistoryScanCodeFragment : AdFragment() {
                     viewBottom.visibility = View.GONE
                     mAdapter.selectMode = false
                     selectList.clear()
-                    mAdapter.g0(null)
+                    mAdapter.setList(null)
                 } else {
                     ivDelete.visibility = View.VISIBLE
                     ll.visibility = View.GONE
                     rv_h.visibility = View.VISIBLE
-                    mAdapter.g0(list)
+                    mAdapter.setList(list)
                 }
 
                 dismissLoadingDialog()
@@ -196,7 +196,7 @@ class HistoryScanCodeFragment : AdFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addDataEvent(event: EventAddHistory) {
-        if (event.eventType == BarcodeUtils.scaleFactor) {
+        if (event.eventType == BarcodeUtils.reservedInt) {
             //添加成功,刷新当前数据
             loadData()
         }
