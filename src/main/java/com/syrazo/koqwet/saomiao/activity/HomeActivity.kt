@@ -25,7 +25,6 @@ import com.syrazo.scan.util.CheckVersionUtils
 import com.syrazo.scan.util.FuncUsageLimiter
 import com.syrazo.scan.util.VipConfigHolder
 import com.rxjava.rxlife.RxLife
-import d.a.a.c.g_2
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -34,11 +33,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
-import net.lucode.hackware.magicindicator.e.b_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 class HomeActivity : AdActivity() {
 
@@ -60,11 +59,11 @@ class HomeActivity : AdActivity() {
     }
 
     override fun init() {
-        val btnMine = findViewById<QMUITopBarLayout>(R.id.topBar).k(R.drawable.view_icon_mine, R.drawable.select_tab_qmui)
+        val btnMine = findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(R.drawable.view_icon_mine, R.drawable.select_tab_qmui)
         btnMine.scaleType = ImageView.ScaleType.CENTER_INSIDE
         btnMine.setOnClickListener(MineClickListener(btnMine, 500, this))
 
-        val btnScan = findViewById<QMUITopBarLayout>(R.id.topBar).m(R.drawable.icon_scan, R.drawable.select_tab_qmui)
+        val btnScan = findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.drawable.icon_scan, R.drawable.select_tab_qmui)
         btnScan.scaleType = ImageView.ScaleType.CENTER_INSIDE
         btnScan.setOnClickListener(ScanClickListener(btnScan, 500, this, btnScan))
 
@@ -109,14 +108,14 @@ class HomeActivity : AdActivity() {
         // Logged-out users trigger no request. doEventMessage calls this again on every UserEvent,
         // so a later login still loads the config.
         if (UserManager.getInstance().isLogin) {
-            val httpParam = o.r("api/queryVipPriceByKey")
-            httpParam.v("key", "YOUR_VIP_PRICE_KEY")
-            httpParam.v("userId", UserManager.getInstance().userId)
-            httpParam.v("isNewOld", 1)
-            httpParam.v("bullet", "welcome_page")
-            httpParam.c(VipConfigModel::class.java)
-                .j(RxLife.c(this))
-                .a(g_2 { model -> saveVipConfig(model) })
+            val httpParam = RxHttp.postForm("api/queryVipPriceByKey")
+            httpParam.add("key", "YOUR_VIP_PRICE_KEY")
+            httpParam.add("userId", UserManager.getInstance().userId)
+            httpParam.add("isNewOld", 1)
+            httpParam.add("bullet", "welcome_page")
+            httpParam.asClass(VipConfigModel::class.java)
+                .to(RxLife.toMain(this))
+                .subscribe { model -> saveVipConfig(model) }
         }
     }
 
@@ -125,7 +124,7 @@ class HomeActivity : AdActivity() {
         // codes leave the previous config in place.
         if (model.code == 200) {
             VipConfigHolder.setConfig(model)
-            EventBus.getDefault().l(EventBusBean(10001))
+            EventBus.getDefault().post(EventBusBean(10001))
         }
     }
 
@@ -164,8 +163,8 @@ class HomeActivity : AdActivity() {
      */
     internal fun showScanMenu(anchor: View) {
         val data = arrayListOf(
-            CommonModel(1, "扫描", icon = R.mipmap.icon_scan),
-            CommonModel(2, "批量扫描", icon = R.mipmap.icon_scan_batch)
+            CommonModel(1, "扫描", drawableId = R.mipmap.icon_scan),
+            CommonModel(2, "批量扫描", drawableId = R.mipmap.icon_scan_batch)
         )
         val popup = ScanTypeListPopup(mContext, data)
         popup.showAlignedRight(anchor)
@@ -210,15 +209,15 @@ class HomeActivity : AdActivity() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val linePagerIndicator = LinePagerIndicator(context)
-                // The line height is dp_4 minus twice the value b_2.a returns for 1.0.
-                val lineInnerVisibleWidth = (context.getResources().getDimension(R.dimen.dp_4) - b_2.a(context, 1.0) * 2).toFloat()
+                // The line height is dp_4 minus twice the value UIUtil.dip2px returns for 1.0.
+                val lineInnerVisibleWidth = (context.getResources().getDimension(R.dimen.dp_4) - UIUtil.dip2px(context, 1.0) * 2).toFloat()
                 linePagerIndicator.setLineHeight(lineInnerVisibleWidth)
                 // The radius comes from dp_80, far larger than the line height, so the line's ends
                 // are drawn as full rounds.
                 linePagerIndicator.setRoundRadius(context.getResources().getDimension(R.dimen.dp_80).toFloat())
-                // The Y offset uses that same b_2.a(1.0) value, so the line sits slightly above
+                // The Y offset uses that same UIUtil.dip2px(1.0) value, so the line sits slightly above
                 // the bottom edge.
-                linePagerIndicator.setYOffset(b_2.a(context, 1.0).toFloat())
+                linePagerIndicator.setYOffset(UIUtil.dip2px(context, 1.0).toFloat())
                 linePagerIndicator.setColors(ContextCompat.getColor(mContext, R.color.colorPrimary1))
                 return linePagerIndicator
             }

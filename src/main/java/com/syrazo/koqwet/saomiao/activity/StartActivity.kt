@@ -1,6 +1,7 @@
 package com.syrazo.koqwet.saomiao.activity
 
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 import com.syrazo.koqwet.saomiao.App
 import com.syrazo.koqwet.saomiao.R
@@ -9,10 +10,10 @@ import com.syrazo.koqwet.saomiao.view.PrivacyDialog
 import com.umeng.commonsdk.UMConfigure
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q1
-import kotlinx.coroutines.u0
 import org.jetbrains.anko.startActivity
 
 class StartActivity : BaseActivity() {
@@ -25,7 +26,7 @@ class StartActivity : BaseActivity() {
 
     override fun onBeforeSetContent() {
         super.onBeforeSetContent()
-        mSplashScreen = SplashScreen.installSplashScreen(this)
+        mSplashScreen = installSplashScreen()
     }
 
     override fun getLayoutId() = R.layout.activity_splash
@@ -33,16 +34,17 @@ class StartActivity : BaseActivity() {
     override fun init() {
         // The splash stays on screen until the coroutine below clears the flag; the flag is atomic
         // because it is read from the splash callback.
-        mSplashScreen.setKeepVisibleCondition {
+        mSplashScreen.setKeepOnScreenCondition {
             keepSplashVisible.get()
         }
 
-        mCoroutineScope = CoroutineScope(q1.b() + u0.c())
-        // The flag is set from this coroutine, so onResume may run before isReady is true and skip
-        // the privacy check on that pass.
-        mCoroutineScope.launch(u0.b()) {
+        mCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        // The flag is set from this coroutine, which runs on the main thread after the first
+        // onResume; on that first pass the coroutine itself runs the privacy check.
+        mCoroutineScope.launch {
             isReady = true
             keepSplashVisible.compareAndSet(true,false)
+            checkPrivacy(null)
         }
     }
 
@@ -83,7 +85,7 @@ class StartActivity : BaseActivity() {
     private fun goToLauncher() {
         // Reports policy consent as granted before the first real screen starts.
         UMConfigure.submitPolicyGrantResult(App.getContext(), true)
-        startActivity<LauncherActivity>()
+        startActivity<HomeActivity>()
         finish()
         // A zero transition makes the handoff from the splash look seamless.
         overridePendingTransition(0, 0)

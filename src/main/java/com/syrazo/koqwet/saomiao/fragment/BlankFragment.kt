@@ -53,10 +53,10 @@ class BlankFragment : AdFragment() {
         requireView().findViewById<TextView>(R.id.tvSelect).isSelected = false
         requireView().findViewById<TextView>(R.id.tvSelect).text = ""
         selectedItems.clear()
-        for (item in historyAdapter.v()) {
+        for (item in historyAdapter.data) {
             item.isSelect = false
         }
-        historyAdapter.g0(historyAdapter.v())
+        historyAdapter.setList(historyAdapter.data)
         requireView().findViewById<ConstraintLayout>(R.id.viewBottom).visibility = View.GONE
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isEnabled = true
     }
@@ -67,7 +67,7 @@ class BlankFragment : AdFragment() {
             mContext, content = "",
             rightText = "", rightTextColor = 2131034392, listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
-                    if (historyAdapter.v().isEmpty()) {
+                    if (historyAdapter.data.isEmpty()) {
                         Toast.makeText(requireActivity(), "", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -92,7 +92,7 @@ class BlankFragment : AdFragment() {
                     val model = historyAdapter.getItem(position) as HistoryModel
                     LitePal.delete(HistoryModel::class.java, model.id)
                     FileUtil.deleteFile(model.imgPath)
-                    historyAdapter.a0(position)
+                    historyAdapter.removeAt(position)
                 }
             })
     }
@@ -128,7 +128,7 @@ class BlankFragment : AdFragment() {
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE
                     )
                 } else {
-                    EventBus.getDefault().l(EventToCreate())
+                    EventBus.getDefault().post(EventToCreate())
                 }
             }
         requireView().findViewById<ImageView>(R.id.ivDelete)
@@ -159,11 +159,11 @@ class BlankFragment : AdFragment() {
         }
         historyAdapter = HistoryCreateAdapter()
         // 选择模式下点击条目切换选中状态
-        historyAdapter.m0 { adapter, view, position ->
+        historyAdapter.setOnItemClickListener { adapter, view, position ->
             if (historyAdapter.selectMode) {
                 val item = historyAdapter.getItem(position) as HistoryModel
                 item.isSelect = !item.isSelect
-                historyAdapter.b0(position, item)
+                historyAdapter.setData(position, item)
                 if (item.isSelect) {
                     selectedItems.add(item)
                 } else {
@@ -172,7 +172,7 @@ class BlankFragment : AdFragment() {
             }
 
         }
-        historyAdapter.o0 { adapter, view, position ->
+        historyAdapter.setOnItemLongClickListener { adapter, view, position ->
             confirmDeleteItem(position)
             false
         }

@@ -36,7 +36,7 @@ class FragmentGenerateQrcode : AdFragment() {
             val generateQrcodeAdapter = GenerateQrcodeAdapter(GenerateQrcodeModel.getModels())
             // Mode and input view change only when the adapter accepts the new checked position,
             // so re-tapping the current item does nothing.
-            generateQrcodeAdapter.m0 {
+            generateQrcodeAdapter.setOnItemClickListener {
                 adapter,
                 view,
                 position ->
@@ -58,12 +58,12 @@ class FragmentGenerateQrcode : AdFragment() {
         // stands.
         val ss = arrayOf("无", "WPA", "WEP")
         tv_qrcode_wifi_security.setOnClickListener { view ->
-            val builder = QMUIDialog.b_2(activity)
-            builder.E(ss, { dialog, which ->
+            val builder = QMUIDialog.MenuDialogBuilder(activity)
+            builder.addItems(ss, { dialog, which ->
                 dialog.dismiss()
                 tv_qrcode_wifi_security.text = ss[which]
             })
-            builder.w()
+            builder.show()
         }
 
         ib_generate_qrcode.setOnClickListener(SingleQrClickListener(ib_generate_qrcode, 500, this))

@@ -89,17 +89,17 @@ class GenerateBarCodeFragment : AdFragment() {
         }
 
         showPersistentLoading("生成中...")
-        RxHttp.postForm("https://api.jisuapi.com/barcode/generate")
+        RxHttp.postForm(getString(R.string.barcode_api_url) + "barcode/generate")
             .add("appkey", "YOUR_JISUAPI_APPKEY")
             .add("type", barcodeType)
             .add("barcode", barCode)
-            .add("fontsize", seekTextSize.currentValue.toInt())
+            .add("fontsize", seekTextSize.getCurrentValue().toInt())
             .add("dpi", mDPI)
             .add("scale", mRatio)
             .add("height", mHeight)
 
             .asClass(GenerateBarcodeResp::class.java)
-            .to(RxLife.to(this@GenerateBarCodeFragment))
+            .to(RxLife.toMain(this@GenerateBarCodeFragment))
             .subscribe({ resp ->
 
                 /*** 接口返回*/

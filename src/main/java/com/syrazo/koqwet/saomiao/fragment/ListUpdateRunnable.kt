@@ -21,12 +21,12 @@ internal class ListUpdateRunnable(
                 View.GONE
             fragment.historyAdapter.selectMode = false
             fragment.selectedItems.clear()
-            fragment.historyAdapter.g0(null)
+            fragment.historyAdapter.setList(null)
         } else {
             fragment.requireView().findViewById<ImageView>(R.id.ivDelete).visibility = View.VISIBLE
             fragment.requireView().findViewById<LinearLayout>(R.id.ll).visibility = View.GONE
             fragment.requireView().findViewById<RecyclerView>(R.id.rv_h).visibility = View.VISIBLE
-            fragment.historyAdapter.g0(items)
+            fragment.historyAdapter.setList(items)
         }
         fragment.notifyDataChanged()
     }

@@ -29,7 +29,7 @@ internal class SelectToggleListener(
             if (selecting) {
                 fragment.requireView().findViewById<TextView>(R.id.tvSelect).text = ""
                 // 全选：将当前数据全部加入已选列表
-                fragment.selectedItems.addAll(fragment.historyAdapter.v())
+                fragment.selectedItems.addAll(fragment.historyAdapter.data)
             } else {
                 fragment.requireView().findViewById<TextView>(R.id.tvSelect).text = ""
                 // 取消全选：清空已选列表
@@ -37,11 +37,11 @@ internal class SelectToggleListener(
             }
 
                 // 遍历所有条目更新选中状态
-                for (item in fragment.historyAdapter.v()) {
+                for (item in fragment.historyAdapter.data) {
                     item.isSelect =
                         fragment.requireView().findViewById<TextView>(R.id.tvSelect).isSelected
                 }
-                fragment.historyAdapter.g0(fragment.historyAdapter.v())
+                fragment.historyAdapter.setList(fragment.historyAdapter.data)
         }
     }
 }

@@ -15,6 +15,7 @@ import com.syrazo.koqwet.saomiao.App
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.entity.GenerateBarcodeModel
 import com.syrazo.koqwet.saomiao.entity.HistoryModel
+import com.syrazo.koqwet.saomiao.testing.Screens
 import com.syrazo.koqwet.saomiao.testing.Codes
 import com.syrazo.koqwet.saomiao.testing.StandIn.waitUntil
 import com.syrazo.scan.util.BarcodeUtils
@@ -38,13 +39,6 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MakeBarcodeActivitiesTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    /** All-files access (read on the first external dir), with the public folders under the shared root as on a device. */
-    private fun grantAllFiles() {
-        ShadowEnvironment.addExternalDir("storage")
-        ShadowEnvironment.setExternalStorageDirectory(File(App.instance.getImgPath()).parentFile!!.parentFile!!.toPath())
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-    }
 
     @Test
     fun barcodeInChosenFormatAndCaptionSaved() {
@@ -87,7 +81,7 @@ class MakeBarcodeActivitiesTest {
 
     @Test
     fun savedBarcodeDetailsCopiedToPictures() {
-        grantAllFiles()
+        Screens.grantAllFiles()
         val made = File(App.instance.getImageDir(), "made.png")
         CodeUtils.createBarCode("DETAIL-42", BarcodeFormat.CODE_128, 400, 160).compress(Bitmap.CompressFormat.PNG, 100, made.outputStream())
         val model = GenerateBarcodeModel().apply { barcodeString = "DETAIL-42"; localImg = made.path }
@@ -136,7 +130,7 @@ class MakeBarcodeActivitiesTest {
 
     @Test
     fun codePreviewForQrAndBarcodeSavedToFile() {
-        grantAllFiles()
+        Screens.grantAllFiles()
         val cases = listOf(listOf(4, "https://example.com/a", "网址二维码", BarcodeFormat.QR_CODE), listOf(8, "CODE-8", "条形码", BarcodeFormat.CODE_128))
         for ((type, content, title, format) in cases) {
             BarcodeUtils.content = content as String

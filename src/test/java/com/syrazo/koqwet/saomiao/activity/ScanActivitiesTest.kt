@@ -78,13 +78,6 @@ class ScanActivitiesTest {
             .compress(Bitmap.CompressFormat.PNG, 100, outputStream())
     }
 
-    /** All-files access (read on the first external dir), with the public folders under the shared root as on a device. */
-    private fun grantAllFiles() {
-        ShadowEnvironment.addExternalDir("storage")
-        ShadowEnvironment.setExternalStorageDirectory(File(App.instance.getImgPath()).parentFile!!.parentFile!!.toPath())
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    }
-
     private fun pick(activity: Activity, image: File) {
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
@@ -144,7 +137,7 @@ class ScanActivitiesTest {
     fun productLookedUpForSignedInUsersKeptLockedAndSavedForVip() {
         StandIn.start()
         StandIn.reset()
-        grantAllFiles()
+        Screens.grantAllFiles()
         val scan = Screens.start(ScanCodeActivity::class.java)
         scan.onScanResultCallback(frame("6901234560015", BarcodeFormat.EAN_13))
         assertEquals(LoginIndexActivity::class.java.name, Screens.nextStarted()!!.component!!.className)
@@ -194,7 +187,7 @@ class ScanActivitiesTest {
     fun batchListsScansWarnsOnRepeatsAndExportsForVipOnly() {
         StandIn.start()
         StandIn.reset()
-        grantAllFiles()
+        Screens.grantAllFiles()
         val batch = Screens.start(ScanCodeBatchActivity::class.java)
         val list = batch.findViewById<RecyclerView>(R.id.rv)
         fun counters() = listOf(R.id.tv1, R.id.tv2).map { batch.findViewById<TextView>(it).text.toString() }

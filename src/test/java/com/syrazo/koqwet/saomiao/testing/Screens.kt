@@ -1,10 +1,12 @@
 package com.syrazo.koqwet.saomiao.testing
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.syrazo.koqwet.saomiao.App
 import com.syrazo.koqwet.saomiao.loginAndVip.model.User
 import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.util.singleclick.ClickUtils
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 
 /** Starting screens, reading what they show, a signed-in user. */
 object Screens {
@@ -30,6 +34,14 @@ object Screens {
 
     /** The activity the app started last, or null. */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** All-files access (read on the first external dir), with the public folders under the shared root as on a device. */
+    fun grantAllFiles() {
+        ShadowEnvironment.addExternalDir("storage")
+        ShadowEnvironment.setExternalStorageDirectory(File(App.instance.getImgPath()).parentFile!!.parentFile!!.toPath())
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
 
     /** Lets the next click through the app's fast-click guard. */
     fun allowClick() {
