@@ -3,9 +3,6 @@ package com.syrazo.koqwet.saomiao.testing
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.syrazo.koqwet.saomiao.App
 import com.syrazo.koqwet.saomiao.loginAndVip.model.User
 import com.syrazo.koqwet.saomiao.manager.UserManager
@@ -24,13 +21,7 @@ object Screens {
         Robolectric.buildActivity(type, intent).setup().get()
 
     /** The words on the dialog shown last (a tip, a dialog). */
-    fun latestDialogText(): String = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::words).orEmpty()
-
-    fun words(v: View): String = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).joinToString(" ") { words(v.getChildAt(it)) }
-        else -> ""
-    }
+    fun latestDialogText(): String = ShadowDialog.getLatestDialog()?.let { Codes.texts(it).joinToString(" ") }.orEmpty()
 
     /** The activity the app started last, or null. */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -28,10 +28,6 @@ public class ClipPagerTitleView extends View implements IPagerTitleView {
         mPaint.setTextSize(UIUtil.dip2px(context, 16));
     }
 
-    public String getText() {
-        return mText;
-    }
-
     public void setText(String text) {
         mText = text == null ? "" : text;
         requestLayout();
