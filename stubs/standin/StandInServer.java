@@ -21,6 +21,7 @@
  *   api/baZi/saveUserContact                keeps a feedback entry
  *   api/baZi/getUserContactOnPage           a user's feedback, newest first, by page and limit
  *   api/queryVipPriceByKey, api/vip/queryVipCardConfig, api/vip/queryActivityConfig   VIP offers
+ *                                           (the VIP card's picture is oss/vip_card.png)
  *   api/getPolicyInfo                       {code:200, obj:{pageUrl}}: the policy page under m/
  *   m/<page>                                GET: the online policy page (HTML)
  *   api/sendSmsCode, api/checkSmsCode       a sign-in code for a phone number (no SMS goes out:
@@ -243,7 +244,7 @@ public final class StandInServer {
                         plan("3", "年度会员", "38.00", "98.00", 0, "28.00"),
                         plan("0", "永久会员", "68.00", "198.00", 1, "58.00")));
             case "api/vip/queryVipCardConfig":
-                return map("code", 200, "msg", "ok", "obj", map("imageUrl", ""));
+                return map("code", 200, "msg", "ok", "obj", map("imageUrl", vipCardImage()));
             case "api/vip/queryActivityConfig":
                 return map("code", 200, "msg", "ok", "obj", map("isNeedSaveStartTime", false),
                         "couponList", Collections.emptyList());
@@ -350,6 +351,21 @@ public final class StandInServer {
     }
 
     /** The HTML pages: a policy page under m/, an order's pay page under pay/. */
+    /** The VIP card offer's picture, a plain placeholder kept under oss/; returns its address. */
+    private static String vipCardImage() throws IOException {
+        if (!files.containsKey("vip_card.png")) {
+            BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(0xE8A33D));
+            g.fillRect(0, 0, 300, 400);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            files.put("vip_card.png", png.toByteArray());
+        }
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/oss/vip_card.png";
+    }
+
     private static void page(HttpExchange ex, String path) throws IOException {
         String html;
         if (path.startsWith("m/")) {

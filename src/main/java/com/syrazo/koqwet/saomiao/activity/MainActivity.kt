@@ -8,7 +8,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.doris.media.picker.utils.permission.PermissionHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.util.l
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.manager.UserManager
@@ -26,10 +26,10 @@ import com.syrazo.koqwet.saomiao.loginAndVip.ui.VipCenterActivity
 import com.syrazo.scan.util.CheckVersionUtils
 import com.syrazo.scan.util.FuncUsageLimiter
 import com.syrazo.koqwet.saomiao.view.NavBarRadioButton
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 class MainActivity : AdActivity(), View.OnClickListener {
 
@@ -79,7 +79,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
                 override fun onPageSelected(position: Int) {
                     when (position) {
                         0 -> {
-                            l.m(this@MainActivity)
+                            QMUIStatusBarHelper.setStatusBarLightMode(this@MainActivity)
                             // Page 0 checks the first tab; the calls to l.m and l.l are made in a
                             // different order on each branch, so keep them as they are when
                             // editing.
@@ -89,13 +89,13 @@ class MainActivity : AdActivity(), View.OnClickListener {
                             // On page 1 no radio button stays checked (-1 clears the group), even
                             // though the second tab led here.
                             this@MainActivity.findViewById<android.widget.RadioGroup>(R.id.main_rg).check(-1)
-                            l.l(this@MainActivity)
+                            QMUIStatusBarHelper.setStatusBarDarkMode(this@MainActivity)
                         }
                         else -> {
                             // Only reached if more than two fragments are added; there are exactly
                             // two now.
                             this@MainActivity.findViewById<android.widget.RadioGroup>(R.id.main_rg).check(R.id.rb_tab2)
-                            l.m(this@MainActivity)
+                            QMUIStatusBarHelper.setStatusBarLightMode(this@MainActivity)
                         }
                     }
                 }
@@ -165,7 +165,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
     private fun requestBatchScanPermissions() {
         val callback = object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                ScanCodeBatchActivity.launch(mContext)
+                ScanCodeBatchActivity.start(mContext)
             }
         }
         
@@ -182,13 +182,13 @@ class MainActivity : AdActivity(), View.OnClickListener {
         // Logged-in users never get the offer, and no request is sent for them.
         if (UserManager.getInstance().isLogin()) return
         
-        o.r("api/vip/queryVipCardConfig")
-            .v("key", "YOUR_API_KEY")
-            .c(VipCardConfigModel::class.java)
-            .j(f_2.c(this))
-            .a { result: VipCardConfigModel -> 
-                if (result.code != 200) return@a
-                if (result.obj.imageUrl.isNullOrEmpty()) return@a
+        RxHttp.postForm("api/vip/queryVipCardConfig")
+            .add("key", "YOUR_API_KEY")
+            .asClass(VipCardConfigModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe { result: VipCardConfigModel -> 
+                if (result.code != 200) return@subscribe
+                if (result.obj.imageUrl.isNullOrEmpty()) return@subscribe
                 
                 Glide.with(mContext).load(result.obj.imageUrl)
                     .into(object : CustomTarget<Drawable>() {
