@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -17,6 +19,7 @@ import com.syrazo.koqwet.saomiao.entity.GenerateBarcodeModel
 import com.syrazo.koqwet.saomiao.entity.HistoryModel
 import com.syrazo.koqwet.saomiao.testing.Screens
 import com.syrazo.koqwet.saomiao.testing.Codes
+import com.syrazo.koqwet.saomiao.testing.ShadowPdfDocument
 import com.syrazo.koqwet.saomiao.testing.StandIn.waitUntil
 import com.syrazo.scan.util.BarcodeUtils
 import org.junit.Assert.assertEquals
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -37,6 +41,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowPdfDocument::class])
 class MakeBarcodeActivitiesTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -126,6 +131,24 @@ class MakeBarcodeActivitiesTest {
             assertEquals(listOf(code, BarcodeFormat.EAN_13), listOf(read.text, read.barcodeFormat))
         }
         assertEquals(2, list.adapter!!.itemCount)
+
+        // saved from the sheet: each code a picture, all in one picture, a PDF
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val codes = listOf("6901234567892", "4006381333931")
+        val saved = mutableListOf<List<File>>()
+        for (option in listOf(R.id.qtv_save_all, R.id.qtv_save_pic, R.id.qtv_save_pdf)) {
+            val a = Robolectric.buildActivity(MakeBarsResultActivity::class.java, Intent(intent).putExtra("text", ArrayList(codes))).setup().get()
+            a.findViewById<View>(R.id.top_bar_right_text).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+            waitUntil { a.isFinishing }
+            saved += LitePal.findAll(HistoryModel::class.java).drop(saved.sumOf { it.size }).map { File(it.imgPath) }
+        }
+        assertEquals(codes, saved[0].map { Codes.decode(it.path).text })
+        val height = BitmapFactory.decodeFile(saved[0][0].path).height
+        val merged = BitmapFactory.decodeFile(saved[1].single().path)
+        assertEquals(codes, (0..1).map { Codes.decode(Bitmap.createBitmap(merged, 0, it * height, merged.width, height)).text })
+        assertEquals(codes, ShadowPdfDocument.pages.map { Codes.decode(it).text })
     }
 
     @Test
