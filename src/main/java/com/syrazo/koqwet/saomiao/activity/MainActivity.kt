@@ -80,7 +80,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
                     when (position) {
                         0 -> {
                             QMUIStatusBarHelper.setStatusBarLightMode(this@MainActivity)
-                            // Page 0 checks the first tab; the calls to l.m and l.l are made in a
+                            // Page 0 checks the first tab; the two status-bar calls are made in a
                             // different order on each branch, so keep them as they are when
                             // editing.
                             this@MainActivity.findViewById<android.widget.RadioGroup>(R.id.main_rg).check(R.id.rb_tab1)

@@ -15,7 +15,7 @@ import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.testing.Codes
 import com.syrazo.koqwet.saomiao.testing.Screens
 import com.syrazo.koqwet.saomiao.testing.StandIn
-import com.syrazo.koqwet.saomiao.util.singleclick.SingleClickUtils
+import com.syrazo.koqwet.saomiao.testing.tap
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.Assert.assertEquals
@@ -44,16 +44,6 @@ class HomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
-    private fun started(): String? = Screens.nextStarted()?.component?.className?.substringAfterLast('.')
-
-    /** A click that the view's own 500 ms guard lets through. */
-    private fun View.tap() {
-        SingleClickUtils.setLastClickTime(this, 0)
-        Screens.allowClick()
-        performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun firstStartAsksConsentThenLaterStartsGoStraightHome() {
         val declined = Screens.start(StartActivity::class.java)
@@ -65,14 +55,14 @@ class HomeTest {
         val agreed = Screens.start(StartActivity::class.java)
         StandIn.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
-        assertEquals("HomeActivity", started())
+        assertEquals("HomeActivity", Screens.nextStartedName())
         assertTrue(agreed.isFinishing)
 
         ShadowDialog.reset()
         val later = Screens.start(StartActivity::class.java)
         StandIn.waitUntil { later.isFinishing }
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals("HomeActivity", started())
+        assertEquals("HomeActivity", Screens.nextStartedName())
     }
 
     /** The top bar's buttons: the Mine button first, then the Scan button (both carry one id). */
@@ -103,9 +93,9 @@ class HomeTest {
         assertTrue(home.findViewById<View>(R.id.ib_generate_qrcode).isShown)
 
         home.topButtons()[0].tap()
-        assertEquals(MineActivity::class.java.simpleName, started())
+        assertEquals(MineActivity::class.java.simpleName, Screens.nextStartedName())
         home.scanMenuItem(0)
-        assertEquals("ScanCodeActivity", started())
+        assertEquals("ScanCodeActivity", Screens.nextStartedName())
 
         Screens.signIn("bob")
         home.scanMenuItem(1)
@@ -116,7 +106,7 @@ class HomeTest {
         UserManager.getInstance().refreshLoginState()
         StandIn.waitUntil { UserManager.getInstance().isVip() }
         home.scanMenuItem(1)
-        assertEquals("ScanCodeBatchActivity", started())
+        assertEquals("ScanCodeBatchActivity", Screens.nextStartedName())
     }
 
     private fun HomeActivity.makeQr(kind: Int, vararg fields: Pair<Int, String>): String? {
@@ -145,14 +135,14 @@ class HomeTest {
 
         val batch = home.findViewById<View>(R.id.ib_generate_many_qrcode)
         batch.tap()
-        assertEquals("MakeQrsActivity", started())
+        assertEquals("MakeQrsActivity", Screens.nextStartedName())
         Screens.signIn("cat")
         batch.tap()
         val paywall = Screens.nextStarted()!!
         assertEquals(1002, paywall.getIntExtra("key_params_type", 0))
 
         home.findViewById<View>(R.id.tvHistory).tap()
-        assertEquals("HistoryActivity", started())
+        assertEquals("HistoryActivity", Screens.nextStartedName())
     }
 
     @Test

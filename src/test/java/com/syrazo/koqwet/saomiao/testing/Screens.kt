@@ -3,10 +3,13 @@ package com.syrazo.koqwet.saomiao.testing
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import com.syrazo.koqwet.saomiao.App
 import com.syrazo.koqwet.saomiao.loginAndVip.model.User
 import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.util.singleclick.ClickUtils
+import com.syrazo.koqwet.saomiao.util.singleclick.SingleClickUtils
 import com.syrazo.scan.util.CryptoUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,6 +28,9 @@ object Screens {
 
     /** The activity the app started last, or null. */
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** The simple class name of the activity the app started last, or null. */
+    fun nextStartedName(): String? = nextStarted()?.component?.className?.substringAfterLast('.')
 
     /** All-files access (read on the first external dir), with the public folders under the shared root as on a device. */
     fun grantAllFiles() {
@@ -46,4 +52,12 @@ object Screens {
         UserManager.getInstance().refreshLoginState()
         StandIn.waitUntil { UserManager.getInstance().userId.isNotEmpty() }
     }
+}
+
+/** A click that the view's own 500 ms guard and the app's fast-click guard let through; the main looper then runs. */
+fun View.tap() {
+    SingleClickUtils.setLastClickTime(this, 0)
+    Screens.allowClick()
+    performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
