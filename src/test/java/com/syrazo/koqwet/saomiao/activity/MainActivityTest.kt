@@ -17,7 +17,7 @@ import com.syrazo.koqwet.saomiao.loginAndVip.ui.ImageDialog
 import com.syrazo.koqwet.saomiao.testing.Codes
 import com.syrazo.koqwet.saomiao.testing.Screens
 import com.syrazo.koqwet.saomiao.testing.StandIn
-import com.syrazo.koqwet.saomiao.util.singleclick.SingleClickUtils
+import com.syrazo.koqwet.saomiao.testing.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -45,13 +45,10 @@ class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
-    private fun started(): String? = Screens.nextStarted()?.component?.className?.substringAfterLast('.')
-
-    private fun View.tap() {
-        SingleClickUtils.setLastClickTime(this, 0)
-        Screens.allowClick()
-        performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    /** MainActivity for a guest, once the VIP card offer (it comes a moment later) is shown and closed. */
+    private fun startMain(): MainActivity = Screens.start(MainActivity::class.java).also {
+        StandIn.waitUntil { ShadowDialog.getLatestDialog() is ImageDialog }
+        ShadowDialog.getLatestDialog().dismiss()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -63,7 +60,7 @@ class MainActivityTest {
         HistoryModel().apply { content = "scan1"; dataFromType = HistoryModel.TYPE_SCAN_CODE }.save()
         HistoryModel().apply { content = "scan2"; dataFromType = HistoryModel.TYPE_SCAN_CODE }.save()
         HistoryModel().apply { content = "made1"; dataFromType = HistoryModel.TYPE_CREATE_CODE }.save()
-        val main = Screens.start(MainActivity::class.java)
+        val main = startMain()
         val pager = main.findViewById<QMUIViewPager>(R.id.pager)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         assertEquals(listOf("FragmentGenerateQrcode", "FragmentGenerateBarcode"), home.childFragmentManager.fragments.map { it.javaClass.simpleName })
@@ -98,19 +95,19 @@ class MainActivityTest {
 
     @Test
     fun centreButtonScansOneOrMany() {
-        val main = Screens.start(MainActivity::class.java)
+        val main = startMain()
         fun choose(id: Int) {
             main.findViewById<View>(R.id.ib_center).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         choose(R.id.tvScanSingle)
-        assertEquals("ScanCodeActivity", started())
+        assertEquals("ScanCodeActivity", Screens.nextStartedName())
         choose(R.id.tvScanBatch)
-        assertEquals("LoginIndexActivity", started())
+        assertEquals("LoginIndexActivity", Screens.nextStartedName())
         Screens.signIn("bob")
         choose(R.id.tvScanBatch)
-        assertEquals("ScanCodeBatchActivity", started())
+        assertEquals("ScanCodeBatchActivity", Screens.nextStartedName())
     }
 
     @Test
@@ -140,7 +137,7 @@ class MainActivityTest {
 
     @Test
     fun barcodeMakerInTheHomeTab() {
-        val main = Screens.start(MainActivity::class.java)
+        val main = startMain()
         main.findViewById<View>(R.id.rb_barcode).performClick()
         val make = main.findViewById<View>(R.id.ib_generate_barcode)
         make.tap()
@@ -159,7 +156,7 @@ class MainActivityTest {
 
         val batch = main.findViewById<View>(R.id.ib_generate_many_barcode)
         batch.tap()
-        assertEquals("MakeBarsActivity", started())
+        assertEquals("MakeBarsActivity", Screens.nextStartedName())
         Screens.signIn("cat")
         batch.tap()
         val paywall = Screens.nextStarted()!!
