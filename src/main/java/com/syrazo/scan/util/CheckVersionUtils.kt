@@ -18,11 +18,11 @@ object CheckVersionUtils {
      * 检查版本更新
      */
     fun checkAppVersion(event: (Int) -> Unit = {}) {
-        // The request carries a fixed versionCode of 281 rather than the installed build's code,
-        // so the server compares against this number.
+        // The request carries the installed build's versionCode, which the server compares
+        // against its latest version.
         RxHttp.postForm("api/appIsRenew")
             .add("appid", "YOUR_APP_ID")
-            .add("versionCode", 281)
+            .add("versionCode", App.getContext().run { packageManager.getPackageInfo(packageName, 0).versionCode })
             .add("channel", App.getContext().getString(R.string.channel_id))
             .asClass(AppUpdateResp::class.java)
             .observeOn(AndroidSchedulers.mainThread())

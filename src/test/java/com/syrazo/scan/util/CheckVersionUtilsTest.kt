@@ -9,6 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,5 +34,13 @@ class CheckVersionUtilsTest {
         assertEquals(200, code)
         val dialog: AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("更新版本：2.8.2\n修复问题", ShadowAlertDialog.getShownDialogs().let { dialog.findViewById<android.widget.TextView>(android.R.id.message).text.toString() })
+
+        // the installed build is that version now: nothing newer
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 282
+        code = 0
+        CheckVersionUtils.checkAppVersion { code = it }
+        StandIn.waitUntil { code != 0 }
+        assertEquals(201, code)
     }
 }

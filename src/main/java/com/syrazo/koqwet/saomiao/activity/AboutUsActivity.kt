@@ -16,7 +16,7 @@ class AboutUsActivity : BaseActivity() {
         // Back is routed through onBackPressed rather than finish, so any back handling in the
         // base class still applies.
         topBar.addLeftBackImageButton().setOnClickListener { view -> onBackClick(this, view) }
-        tv_app_version.text = "V2.8.1"
+        tv_app_version.text = "V" + packageManager.getPackageInfo(packageName, 0).versionName
         // Both customer-service lines are shown or hidden together, so the contact text and the
         // working-hours note always appear as a pair.
         if (AppConfig.showCustomerService) {

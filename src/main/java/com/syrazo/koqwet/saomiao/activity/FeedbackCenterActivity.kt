@@ -377,13 +377,14 @@ class FeedbackCenterActivity : BaseActivity() {
                 // 显示正在提交对话框
                 activity.showLoadingWithMessage("正在提交")
                 // split(";") on "" gives one element, on "a;" two, and on "a;b;" three. Uploads
-                // are repeated unless the saved string splits into 3 or more parts. Removing or
-                // adding an image clears mOssFileUrl, which forces a fresh upload.
+                // are repeated unless the saved string holds an address for every image (one part
+                // more than totalImgCount). Removing or adding an image clears mOssFileUrl, which
+                // forces a fresh upload.
                 val oldOssFileUrl = activity.mOssFileUrl
                 // 分割出一个数组
                 var oldImgUrlArr = oldOssFileUrl.split(";");
                 // 证明需要重新上传
-                if(activity.imageList.size > 1 && oldImgUrlArr.size < 3) {
+                if(activity.imageList.size > 1 && oldImgUrlArr.size <= activity.totalImgCount) {
                     // 重新开始计数和拼接地址
                     activity.uploadedCount = 0
                     // Cleared before starting uploads because every upload callback appends to
@@ -412,12 +413,12 @@ class FeedbackCenterActivity : BaseActivity() {
         val path = "${UserManager.getInstance().userId}/${model.name}"
         // 开始上传
         OssUploader.getInstance().upload(path, model.path, object : UploadListener {
-            // 上传回调，拼接本地图片路径
+            // 上传回调，拼接上传的文件地址
             override fun onSuccess(url: String?) {
                 // 文件已上传完成
                 uploadedCount++
                 // 拼接
-                mOssFileUrl += model.path + ";"
+                mOssFileUrl += url + ";"
                 // 全部上传完成
                 if(uploadedCount == totalImgCount) {
                     // 提交用户反馈

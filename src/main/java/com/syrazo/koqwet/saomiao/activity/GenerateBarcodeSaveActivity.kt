@@ -56,12 +56,12 @@ class GenerateBarcodeSaveActivity : AdActivity() {
 			Toast.makeText(this, "条形码生成失败", Toast.LENGTH_SHORT).show()
 			return
 		}
-		val model: GenerateBarcodeModel = LitePal.where("id = ?", id.toString())
+		val model: GenerateBarcodeModel? = LitePal.where("id = ?", id.toString())
 			.findFirst(GenerateBarcodeModel::class.java)
 
-		// An empty barcode string ends init early, so the image and the save button are never set
-		// up.
-		if (model.barcodeString.isEmpty()) {
+		// A missing row or an empty barcode string ends init early, so the image and the save
+		// button are never set up.
+		if (model == null || model.barcodeString.isEmpty()) {
 			Toast.makeText(this, "获取条形码失败", Toast.LENGTH_SHORT).show()
 			return
 

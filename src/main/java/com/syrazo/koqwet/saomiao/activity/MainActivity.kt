@@ -86,9 +86,8 @@ class MainActivity : AdActivity(), View.OnClickListener {
                             this@MainActivity.findViewById<android.widget.RadioGroup>(R.id.main_rg).check(R.id.rb_tab1)
                         }
                         1 -> {
-                            // On page 1 no radio button stays checked (-1 clears the group), even
-                            // though the second tab led here.
-                            this@MainActivity.findViewById<android.widget.RadioGroup>(R.id.main_rg).check(-1)
+                            // Page 1 checks the second tab, also when a scan event led here.
+                            this@MainActivity.findViewById<android.widget.RadioGroup>(R.id.main_rg).check(R.id.rb_tab2)
                             QMUIStatusBarHelper.setStatusBarDarkMode(this@MainActivity)
                         }
                         else -> {

@@ -319,9 +319,9 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
     }
 
     private fun deleteText() {
-        // Text deletion requires both a logo bitmap and non-blank text. After an image logo is
-        // picked the text is cleared, so this cannot remove an image logo.
-        if (logoBitmap == null || TextUtils.isEmpty(
+        // Text deletion requires a text logo (a logo bitmap with no image logo shown) and
+        // non-blank text, so this cannot remove an image logo.
+        if (logoBitmap == null || findViewById<ImageView>(R.id.ivLogoImg).visibility == View.VISIBLE || TextUtils.isEmpty(
                 etContent.text.toString().trim()
             )
         ) {

@@ -79,7 +79,8 @@ class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback<Result> {
         showPersistentLoading("")
         doAsync {
             val bitmap = BitmapFactory.decodeFile(path)
-            val barcodeResult = CodeUtils.parseCodeResult(bitmap)
+            // A file that is no image decodes to null and counts as no result.
+            val barcodeResult = bitmap?.let { CodeUtils.parseCodeResult(it) }
             uiThread {
                 dismissLoadingDialog()
                 if (barcodeResult == null) {

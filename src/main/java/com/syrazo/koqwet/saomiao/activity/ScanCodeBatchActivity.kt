@@ -240,9 +240,10 @@ class ScanCodeBatchActivity : AdActivity(), CameraScan.OnScanResultCallback<Resu
         // 手动输入确认
         findViewById<TextView>(R.id.tvinput).setOnClickListener {
             // An empty input is rejected before handleScanResult, so no blank entry reaches the
-            // list from manual input. scanFormat is not reset here and keeps the value from the
-            // last camera or album scan.
+            // list from manual input. A typed code has no format: scanFormat goes back to its
+            // starting -1, not the value from the last camera or album scan.
             if (findViewById<EditText>(R.id.input).text.isEmpty()) { Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show(); return@setOnClickListener }
+            scanFormat = -1
             handleScanResult(findViewById<EditText>(R.id.input).text.toString(), "批量扫码(手动输入)")
             findViewById<ImageView>(R.id.iv).visibility = if (findViewById<ImageView>(R.id.iv).visibility == View.VISIBLE) View.GONE else View.VISIBLE
             findViewById<ConstraintLayout>(R.id.cl).visibility = if (findViewById<ConstraintLayout>(R.id.cl).visibility == View.VISIBLE) View.GONE else View.VISIBLE

@@ -45,7 +45,7 @@ class ScanGoodsResultActivity : AdActivity() {
 
     private var barCode: String = ""
     private var localImage: String = ""
-    private lateinit var mAdapter: ScanGoodsInfoAdapter
+    private var mAdapter = ScanGoodsInfoAdapter()
 
     override fun getLayoutId(): Int = R.layout.activity_scan_goods
 
@@ -56,9 +56,8 @@ class ScanGoodsResultActivity : AdActivity() {
         initTopBar()
 
         // With no barcode the activity stays open but shows only the top bar; the image, list and
-        // VIP tip are never set up, and mAdapter stays uninitialized. The save button set up just
-        // above then reads mAdapter for VIP users, which is why initTopBar runs before this early
-        // return.
+        // VIP tip are never set up, and mAdapter stays empty, so the save button set up just above
+        // finds no data for VIP users.
         if (TextUtils.isEmpty(barCode)) {
             Toast.makeText(this, "未获取到条码内容", Toast.LENGTH_SHORT).show()
             return

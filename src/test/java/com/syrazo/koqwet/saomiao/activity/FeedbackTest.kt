@@ -75,21 +75,28 @@ class FeedbackTest {
         assertFalse(page.isFinishing)
         page.findViewById<EditText>(R.id.etFeedBackContent).setText("扫码太慢")
 
-        // the add tile opens the picker; it answers with two images
+        // the add tile opens the picker; it answers with three images
         val images = page.findViewById<RecyclerView>(R.id.rvFeedBackImage)
         images.clickRow(0, R.id.iv_item_img_feedback)
         val pick = shadowOf(page).nextStartedActivityForResult.intent
-        val files = listOf("a.png", "b.png").map { name ->
+        val files = listOf("a.png", "b.png", "c.png").map { name ->
             File(page.filesDir, name).apply {
                 outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
         }
         val data = Intent().apply {
-            clipData = ClipData.newRawUri("", Uri.fromFile(files[0])).apply { addItem(ClipData.Item(Uri.fromFile(files[1]))) }
+            clipData = ClipData.newRawUri("", Uri.fromFile(files[0])).apply { files.drop(1).forEach { addItem(ClipData.Item(Uri.fromFile(it))) } }
         }
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, data)
-        StandIn.waitUntil { images.adapter!!.itemCount == 3 } // two images and the add tile
+        StandIn.waitUntil { images.adapter!!.itemCount == 3 } // three images; the add tile is gone
 
+        // the third upload fails (its file is gone); sending again uploads all three
+        val third = files[2].readBytes()
+        files[2].delete()
+        send()
+        val saved = FeedbackCenterActivity::class.java.getDeclaredField("mOssFileUrl").apply { isAccessible = true }
+        StandIn.waitUntil { (saved.get(page) as String).count { it == ';' } == 2 }
+        files[2].writeBytes(third)
         send()
         StandIn.waitUntil { page.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
@@ -98,7 +105,7 @@ class FeedbackTest {
         assertEquals(2, sent.contactType)
         assertEquals("扫码太慢", sent.contactData)
         val urls = sent.imgSrc.split(";").dropLast(1)
-        assertEquals(2, urls.size)
+        assertEquals(3, urls.size)
         files.forEach { file ->
             val url = urls.single { it.startsWith("${server}oss/$userId/") && it.endsWith(file.name) }
             val stored = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }

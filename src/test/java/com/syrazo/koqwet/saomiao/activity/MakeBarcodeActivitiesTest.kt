@@ -87,6 +87,9 @@ class MakeBarcodeActivitiesTest {
     @Test
     fun savedBarcodeDetailsCopiedToPictures() {
         Screens.grantAllFiles()
+        // an id with no row: the failure tip
+        Robolectric.buildActivity(GenerateBarcodeSaveActivity::class.java, Intent(app, GenerateBarcodeSaveActivity::class.java).putExtra("params_id", 999L)).setup()
+        assertEquals("获取条形码失败", ShadowToast.getTextOfLatestToast())
         val made = File(App.instance.getImageDir(), "made.png")
         CodeUtils.createBarCode("DETAIL-42", BarcodeFormat.CODE_128, 400, 160).compress(Bitmap.CompressFormat.PNG, 100, made.outputStream())
         val model = GenerateBarcodeModel().apply { barcodeString = "DETAIL-42"; localImg = made.path }

@@ -181,6 +181,10 @@ class ScanActivitiesTest {
         dialogClick(R.id.tvSave)
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertEquals(1, Codes.files(App.instance.getImgPath()).size)
+
+        // opened with no barcode: saving finds no product data
+        click(Screens.start(ScanGoodsResultActivity::class.java).findViewById(R.id.top_bar_right_text_button))
+        assertEquals("正在获取商品数据", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -215,19 +219,20 @@ class ScanActivitiesTest {
         scan("hello", BarcodeFormat.QR_CODE)
         dialogClick(R.id.tvSaveCheck) // don't ask again
         dialogClick(R.id.tvRightBtn)
-        // typed in; the repeat is added with a warning
+        scan("6902345001121", BarcodeFormat.EAN_13)
+        // typed in after a barcode: no barcode; the repeat is added with a warning
         batch.findViewById<View>(R.id.iv).performClick()
         batch.findViewById<EditText>(R.id.input).setText("hello")
         batch.findViewById<View>(R.id.tvinput).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("已存在相同的结果：hello，请注意查重", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("6901234560015", "hello", "hello"), data<HistoryModel>(list).map { it.content })
-        assertEquals(listOf("条码数：1", "总件数：3"), counters())
+        assertEquals(listOf("6901234560015", "hello", "6902345001121", "hello"), data<HistoryModel>(list).map { it.content })
+        assertEquals(listOf("条码数：2", "总件数：4"), counters())
 
         batch.findViewById<View>(R.id.qtvtxt).performClick()
         dialogClick(R.id.tvSaveTxt)
         val export = Codes.files(App.instance.getSaveDir()).single { it.name.startsWith("批量扫描") }
-        assertEquals(3, Regex("内容：").findAll(export.readText()).count())
+        assertEquals(4, Regex("内容：").findAll(export.readText()).count())
         assertTrue(export.readText().startsWith("内容：6901234560015\n时间："))
     }
 

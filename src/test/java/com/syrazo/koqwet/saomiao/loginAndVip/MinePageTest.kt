@@ -1,5 +1,6 @@
 package com.syrazo.koqwet.saomiao.loginAndVip
 
+import android.os.Handler
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -70,6 +72,15 @@ class MinePageTest {
         assertEquals("个性化推荐已关闭", ShadowToast.getTextOfLatestToast())
         val again = Screens.start(MineActivity::class.java)
         assertEquals(R.mipmap.mine_personal_off, (again.rows().adapter as LoginMineAdapter).getItem(6))
+    }
+
+    @Test
+    fun theUnreadPollEndsWithThePage() {
+        val screen = Robolectric.buildActivity(MineActivity::class.java).setup()
+        val poll = MineActivity::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(screen.get()) as Handler
+        assertTrue(poll.hasMessages(258))
+        screen.destroy()
+        assertFalse(poll.hasMessages(258))
     }
 
     @Test

@@ -37,7 +37,7 @@ class MineActivity : AdActivity() {
 
     private lateinit var adapter: LoginMineAdapter
 
-    // Polls the unread message count every 3 seconds
+    // Polls the unread message count every 3 seconds until the screen is destroyed
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -92,6 +92,12 @@ class MineActivity : AdActivity() {
         )
         findViewById<RecyclerView>(R.id.recycler_mine).adapter = adapter
         handler.scheduleNext()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The poll ends with the screen; the next visit starts its own.
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun onBackClicked(v: View) {

@@ -49,7 +49,7 @@ class OssUploader private constructor() {
                     return
                 }
                 val address = answer.get("url")?.takeUnless { it.isJsonNull }?.asString
-                main.post { if (address.isNullOrEmpty()) listener.onSuccess(null) else listener.onUrlReady(address) }
+                main.post { if (address.isNullOrEmpty()) listener.onSuccess(url.toString()) else listener.onUrlReady(address) }
             }
         })
     }
