@@ -37,8 +37,8 @@ public class BatchBarAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // 修改列表对应数据状态
-                setData(holder.getLayoutPosition(), s.toString());
+                // 修改列表对应数据状态; the row already shows the text, so it is not bound again
+                getData().set(holder.getLayoutPosition(), s.toString());
             }
         };
         // Rows are recycled, so the watcher from the previous binding must be removed before

@@ -14,9 +14,9 @@ import com.king.zxing.util.CodeUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.syrazo.koqwet.saomiao.R;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Shows one generated code image per string, with an optional caption above or below it. Bitmaps
@@ -27,8 +27,8 @@ public class MakeBarsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private final String mode;
     private final BarcodeFormat format;
 
-    // 用Map缓存生成过的Bitmap
-    private final Map<String, Bitmap> bitmapCache = new HashMap<>();
+    // 用Map缓存生成过的Bitmap (written by the preload and per-miss threads, read on the main thread)
+    private final Map<String, Bitmap> bitmapCache = new ConcurrentHashMap<>();
 
     public MakeBarsAdapter(List<String> list, BarcodeFormat format, String mode) {
         super(R.layout.make_bars_item, list);
@@ -59,7 +59,8 @@ public class MakeBarsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     /**
-     * This runs off the main thread. Only the ImageView update is posted back to the main looper.
+     * This runs off the main thread. Only the ImageView update is posted back to the main looper,
+     * and only while the view is still bound to this content.
      */
     private void showGeneratedBitmap(String content, ImageView ivCode) {
         try {
@@ -71,7 +72,9 @@ public class MakeBarsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 bitmapCache.put(content, bitmap);
             // 切回主线程显示图片
             Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-            mainThreadHandler.post(() -> ivCode.setImageBitmap(bitmap));
+            mainThreadHandler.post(() -> {
+                if (content.equals(ivCode.getTag())) ivCode.setImageBitmap(bitmap);
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +82,8 @@ public class MakeBarsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private void displayQrcode(ImageView ivCode, String content) {
         // The cache is keyed by content, so equal strings share one bitmap. A recycled bitmap
-        // counts as a miss and is generated again.
+        // counts as a miss and is generated again. The tag marks the content the view shows now.
+        ivCode.setTag(content);
         Bitmap bitmap = bitmapCache.get(content);
         if (bitmap != null && !bitmap.isRecycled()) {
             ivCode.setImageBitmap(bitmap);

@@ -15,6 +15,7 @@ import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.entity.QrsModel
 import com.syrazo.scan.util.BarcodeUtils
 import com.syrazo.scan.util.ImageSaver
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.thread
 
 /**
@@ -22,8 +23,8 @@ import kotlin.concurrent.thread
  */
 class MakeQrsAdapter1(data: MutableList<QrsModel>) : BaseCheckPositionAdapter<QrsModel, BaseViewHolder>(R.layout.item_generate_qrs_list, data) {
 
-    // 缓存生成好的二维码
-    private val bitmapCache: MutableMap<String, Bitmap> = HashMap()
+    // 缓存生成好的二维码 (written by the logo threads too)
+    private val bitmapCache: MutableMap<String, Bitmap> = ConcurrentHashMap()
 
     init{
         checkedPosition = -1
@@ -31,7 +32,9 @@ class MakeQrsAdapter1(data: MutableList<QrsModel>) : BaseCheckPositionAdapter<Qr
 
     private fun showCodeBitmap(view: ImageView, model: QrsModel) {
         // Bitmaps are cached by qrContent, so items with the same content share one entry. A
-        // recycled bitmap counts as missing and is generated again.
+        // recycled bitmap counts as missing and is generated again. The tag marks the item the
+        // view shows now; a late result for another item is dropped.
+        view.tag = model
         val bm = bitmapCache[model.qrContent]
         if (bm != null && !bm.isRecycled) {
             view.setImageBitmap(bm)
@@ -44,7 +47,7 @@ class MakeQrsAdapter1(data: MutableList<QrsModel>) : BaseCheckPositionAdapter<Qr
             val bitmap = BarcodeUtils.generateQrCode(model.qrContent, model.qrColor, Color.WHITE, null)
             bitmap?.let { bitmapCache[model.qrContent] = it }
             Handler(Looper.getMainLooper()).post {
-                view.setImageBitmap(bitmap)
+                if (view.tag === model) view.setImageBitmap(bitmap)
             }
         } else {
             // has logo
@@ -61,7 +64,7 @@ class MakeQrsAdapter1(data: MutableList<QrsModel>) : BaseCheckPositionAdapter<Qr
                                 val bitmap = BarcodeUtils.generateQrCode(model.qrContent, model.qrColor, Color.WHITE, resource)
                                 bitmap?.let { bitmapCache[model.qrContent] = it }
                                 Handler(Looper.getMainLooper()).post {
-                                    view.setImageBitmap(bitmap)
+                                    if (view.tag === model) view.setImageBitmap(bitmap)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()

@@ -216,13 +216,12 @@ class CustomRangedSeekBar @JvmOverloads constructor(
                 val progressX = paddingLeft + (width - paddingLeft - paddingRight) * progressRatio
 
                 // 计算滑块位置
-                val rawTextHeight = textSize  // 文本原始高度用于计算位置
-                // The vertical hit centre is derived from half the view height and textSize, not
-                // the trackTop used in onDraw, so it can differ from where the thumb is drawn.
-                val thumbCenterY = height / 2 + rawTextHeight + textPadding
+                // The vertical hit centre is the track's centre line, where onDraw draws the thumb
+                // (textBounds holds the scale text measured in onMeasure and onDraw).
+                val thumbCenterY = height - paddingBottom - textBounds.height() - textPadding - trackHeight / 2
                 val distance = sqrt(
                     (touchX - progressX).toDouble().pow(2.0) +
-                            (event.y - (thumbCenterY + trackHeight / 2)).toDouble().pow(2.0)
+                            (event.y - thumbCenterY).toDouble().pow(2.0)
                 )
 
                 // 检查是否在滑块范围内
@@ -354,10 +353,10 @@ class CustomRangedSeekBar @JvmOverloads constructor(
      * 设置文本大小
      */
     fun setTextSize(size: Float) {
-        // Only the paint changes, with no requestLayout, so the measured height keeps the old text
-        // size until the view is laid out again.
+        // The text height is part of the measured height, so the view is measured again.
         textSize = size
         textPaint.textSize = size
+        requestLayout()
         invalidate()
     }
 
@@ -367,6 +366,7 @@ class CustomRangedSeekBar @JvmOverloads constructor(
     fun setThumbTextSize(size: Float) {
         thumbTextSize = size
         thumbTextPaint.textSize = size
+        requestLayout()
         invalidate()
     }
 }

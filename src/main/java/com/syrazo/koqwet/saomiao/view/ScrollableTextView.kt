@@ -20,8 +20,8 @@ class ScrollableTextView @JvmOverloads constructor(
     // 最大高度阈值（从自定义属性获取）
     private var maxHeightPx: Int = 0
     /**
-     * Set after the first measure pass. Only that pass checks against maxHeightPx; later passes
-     * clamp with minOf instead.
+     * Set after the first measure pass. Only that pass checks against maxHeightPx and sets the
+     * scrollbar; later passes measure the text again and clamp with minOf, or take an exact height.
      */
     private var isMeasured = false
 
@@ -131,10 +131,12 @@ class ScrollableTextView @JvmOverloads constructor(
             }
             isMeasured = true
         } else {
-            // 已测量过，使用缓存的高度
+            // 已测量过：重新测量文本高度；精确高度（如 captureFullContent 设置的完整高度）直接采用
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
             setMeasuredDimension(
                 MeasureSpec.getSize(widthMeasureSpec),
-                minOf(maxHeightPx, measuredHeight)
+                if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) MeasureSpec.getSize(heightMeasureSpec)
+                else minOf(maxHeightPx, measuredHeight)
             )
         }
     }

@@ -24,6 +24,7 @@ import com.syrazo.koqwet.saomiao.testing.StandIn.waitUntil
 import com.syrazo.scan.util.BarcodeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,7 +120,13 @@ class MakeBarcodeActivitiesTest {
         assertNull(shadowOf(a).nextStartedActivity)
 
         error.dismiss()
-        Codes.row(rows, 0).findViewById<EditText>(R.id.et_content).setText("6901234567892")
+        // a character typed inside a row keeps that row's field and its cursor
+        val field = Codes.row(rows, 0).findViewById<EditText>(R.id.et_content)
+        field.setSelection(3)
+        field.text.insert(3, "0")
+        assertSame(field, Codes.row(rows, 0).findViewById<EditText>(R.id.et_content))
+        assertEquals(4, field.selectionStart)
+        field.setText("6901234567892")
         a.findViewById<View>(R.id.rb_top).performClick()
         a.findViewById<View>(R.id.qib_make).performClick()
         val intent = shadowOf(a).nextStartedActivity

@@ -22,6 +22,7 @@ import com.syrazo.koqwet.saomiao.testing.StandIn.waitUntil
 import com.syrazo.scan.util.BarcodeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,11 +55,17 @@ class MakeQrsActivitiesTest {
         val rows = input.findViewById<RecyclerView>(R.id.rvBarCode)
         Codes.row(rows, 0).findViewById<EditText>(R.id.et_content).setText("first row")
         Codes.row(rows, 1).findViewById<EditText>(R.id.et_content).setText("  ")
-        Codes.row(rows, 2).findViewById<EditText>(R.id.et_content).setText("third row")
+        val third = Codes.row(rows, 2).findViewById<EditText>(R.id.et_content)
+        third.setText("third row")
+        // a character typed inside a row keeps that row's field and its cursor
+        third.setSelection(0)
+        third.text.insert(0, "the ")
+        assertSame(third, Codes.row(rows, 2).findViewById<EditText>(R.id.et_content))
+        assertEquals(4, third.selectionStart)
         input.findViewById<View>(R.id.qib_make).performClick()
         val intent = shadowOf(input).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        assertEquals(listOf("first row", "third row"), (intent.getSerializableExtra("text") as List<QrsModel>).map { it.qrContent })
+        assertEquals(listOf("first row", "the third row"), (intent.getSerializableExtra("text") as List<QrsModel>).map { it.qrContent })
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val colors = BarcodeUtils.getBarcodeColors()

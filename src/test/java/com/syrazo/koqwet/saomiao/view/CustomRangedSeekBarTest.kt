@@ -1,7 +1,10 @@
 package com.syrazo.koqwet.saomiao.view
 
+import android.graphics.Paint
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.FrameLayout
 import com.syrazo.koqwet.saomiao.R
 import org.junit.Assert.assertEquals
@@ -16,8 +19,9 @@ class CustomRangedSeekBarTest {
 
     private fun CustomRangedSeekBar.touch(action: Int, x: Float) {
         val t = SystemClock.uptimeMillis()
-        // the thumb's hit centre is at height / 2 + textSize + textPadding + trackHeight / 2
-        dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 100 / 2 + 12f + 15f + 4f, 0))
+        // the thumb is drawn on the track's centre line: height - scale text - textPadding - trackHeight / 2
+        val scale = Rect().also { Paint().apply { textSize = 12f }.getTextBounds("60", 0, 2, it) }
+        dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, height - scale.height() - 15f - 4f, 0))
     }
 
     @Test
@@ -28,7 +32,9 @@ class CustomRangedSeekBarTest {
             .addAttribute(R.attr.currentValue, "35").build()
         val bar = CustomRangedSeekBar(context, attrs)
         FrameLayout(context).addView(bar)
-        bar.layout(0, 0, 200, 100)
+        // 48 high, as in the barcode maker
+        bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY))
+        bar.layout(0, 0, 200, 48)
 
         bar.touch(MotionEvent.ACTION_DOWN, 100f) // the thumb sits mid-track at 35
         bar.touch(MotionEvent.ACTION_MOVE, 50f)
