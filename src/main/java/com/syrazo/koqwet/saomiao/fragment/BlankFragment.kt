@@ -100,11 +100,10 @@ class BlankFragment : AdFragment() {
     private fun loadData() {
         // 读取数据库数据并刷新列表，切换空态 UI
         thread {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing =
-                false
             val model: List<HistoryModel> =
                 LitePal.where("dataFromType=?", type.toString()).find(HistoryModel::class.java)
-            requireActivity().runOnUiThread(ListUpdateRunnable(model, this))
+            // ListUpdateRunnable touches the views on the main thread, and not after the user has left.
+            activity?.runOnUiThread(ListUpdateRunnable(model, this))
         }
     }
 
@@ -174,7 +173,7 @@ class BlankFragment : AdFragment() {
         }
         historyAdapter.setOnItemLongClickListener { adapter, view, position ->
             confirmDeleteItem(position)
-            false
+            true
         }
         // 布局管理器：线性布局
         requireView().findViewById<RecyclerView>(R.id.rv_h)

@@ -54,8 +54,8 @@ class FragmentGenerateQrcode : AdFragment() {
 
         }
 
-        // Item order matters: the picked label is written into the Wi-Fi payload's T field as it
-        // stands.
+        // Item order matters: the picked label goes into the Wi-Fi payload's T field, "无" as the
+        // standard "nopass".
         val ss = arrayOf("无", "WPA", "WEP")
         tv_qrcode_wifi_security.setOnClickListener { view ->
             val builder = QMUIDialog.MenuDialogBuilder(activity)
@@ -138,9 +138,11 @@ class FragmentGenerateQrcode : AdFragment() {
                     return
                 }
                 val pwd = et_qrcode_wifi_pwd.text.toString()
-                val type = tv_qrcode_wifi_security.text.toString()
-                // Password may be empty, giving "P:;;"; the SSID may not.
-                val contente = "WIFI:T:$type;S:$ssid;P:$pwd;;"
+                val type = tv_qrcode_wifi_security.text.toString().let { if (it == "无") "nopass" else it }
+                // Password may be empty, giving "P:;;"; the SSID may not. \ ; , " and : in the
+                // name and password are escaped with a backslash, as the format asks.
+                val escape = { s: String -> s.replace(Regex("""([\\;,":])"""), """\\$1""") }
+                val contente = "WIFI:T:$type;S:${escape(ssid)};P:${escape(pwd)};;"
                 MakeQrResultActivity.start(mActivity, contente, currentMode)
             }
         }

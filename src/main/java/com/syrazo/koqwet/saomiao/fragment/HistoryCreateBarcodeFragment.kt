@@ -120,13 +120,14 @@ class HistoryCreateBarcodeFragment : AdFragment() {
 
     private fun loadData() {
         thread {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
-
             val generateBarcodeModelList = LitePal
                 .where("dataFromType=?", BarcodeUtils.scaleFactor.toString())
                 .order("time desc").find(GenerateBarcodeModel::class.java)
 
-            requireActivity().runOnUiThread {
+            // Views are touched on the main thread only, and not after the user has left.
+            activity?.runOnUiThread {
+                if (view == null) return@runOnUiThread
+                requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
                 if (generateBarcodeModelList == null || generateBarcodeModelList.isEmpty()) {
                     requireView().findViewById<LinearLayout>(R.id.ll).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rv_h).visibility = View.GONE
@@ -178,7 +179,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
         }
         mAdapter.setOnItemLongClickListener { _, view, position ->
             showDeleteItemDialog(position)
-            false
+            true
         }
         requireView().findViewById<RecyclerView>(R.id.rv_h).layoutManager =
             LinearLayoutManager(mActivity)

@@ -77,7 +77,7 @@ class HistoryCreateCodeFragment : AdFragment() {
         }
         mAdapter.setOnItemLongClickListener { _, _, position ->
             showDeleteDialog(position)
-            false
+            true
         }
         requireView().findViewById<RecyclerView>(R.id.rv_h).apply {
             layoutManager = LinearLayoutManager(mActivity)
@@ -145,6 +145,7 @@ class HistoryCreateCodeFragment : AdFragment() {
                     selectAll.isSelected = !selectAll.isSelected
                     if (selectAll.isSelected) {
                         selectAll.text = ""
+                        selectedItems.clear()
                         selectedItems.addAll(mAdapter.data)
                     } else {
                         selectAll.text = ""
@@ -175,11 +176,12 @@ class HistoryCreateCodeFragment : AdFragment() {
     // 加载数据
     private fun loadData() {
         thread {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
-
             val list = LitePal.where("dataFromType=?", type.toString()).order("id desc").find(HistoryModel::class.java)
 
-            requireActivity().runOnUiThread {
+            // Views are touched on the main thread only, and not after the user has left.
+            activity?.runOnUiThread {
+                if (view == null) return@runOnUiThread
+                requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
                 if(list == null || list.isEmpty()){
                     requireView().findViewById<LinearLayout>(R.id.ll).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rv_h).visibility = View.GONE

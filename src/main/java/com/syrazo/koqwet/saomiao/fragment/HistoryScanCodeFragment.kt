@@ -54,7 +54,7 @@ class HistoryScanCodeFragment : AdFragment() {
         mAdapter.setOnItemLongClickListener { _, view, position ->
             //弹窗确认是否需要删除改条记录
             confirmDeleteItem(position)
-            false
+            true
         }
         val recyclerView: RecyclerView = rv_h
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
@@ -99,6 +99,7 @@ class HistoryScanCodeFragment : AdFragment() {
             tvSelect.isSelected = !tvSelect.isSelected
             if (tvSelect.isSelected) {
                 tvSelect.text = ""
+                selectList.clear()
                 selectList.addAll(mAdapter.data)
             } else {
                 tvSelect.text = ""
@@ -167,13 +168,15 @@ class HistoryScanCodeFragment : AdFragment() {
 
     private fun loadData() {
         thread {
-            refreshLayout.setRefreshing(false)
             val list: List<ScanGoodsInfoModel>? = LitePal.where(
                 "dataFromType=?",
                 BarcodeUtils.reservedInt.toString() + ""
             )
                 .order("time desc").find(ScanGoodsInfoModel::class.java)
-            requireActivity().runOnUiThread {
+            // Views are touched on the main thread only, and not after the user has left.
+            activity?.runOnUiThread {
+                if (view == null) return@runOnUiThread
+                refreshLayout.setRefreshing(false)
                 if (list == null || list.isEmpty()) {
                     ll.visibility = View.VISIBLE
                     rv_h.visibility = View.GONE

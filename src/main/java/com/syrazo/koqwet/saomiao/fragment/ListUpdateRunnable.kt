@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.entity.HistoryModel
 
@@ -13,6 +14,8 @@ internal class ListUpdateRunnable(
     private val fragment: BlankFragment
 ) : Runnable {
     override fun run() {
+        if (fragment.view == null) return
+        fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
         if (items == null || items.isEmpty()) {
             fragment.requireView().findViewById<LinearLayout>(R.id.ll).visibility = View.VISIBLE
             fragment.requireView().findViewById<RecyclerView>(R.id.rv_h).visibility = View.GONE

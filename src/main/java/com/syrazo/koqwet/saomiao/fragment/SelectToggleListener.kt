@@ -28,7 +28,8 @@ internal class SelectToggleListener(
 
             if (selecting) {
                 fragment.requireView().findViewById<TextView>(R.id.tvSelect).text = ""
-                // 全选：将当前数据全部加入已选列表
+                // 全选：将当前数据全部加入已选列表（先清空，已选的不重复加入）
+                fragment.selectedItems.clear()
                 fragment.selectedItems.addAll(fragment.historyAdapter.data)
             } else {
                 fragment.requireView().findViewById<TextView>(R.id.tvSelect).text = ""

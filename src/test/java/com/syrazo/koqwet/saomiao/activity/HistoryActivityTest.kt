@@ -22,6 +22,7 @@ import com.syrazo.koqwet.saomiao.testing.StandIn.waitUntil
 import com.syrazo.koqwet.saomiao.util.singleclick.SingleClickUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
@@ -72,20 +73,33 @@ class HistoryActivityTest {
         assertEquals(listOf("bar2", "bar1"), rows<GenerateBarcodeModel>(bars).map { it.barcodeString })
         assertEquals(listOf("scan2", "scan1"), rows<ScanGoodsInfoModel>(scans).map { it.barcode })
 
-        // select the newest QR code and delete it: row and image gone
+        // pick the older QR code, select all, leave out the older one again and delete: only the
+        // newest goes, row and image
         val qrPage = qrs.requireView()
         click(qrPage.findViewById(R.id.ivDelete))
         assertEquals(View.VISIBLE, qrPage.findViewById<View>(R.id.viewBottom).visibility)
-        Codes.row(list(qrs), 0).performClick()
+        Codes.row(list(qrs), 1).performClick()
+        click(qrPage.findViewById(R.id.tvSelect))
+        Codes.row(list(qrs), 1).performClick()
         click(qrPage.findViewById(R.id.ivDelete))
         confirm()
         waitUntil { rows<HistoryModel>(qrs).map { it.content } == listOf("qr1") }
         assertEquals(listOf("qr1", "edited scan"), LitePal.findAll(HistoryModel::class.java).map { it.content })
         assertFalse(File(App.instance.getImageDir(), "qr2.png").exists())
 
-        // the barcode tab: a long press deletes one
+        // the scan list the same way: the older scan stays
+        val scanPage = scans.requireView()
+        click(scanPage.findViewById(R.id.ivDelete))
+        Codes.row(list(scans), 1).performClick()
+        click(scanPage.findViewById(R.id.tvSelect))
+        Codes.row(list(scans), 1).performClick()
+        click(scanPage.findViewById(R.id.ivDelete))
+        confirm()
+        waitUntil { rows<ScanGoodsInfoModel>(scans).map { it.barcode } == listOf("scan1") }
+
+        // the barcode tab: a long press deletes one (and is not taken as a click too)
         tab.requireView().findViewById<View>(R.id.rb_barcode).performClick()
-        Codes.row(list(bars), 0).performLongClick()
+        assertTrue(Codes.row(list(bars), 0).performLongClick())
         confirm()
         assertEquals(listOf("bar1"), LitePal.findAll(GenerateBarcodeModel::class.java).map { it.barcodeString })
         assertFalse(File(App.instance.getImageDir(), "bar2.png").exists())
@@ -93,7 +107,7 @@ class HistoryActivityTest {
         // a new scan and a new QR code show up in their lists
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Screens.start(ScanResultActivity::class.java, Intent(app, ScanResultActivity::class.java).putExtra("text", "scan3").putExtra("type", true))
-        waitUntil { rows<ScanGoodsInfoModel>(scans).map { it.barcode } == listOf("scan3", "scan2", "scan1") }
+        waitUntil { rows<ScanGoodsInfoModel>(scans).map { it.barcode } == listOf("scan3", "scan1") }
         val maker = Screens.start(MakeQrResultActivity::class.java, Intent(app, MakeQrResultActivity::class.java).putExtra("text", "qr3"))
         waitUntil { maker.findViewById<ImageView>(R.id.iv_qr).drawable != null }
         maker.findViewById<View>(R.id.qib_save).performClick()

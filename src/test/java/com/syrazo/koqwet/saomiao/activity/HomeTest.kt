@@ -6,6 +6,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.google.zxing.client.result.ResultParser
+import com.google.zxing.client.result.WifiParsedResult
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import com.syrazo.koqwet.saomiao.R
@@ -127,9 +131,12 @@ class HomeTest {
         for ((which, type) in listOf("无", "WPA", "WEP").withIndex()) {
             home.findViewById<View>(R.id.tv_qrcode_wifi_security).tap()
             (Codes.withText(ShadowDialog.getLatestDialog().window!!.decorView, type).parent as QMUIDialogMenuItemView).performClick()
-            assertEquals("WIFI:T:$type;S:net;P:pw;;", home.makeQr(5, R.id.et_qrcode_wifi to "net", R.id.et_qrcode_wifi_pwd to "pw"))
+            assertEquals("WIFI:T:${if (type == "无") "nopass" else type};S:net;P:pw;;", home.makeQr(5, R.id.et_qrcode_wifi to "net", R.id.et_qrcode_wifi_pwd to "pw"))
             assertEquals(which, listOf("无", "WPA", "WEP").indexOf(type))
         }
+        // a name and password with the format's special characters read back whole
+        val wifi = ResultParser.parseResult(Result(home.makeQr(5, R.id.et_qrcode_wifi to "Cafe;1", R.id.et_qrcode_wifi_pwd to "a:b\\c,\"d"), null, null, BarcodeFormat.QR_CODE)) as WifiParsedResult
+        assertEquals(listOf("Cafe;1", "a:b\\c,\"d", "WEP"), listOf(wifi.ssid, wifi.password, wifi.networkEncryption))
         assertNull(home.makeQr(5, R.id.et_qrcode_wifi to ""))
         assertEquals("请输入Wi-Fi名称", ShadowToast.getTextOfLatestToast())
 
