@@ -73,28 +73,22 @@ class HistoryActivityTest {
         assertEquals(listOf("bar2", "bar1"), rows<GenerateBarcodeModel>(bars).map { it.barcodeString })
         assertEquals(listOf("scan2", "scan1"), rows<ScanGoodsInfoModel>(scans).map { it.barcode })
 
-        // pick the older QR code, select all, leave out the older one again and delete: only the
-        // newest goes, row and image
-        val qrPage = qrs.requireView()
-        click(qrPage.findViewById(R.id.ivDelete))
-        assertEquals(View.VISIBLE, qrPage.findViewById<View>(R.id.viewBottom).visibility)
-        Codes.row(list(qrs), 1).performClick()
-        click(qrPage.findViewById(R.id.tvSelect))
-        Codes.row(list(qrs), 1).performClick()
-        click(qrPage.findViewById(R.id.ivDelete))
-        confirm()
+        // in select mode pick the older row, select all, leave out the older one again and delete:
+        // only the newest goes, row and image
+        fun deleteAllButTheOlder(page: Fragment) {
+            click(page.requireView().findViewById(R.id.ivDelete))
+            assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.viewBottom).visibility)
+            Codes.row(list(page), 1).performClick()
+            click(page.requireView().findViewById(R.id.tvSelect))
+            Codes.row(list(page), 1).performClick()
+            click(page.requireView().findViewById(R.id.ivDelete))
+            confirm()
+        }
+        deleteAllButTheOlder(qrs)
         waitUntil { rows<HistoryModel>(qrs).map { it.content } == listOf("qr1") }
         assertEquals(listOf("qr1", "edited scan"), LitePal.findAll(HistoryModel::class.java).map { it.content })
         assertFalse(File(App.instance.getImageDir(), "qr2.png").exists())
-
-        // the scan list the same way: the older scan stays
-        val scanPage = scans.requireView()
-        click(scanPage.findViewById(R.id.ivDelete))
-        Codes.row(list(scans), 1).performClick()
-        click(scanPage.findViewById(R.id.tvSelect))
-        Codes.row(list(scans), 1).performClick()
-        click(scanPage.findViewById(R.id.ivDelete))
-        confirm()
+        deleteAllButTheOlder(scans)
         waitUntil { rows<ScanGoodsInfoModel>(scans).map { it.barcode } == listOf("scan1") }
 
         // the barcode tab: a long press deletes one (and is not taken as a click too)
