@@ -88,7 +88,7 @@ class FeedbackCenterActivity : BaseActivity() {
         val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener(BackClickListener(backButton, 500, this))
         // 添加反馈记录按钮
-        topBar.addRightTextButton("反馈记录", 2131231838).apply {
+        topBar.addRightTextButton("反馈记录", R.id.top_bar_right_text).apply {
             setTextColor(ContextCompat.getColor(this@FeedbackCenterActivity.mContext, R.color.maincolor)); textSize = 14f
             // 设置点击事件
             setOnClickListener(RecordClickListener(this, 500, this@FeedbackCenterActivity))

@@ -40,7 +40,7 @@ class GenerateBarcodeSaveActivity : AdActivity() {
 	}
 
 	override fun getLayoutId(): Int {
-		return 2131427362
+		return R.layout.activity_generate_barcode_save
 	}
 
 	override fun init() {

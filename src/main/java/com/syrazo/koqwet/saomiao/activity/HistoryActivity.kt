@@ -43,7 +43,7 @@ class HistoryActivity : AdActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427363
+        return R.layout.activity_history
     }
 
     override fun init() {

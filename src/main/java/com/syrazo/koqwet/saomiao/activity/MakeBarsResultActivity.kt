@@ -80,7 +80,7 @@ class MakeBarsResultActivity : AdActivity() {
         topBar.setTitle("条形码生成结果")
         topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
         // 右侧“保存”按钮的 view id
-        topBar.addRightTextButton("保存", 2131231838).setOnClickListener { onSaveClick(it) }
+        topBar.addRightTextButton("保存", R.id.top_bar_right_text).setOnClickListener { onSaveClick(it) }
         val scanResult = intent.getStringArrayListExtra("text")
         // A missing or empty list closes the page before the adapter is built. mAdapter is
         // lateinit, so any later use of it would fail.

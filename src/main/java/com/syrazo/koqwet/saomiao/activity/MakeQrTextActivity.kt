@@ -29,17 +29,17 @@ class MakeQrTextActivity : AdActivity() {
     override fun finish() {
         super.finish()
         // 关闭时的进入/退出动画
-        overridePendingTransition(2130772036, 2130772017)
+        overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out)
     }
 
     override fun init() {
         // 打开时的进入/退出动画
-        overridePendingTransition(2130772016, 2130772037)
+        overridePendingTransition(R.anim.fade_in, R.anim.slide_out_to_right)
         topBar.setTitle("文字")
         // 左侧返回图标及其 view id
-        topBar.addLeftImageButton(2131558458, 2131231834).setOnClickListener { onBackClick(it) }
+        topBar.addLeftImageButton(R.mipmap.ic_back_black, R.id.top_bar_left_image).setOnClickListener { onBackClick(it) }
         // 右侧“确定”按钮的 view id
-        topBar.addRightTextButton("确定", 2131231838).setOnClickListener { onConfirmClick(it) }
+        topBar.addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener { onConfirmClick(it) }
         // An empty or missing font name keeps the default typeface. Otherwise the name is an asset
         // path loaded through createFromAsset.
         val font = intent.getStringExtra("Typeface")

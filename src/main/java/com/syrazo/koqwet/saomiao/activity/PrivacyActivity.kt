@@ -81,7 +81,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     private fun injectPageContent() {
-        webView.evaluateJavascript("setCompany('${getString(2131755090)}')") { onCompanyResult(it) }
+        webView.evaluateJavascript("setCompany('${getString(R.string.company_name)}')") { onCompanyResult(it) }
         webView.evaluateJavascript("textModify('${getString(R.string.app_name)}')") { onAppNameResult(it) }
         webView.evaluateJavascript("setVipContent('批量生成条形码+二维码、快速保存图片、丰富个性化设置、无广告打扰')") { onVipResult(it) }
         
@@ -89,7 +89,7 @@ class PrivacyActivity : BaseActivity() {
             webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") { onNoticeResult(it) }
         }
         
-        if ("xiaomi" == getString(2131755082)) {
+        if ("xiaomi" == getString(R.string.channel_id)) {
             webView.evaluateJavascript("setQQ('或者添加QQ：1234567890与我们取得联系。')") { onQqResult(it) }
         }
     }

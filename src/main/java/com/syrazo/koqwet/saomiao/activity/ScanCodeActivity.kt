@@ -37,7 +37,7 @@ class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback<Result> {
     
     override fun init() {
         topBar.setTitle("扫描").setTextColor(Color.WHITE)
-        val backBtn = topBar.addLeftImageButton(2131558401, R.id.topbar_left_back_id)
+        val backBtn = topBar.addLeftImageButton(R.mipmap.back_white, R.id.topbar_left_back_id)
         backBtn.setOnClickListener { finish() }
         
         pickerPicture = registerForActivityResult(MediaPickerContract()) { result ->

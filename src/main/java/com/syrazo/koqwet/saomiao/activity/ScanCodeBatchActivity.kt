@@ -85,7 +85,7 @@ class ScanCodeBatchActivity : AdActivity(), CameraScan.OnScanResultCallback<Resu
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("批量扫码").setTextColor(Color.WHITE)
         // The keyboard button switches between the hint image and the input panel, clears any old
         // input, and opens the keyboard.
-        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.icon_keyboard2, 2131231836).setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.icon_keyboard2, R.id.top_bar_right_image).setOnClickListener {
             findViewById<ImageView>(R.id.iv).visibility = if (findViewById<ImageView>(R.id.iv).visibility == View.VISIBLE) View.GONE else View.VISIBLE
             findViewById<ConstraintLayout>(R.id.cl).visibility = if (findViewById<ConstraintLayout>(R.id.cl).visibility == View.VISIBLE) View.GONE else View.VISIBLE
             findViewById<EditText>(R.id.input).setText("")

@@ -108,11 +108,11 @@ class ChangePasswordActivity : BaseActivity() {
             // After the switch, the cursor is put back at the end of the text.
             if ((findViewCached(R.id.login_password_op) as QMUIAlphaImageButton).isSelected()) {
                 //设置EditText文本为可见的
-                (findViewCached(R.id.login_password_op) as QMUIAlphaImageButton).setImageResource(2131558555)
+                (findViewCached(R.id.login_password_op) as QMUIAlphaImageButton).setImageResource(R.mipmap.pwd_eye_open)
                 (findViewCached(R.id.login_password) as EditText).setTransformationMethod(HideReturnsTransformationMethod.getInstance())
             } else {
                 //设置EditText文本为隐藏的
-                (findViewCached(R.id.login_password_op) as QMUIAlphaImageButton).setImageResource(2131558554)
+                (findViewCached(R.id.login_password_op) as QMUIAlphaImageButton).setImageResource(R.mipmap.pwd_eye_close)
                 (findViewCached(R.id.login_password) as EditText).setTransformationMethod(PasswordTransformationMethod.getInstance())
             }
             (findViewCached(R.id.login_password) as EditText).setSelection((findViewCached(R.id.login_password) as EditText).getText().length)
@@ -121,11 +121,11 @@ class ChangePasswordActivity : BaseActivity() {
 
             if ((findViewCached(R.id.login_password_op1) as QMUIAlphaImageButton).isSelected()) {
                 //设置EditText文本为可见的
-                (findViewCached(R.id.login_password_op1) as QMUIAlphaImageButton).setImageResource(2131558555)
+                (findViewCached(R.id.login_password_op1) as QMUIAlphaImageButton).setImageResource(R.mipmap.pwd_eye_open)
                 (findViewCached(R.id.login_password1) as EditText).setTransformationMethod(HideReturnsTransformationMethod.getInstance())
             } else {
                 //设置EditText文本为隐藏的
-                (findViewCached(R.id.login_password_op1) as QMUIAlphaImageButton).setImageResource(2131558554)
+                (findViewCached(R.id.login_password_op1) as QMUIAlphaImageButton).setImageResource(R.mipmap.pwd_eye_close)
                 (findViewCached(R.id.login_password1) as EditText).setTransformationMethod(PasswordTransformationMethod.getInstance())
             }
             (findViewCached(R.id.login_password1) as EditText).setSelection((findViewCached(R.id.login_password1) as EditText).getText().length)
@@ -134,11 +134,11 @@ class ChangePasswordActivity : BaseActivity() {
 
             if ((findViewCached(R.id.login_password_op2) as QMUIAlphaImageButton).isSelected()) {
                 //设置EditText文本为可见的
-                (findViewCached(R.id.login_password_op2) as QMUIAlphaImageButton).setImageResource(2131558555)
+                (findViewCached(R.id.login_password_op2) as QMUIAlphaImageButton).setImageResource(R.mipmap.pwd_eye_open)
                 (findViewCached(R.id.login_password2) as EditText).setTransformationMethod(HideReturnsTransformationMethod.getInstance())
             } else {
                 //设置EditText文本为隐藏的
-                (findViewCached(R.id.login_password_op2) as QMUIAlphaImageButton).setImageResource(2131558554)
+                (findViewCached(R.id.login_password_op2) as QMUIAlphaImageButton).setImageResource(R.mipmap.pwd_eye_close)
                 (findViewCached(R.id.login_password2) as EditText).setTransformationMethod(PasswordTransformationMethod.getInstance())
             }
             (findViewCached(R.id.login_password2) as EditText).setSelection((findViewCached(R.id.login_password2) as EditText).getText().length)
@@ -149,7 +149,7 @@ class ChangePasswordActivity : BaseActivity() {
 
     override fun init() {
         (findViewCached(R.id.topBar) as QMUITopBarLayout)
-            .addLeftImageButton(2131558536, 2131231834)
+            .addLeftImageButton(R.mipmap.nav_back_black, R.id.top_bar_left_image)
             .setOnClickListener { view ->
                 finishOnBack(
                     this@ChangePasswordActivity,

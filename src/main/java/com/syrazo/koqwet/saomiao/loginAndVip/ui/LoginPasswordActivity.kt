@@ -99,7 +99,7 @@ class LoginPasswordActivity : BaseActivity() {
     override fun init() {
         // back button in the top bar
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .addLeftImageButton(2131558536, 2131231834).setOnClickListener { onBackClicked(it) }
+            .addLeftImageButton(R.mipmap.nav_back_black, R.id.top_bar_left_image).setOnClickListener { onBackClicked(it) }
         findViewById<QMUITopBarLayout>(R.id.topBar).updateBottomSeparatorColor(0)
 
         isBuy = intent.getBooleanExtra("isBuy", false)
@@ -111,11 +111,11 @@ class LoginPasswordActivity : BaseActivity() {
             //眼睛按钮点击
             login_password_op.isSelected = !login_password_op.isSelected
             if (login_password_op.isSelected) {
-                login_password_op.setImageResource(2131558555)
+                login_password_op.setImageResource(R.mipmap.pwd_eye_open)
                 findViewById<EditText>(R.id.login_password).transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
             } else {
-                login_password_op.setImageResource(2131558554)
+                login_password_op.setImageResource(R.mipmap.pwd_eye_close)
                 findViewById<EditText>(R.id.login_password).transformationMethod =
                     PasswordTransformationMethod.getInstance()
             }
@@ -135,15 +135,15 @@ class LoginPasswordActivity : BaseActivity() {
             val login_policy_agree = findViewById<ImageView>(R.id.login_policy_agree)
             login_policy_agree.isSelected = !login_policy_agree.isSelected
             if (login_policy_agree.isSelected) {
-                login_policy_agree.setImageResource(2131558542)
+                login_policy_agree.setImageResource(R.mipmap.policy_select)
             } else {
-                login_policy_agree.setImageResource(2131558541)
+                login_policy_agree.setImageResource(R.mipmap.policy_normal)
             }
         }
     }
 
     override fun getLayoutId(): Int {
-        return 2131427470
+        return R.layout.activity_login_password
     }
 
 }

@@ -68,18 +68,18 @@ class MineActivity : AdActivity() {
         findViewById<ConstraintLayout>(R.id.cl_vip).setOnClickListener { onVipClicked(it) }
 
         val arrays = arrayListOf(
-            2131558551,
-            2131558503,
-            2131558516,
-            2131558515,
-            2131558519,
-            2131558520
+            R.mipmap.user_center,
+            R.mipmap.kefu_service,
+            R.mipmap.mine_feedback,
+            R.mipmap.mine_about,
+            R.mipmap.mine_privacy,
+            R.mipmap.mine_user_agreement
         )
         if (AdSdkHelper.opNoticeState()) {
             if (AdSdkHelper.isPersonalAdsEnabled()) {
-                arrays.add(2131558518)
+                arrays.add(R.mipmap.mine_personal_on)
             } else {
-                arrays.add(2131558517)
+                arrays.add(R.mipmap.mine_personal_off)
             }
         }
         adapter = LoginMineAdapter(arrays)
@@ -123,19 +123,19 @@ class MineActivity : AdActivity() {
     private fun onItemClicked(quickAdapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
         val resId = adapter.getItem(position)
         when (resId) {
-            2131558518, 2131558517 -> {
+            R.mipmap.mine_personal_on, R.mipmap.mine_personal_off -> {
                 if (AdSdkHelper.isPersonalAdsEnabled()) {
-                    adapter.setData(position, 2131558517)
+                    adapter.setData(position, R.mipmap.mine_personal_off)
                     AdSdkHelper.setPersonalAdsEnabled(false)
                     Toast.makeText(this, "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                 } else {
-                    adapter.setData(position, 2131558518)
+                    adapter.setData(position, R.mipmap.mine_personal_on)
                     AdSdkHelper.setPersonalAdsEnabled(true)
                     Toast.makeText(this, "个性化推荐已开启", Toast.LENGTH_SHORT).show()
                 }
             }
-            2131558551 -> openUserCenter()
-            2131558503 -> {
+            R.mipmap.user_center -> openUserCenter()
+            R.mipmap.kefu_service -> {
                 if (UserManager.getInstance().isLogin()) {
                     KfChatHelper.getInstance().startChat()
                     needRefresh = true
@@ -144,17 +144,17 @@ class MineActivity : AdActivity() {
                 }
             }
 
-            2131558516 -> {
+            R.mipmap.mine_feedback -> {
                 FeedbackCenterActivity.start(mContext)
             }
-            2131558515 -> {
+            R.mipmap.mine_about -> {
                 startActivity<AboutUsActivity>()
             }
-            2131558519 -> {
+            R.mipmap.mine_privacy -> {
                 PrivacyActivity.start(mContext, 0)
             }
 
-            2131558520 -> {
+            R.mipmap.mine_user_agreement -> {
                 PrivacyActivity.start(mContext, 1)
             }
         }
@@ -178,7 +178,7 @@ class MineActivity : AdActivity() {
 
     private fun refreshUserInfo() {
         if (UserManager.getInstance().isLogin()) {
-            findViewById<ImageView>(R.id.iv_header).setImageResource(2131558543)
+            findViewById<ImageView>(R.id.iv_header).setImageResource(R.mipmap.portrait_login)
             val user = UserManager.getInstance().user
             if ("1" == user.loginType) {
                 findViewById<TextView>(R.id.tv_personal).text = user.username
@@ -199,7 +199,7 @@ class MineActivity : AdActivity() {
             }
         } else {
             findViewById<ImageView>(R.id.iv_header_vip).visibility = View.INVISIBLE
-            findViewById<ImageView>(R.id.iv_header).setImageResource(2131558444)
+            findViewById<ImageView>(R.id.iv_header).setImageResource(R.mipmap.header_guest)
             findViewById<TextView>(R.id.tv_personal).text = "登录/注册"
             findViewById<TextView>(R.id.tv_login).text = "点击登录"
             findViewById<TextView>(R.id.tv_login).setTextColor(Color.parseColor("#D2D2D2"))
@@ -226,7 +226,7 @@ class MineActivity : AdActivity() {
         findViewById<TextView>(R.id.tv_vip).invalidate()
     }
 
-    override fun getLayoutId(): Int = 2131427480
+    override fun getLayoutId(): Int = R.layout.activity_mine
 
 
 }

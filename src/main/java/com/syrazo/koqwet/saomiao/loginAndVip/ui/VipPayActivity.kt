@@ -42,7 +42,7 @@ class VipPayActivity : BasePayActivity() {
         super.finish()
         // Runs after super.finish so the exit animation replaces the default one for this closing
         // activity.
-        overridePendingTransition(2130772018, 2130772017)
+        overridePendingTransition(R.anim.hold, R.anim.fade_out)
     }
 
     override fun getMessageAnchorView(): View {
@@ -56,7 +56,7 @@ class VipPayActivity : BasePayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs right after super.onCreate so the entry animation applies to this opening activity.
-        overridePendingTransition(2130772016, 2130772018)
+        overridePendingTransition(R.anim.fade_in, R.anim.hold)
     }
     override fun initContentView() {
         // Forces the window to full width and height, which a dialog-style page type would not

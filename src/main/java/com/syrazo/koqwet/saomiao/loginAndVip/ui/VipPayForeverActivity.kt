@@ -41,7 +41,7 @@ class VipPayForeverActivity : BasePayActivity() {
         super.finish()
         // Runs after super.finish so the exit animation replaces the default for this closing
         // activity.
-        overridePendingTransition(2130772018, 2130772017)
+        overridePendingTransition(R.anim.hold, R.anim.fade_out)
     }
 
     override fun getMessageAnchorView(): View {
@@ -54,7 +54,7 @@ class VipPayForeverActivity : BasePayActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(2130772016, 2130772018)
+        overridePendingTransition(R.anim.fade_in, R.anim.hold)
     }
 
     override fun initContentView() {

@@ -66,7 +66,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(2130772016, R.anim.qmui_bottom_dialog_exit_anim)
+        overridePendingTransition(R.anim.fade_in, R.anim.qmui_bottom_dialog_exit_anim)
     }
 
     /**
