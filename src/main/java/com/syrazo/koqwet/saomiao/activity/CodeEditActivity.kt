@@ -144,8 +144,7 @@ class CodeEditActivity : AdActivity() {
 
     private fun onSaveFinished(activity: CodeEditActivity, path: String) {
         dismissLoadingDialog()
-        val str = "保存成功！"
-        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, "保存成功！", Toast.LENGTH_SHORT).show()
         ShareUtil.shareImage(activity,path);
     }
 

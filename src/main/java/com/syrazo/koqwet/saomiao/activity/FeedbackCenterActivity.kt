@@ -5,9 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import android.widget.Button
 import android.widget.Checkable
-import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
@@ -18,7 +16,6 @@ import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.MediaPickerResult
 import com.doris.media.picker.result.contract.MediaPickerContract
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.adapter.FeedbackImgAdapter
@@ -307,29 +304,29 @@ class FeedbackCenterActivity : BaseActivity() {
     /**
      * 提交数据成功后执行的操作
      */
-    private fun onPostSuccess(it: CommonNetResp) {
+    private fun onPostSuccess(resp: CommonNetResp) {
         // 关闭对话框
         dismissLoadingDialog()
         // 判断状态码
-        if(it.code == 200) {
+        if(resp.code == 200) {
             // 提交成功
             Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show()
             // 结束界面
             finish()
         } else {
             // 提交失败
-            Toast.makeText(this, "提交失败(01):${it.msg}", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "提交失败(01):${resp.msg}", Toast.LENGTH_SHORT).show()
         }
     }
 
     /**
      * 提交数据失败后执行的操作
      */
-    private fun onPostFailure(it: Throwable) {
+    private fun onPostFailure(error: Throwable) {
         // 关闭对话框
         dismissLoadingDialog()
         // 提交失败
-        Toast.makeText(this, "提交失败(02):${it.message}", Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, "提交失败(02):${error.message}", Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -348,7 +345,6 @@ class FeedbackCenterActivity : BaseActivity() {
             if (now - SingleClickUtils.getLastClickTime(target) > clickInterval || target is Checkable) {
                 // 更新上次点击的时间
                 SingleClickUtils.setLastClickTime(target, now)
-                val v = target as TextView
                 // 隐藏软键盘
                 DisplayUtil.hideSoftInput(activity.mActivity)
                 // 验证数据有效性
@@ -380,9 +376,8 @@ class FeedbackCenterActivity : BaseActivity() {
                 // are repeated unless the saved string holds an address for every image (one part
                 // more than totalImgCount). Removing or adding an image clears mOssFileUrl, which
                 // forces a fresh upload.
-                val oldOssFileUrl = activity.mOssFileUrl
                 // 分割出一个数组
-                var oldImgUrlArr = oldOssFileUrl.split(";");
+                val oldImgUrlArr = activity.mOssFileUrl.split(";");
                 // 证明需要重新上传
                 if(activity.imageList.size > 1 && oldImgUrlArr.size <= activity.totalImgCount) {
                     // 重新开始计数和拼接地址
@@ -454,7 +449,6 @@ class FeedbackCenterActivity : BaseActivity() {
             if (now - SingleClickUtils.getLastClickTime(target) > clickInterval || target is Checkable) {
                 // 更新上次点击的时间
                 SingleClickUtils.setLastClickTime(target, now)
-                val v = target as QMUIAlphaImageButton
                 // Leaves the screen without saving or submitting anything entered.
                 activity.finish()
             }
@@ -475,7 +469,6 @@ class FeedbackCenterActivity : BaseActivity() {
             if (now - SingleClickUtils.getLastClickTime(target) > clickInterval || target is Checkable) {
                 // 更新上次点击的时间
                 SingleClickUtils.setLastClickTime(target, now)
-                val v = target as Button
                 // Opens the history screen without closing this one, so the form keeps its
                 // contents.
                 FeedbackHistoryActivity.start(activity.mContext)

@@ -43,13 +43,13 @@ class GenerateBarResultActivity : AdActivity() {
 
         // Without text there is nothing to encode, so the screen closes immediately and no other
         // setup runs.
-        val content1 = intent.getStringExtra("text")
-        if (content1.isNullOrEmpty()) {
+        val text = intent.getStringExtra("text")
+        if (text.isNullOrEmpty()) {
             finish()
             return
         }
         toEdit = intent.getBooleanExtra("to_edit", false)
-        mContent = content1
+        mContent = text
         tv_bar_bottom.text = mContent
         tv_bar_top.text = mContent
 
@@ -81,7 +81,7 @@ class GenerateBarResultActivity : AdActivity() {
         qib_save.setOnClickListener { onSaveButtonClick(it) }
     }
 
-    private fun onBackClicked(it: View) {
+    private fun onBackClicked(view: View) {
         finish()
     }
 
@@ -137,7 +137,7 @@ class GenerateBarResultActivity : AdActivity() {
             // colour that is already selected does nothing more.
             if (colorAdapter.setCheckedPosition(position)) {
                 colorPosition = position
-                barColor = colorAdapter.getItem(position) as Int
+                barColor = colorAdapter.getItem(position)
                 generateBarcode()
             }
         }
@@ -183,18 +183,18 @@ class GenerateBarResultActivity : AdActivity() {
                 e.printStackTrace()
                 runOnUiThread {
                     dismissLoadingDialog()
-                    val dialog = QMUIDialog.MessageDialogBuilder(this@GenerateBarResultActivity)
-                    dialog.setCancelable(false)
-                    dialog.setCanceledOnTouchOutside(false)
-                    dialog.setTitle("生成失败")
+                    val builder = QMUIDialog.MessageDialogBuilder(this@GenerateBarResultActivity)
+                    builder.setCancelable(false)
+                    builder.setCanceledOnTouchOutside(false)
+                    builder.setTitle("生成失败")
                     // Encoding fails when the text doesn't fit the chosen format, and the dialog
                     // then closes the whole screen, because no barcode can be shown.
-                    dialog.setMessage("您输入的条码内容不符合条码格式！")
-                    dialog.addAction("确定") { dialog1, index ->
-                        dialog1.dismiss()
+                    builder.setMessage("您输入的条码内容不符合条码格式！")
+                    builder.addAction("确定") { dialog, _ ->
+                        dialog.dismiss()
                         finish()
                     }
-                    dialog.show()
+                    builder.show()
                 }
             }
         }

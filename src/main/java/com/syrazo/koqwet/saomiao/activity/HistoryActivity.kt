@@ -10,6 +10,7 @@ import com.syrazo.koqwet.saomiao.adapter.FragmentAdapter
 import com.syrazo.koqwet.saomiao.advert.AdActivity
 import com.syrazo.koqwet.saomiao.base.BaseFragment
 import com.syrazo.koqwet.saomiao.entity.event.EventBusBean
+import com.syrazo.koqwet.saomiao.entity.event.EventTagConfig
 import com.syrazo.koqwet.saomiao.fragment.HistoryCreateCodeTabFragment
 import com.syrazo.koqwet.saomiao.fragment.HistoryScanCodeFragment
 import org.greenrobot.eventbus.Subscribe
@@ -36,8 +37,8 @@ class HistoryActivity : AdActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        // Events tagged 10002 or 10003 close this screen; other tags are ignored.
-        if (event.tag == 10002 || event.tag == 10003) {
+        // A made barcode or QR code closes this screen; other tags are ignored.
+        if (event.tag == EventTagConfig.TAG_CREATE_BARCODE || event.tag == EventTagConfig.TAG_CREATE_QR_CODE) {
             finish()
         }
     }

@@ -17,6 +17,7 @@ import com.syrazo.koqwet.saomiao.base.BaseFragment
 import com.syrazo.koqwet.saomiao.dialog.ScanTypeListPopup
 import com.syrazo.koqwet.saomiao.entity.CommonModel
 import com.syrazo.koqwet.saomiao.entity.event.EventBusBean
+import com.syrazo.koqwet.saomiao.entity.event.EventTagConfig
 import com.syrazo.koqwet.saomiao.fragment.FragmentGenerateQrcode
 import com.syrazo.koqwet.saomiao.fragment.GenerateBarCodeFragment
 import com.syrazo.koqwet.saomiao.loginAndVip.model.UserEvent
@@ -67,15 +68,15 @@ class HomeActivity : AdActivity() {
         btnScan.scaleType = ImageView.ScaleType.CENTER_INSIDE
         btnScan.setOnClickListener(ScanClickListener(btnScan, 500, this, btnScan))
 
-        val mFragmentList = ArrayList<BaseFragment>()
-        mFragmentList.add(FragmentGenerateQrcode())
-        mFragmentList.add(GenerateBarCodeFragment())
-        findViewById<QMUIViewPager>(R.id.home_vp).adapter = FragmentAdapter(supportFragmentManager, mFragmentList)
+        val fragmentList = ArrayList<BaseFragment>()
+        fragmentList.add(FragmentGenerateQrcode())
+        fragmentList.add(GenerateBarCodeFragment())
+        findViewById<QMUIViewPager>(R.id.home_vp).adapter = FragmentAdapter(supportFragmentManager, fragmentList)
         // The limit equals the page count, so both generator fragments stay alive and keep their
         // state when the tab changes.
-        findViewById<QMUIViewPager>(R.id.home_vp).offscreenPageLimit = mFragmentList.size
-        // Swiping is off, so the page changes only through the indicator titles or the 10002/10003
-        // events.
+        findViewById<QMUIViewPager>(R.id.home_vp).offscreenPageLimit = fragmentList.size
+        // Swiping is off, so the page changes only through the indicator titles or the
+        // TAG_CREATE_BARCODE/TAG_CREATE_QR_CODE events.
         findViewById<QMUIViewPager>(R.id.home_vp).setSwipeable(false)
         initMagicIndicator()
 
@@ -120,24 +121,24 @@ class HomeActivity : AdActivity() {
     }
 
     private fun saveVipConfig(model: VipConfigModel) {
-        // Only a response with code 200 replaces the stored config and broadcasts tag 10001. Other
-        // codes leave the previous config in place.
+        // Only a response with code 200 replaces the stored config and broadcasts
+        // TAG_VIP_DATA_REQ_SUCCESS. Other codes leave the previous config in place.
         if (model.code == 200) {
             VipConfigHolder.setConfig(model)
-            EventBus.getDefault().post(EventBusBean(10001))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_VIP_DATA_REQ_SUCCESS))
         }
     }
 
-    // 10002 shows the barcode tab, 10003 the QR code tab
+    // TAG_CREATE_BARCODE shows the barcode tab, TAG_CREATE_QR_CODE the QR code tab
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(eventBusBean: EventBusBean) {
         when (eventBusBean.tag) {
-            10002 -> {
+            EventTagConfig.TAG_CREATE_BARCODE -> {
                 // Passing false switches pages without the scroll animation, unlike a tap on a tab
                 // title.
                 findViewById<QMUIViewPager>(R.id.home_vp)?.setCurrentItem(1, false)
             }
-            10003 -> {
+            EventTagConfig.TAG_CREATE_QR_CODE -> {
                 findViewById<QMUIViewPager>(R.id.home_vp)?.setCurrentItem(0, false)
             }
         }
@@ -152,7 +153,7 @@ class HomeActivity : AdActivity() {
      * This callback opens batch scanning. startScanWithPermission's callback opens single scanning
      * instead.
      */
-    private class ScanPermissionCallback(private val activity: HomeActivity) : PermissionHelper.PermissionCallback {
+    private class BatchScanPermissionCallback(private val activity: HomeActivity) : PermissionHelper.PermissionCallback {
         override fun onGranted() {
             ScanCodeBatchActivity.start(activity.mContext)
         }
@@ -185,7 +186,7 @@ class HomeActivity : AdActivity() {
                         PermissionHelper.requestPermissions(
                             this@HomeActivity,
                             "用于扫描或从相册获取图片进行二维码或者条形码识别。",
-                            ScanPermissionCallback(this@HomeActivity),
+                            BatchScanPermissionCallback(this@HomeActivity),
                             Manifest.permission.CAMERA,
                             Manifest.permission.MANAGE_EXTERNAL_STORAGE
                         )
@@ -210,11 +211,11 @@ class HomeActivity : AdActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val linePagerIndicator = LinePagerIndicator(context)
                 // The line height is dp_4 minus twice the value UIUtil.dip2px returns for 1.0.
-                val lineInnerVisibleWidth = (context.getResources().getDimension(R.dimen.dp_4) - UIUtil.dip2px(context, 1.0) * 2).toFloat()
-                linePagerIndicator.setLineHeight(lineInnerVisibleWidth)
+                val lineHeight = context.getResources().getDimension(R.dimen.dp_4) - UIUtil.dip2px(context, 1.0) * 2
+                linePagerIndicator.setLineHeight(lineHeight)
                 // The radius comes from dp_80, far larger than the line height, so the line's ends
                 // are drawn as full rounds.
-                linePagerIndicator.setRoundRadius(context.getResources().getDimension(R.dimen.dp_80).toFloat())
+                linePagerIndicator.setRoundRadius(context.getResources().getDimension(R.dimen.dp_80))
                 // The Y offset uses that same UIUtil.dip2px(1.0) value, so the line sits slightly above
                 // the bottom edge.
                 linePagerIndicator.setYOffset(UIUtil.dip2px(context, 1.0).toFloat())
@@ -224,7 +225,7 @@ class HomeActivity : AdActivity() {
 
             override fun getTitleView(context: Context, i: Int): IPagerTitleView {
                 val clipPagerTitleView = ClipPagerTitleView(context)
-                // The title count comes from tabTitles and must match mFragmentList's size and
+                // The title count comes from tabTitles and must match fragmentList's size and
                 // order, or titles and pages will not line up.
                 clipPagerTitleView.setText(tabTitles[i])
                 clipPagerTitleView.setTextColor(ContextCompat.getColor(mContext, R.color.color_222222))

@@ -72,14 +72,12 @@ class MakeBarsActivity : AdActivity() {
             // with 500 ms, a click 300 ms after the last one does nothing.
             if (now - SingleClickUtils.getLastClickTime(target) > interval || target is android.widget.Checkable) {
                 SingleClickUtils.setLastClickTime(target, now)
-                (target as android.widget.TextView)
-                activity.clearAdapterItems()
+                activity.addEmptyInput()
             }
         }
     }
 
-    private fun clearAdapterItems() {
-        // Despite the name, this passes an empty string to the adapter, as the add button does.
+    private fun addEmptyInput() {
         mAdapterCode.addData("")
     }
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.utils.permission.PermissionHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.hjq.permissions.XXPermissions
@@ -81,15 +80,15 @@ class MakeBarsResultActivity : AdActivity() {
         topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
         // 右侧“保存”按钮的 view id
         topBar.addRightTextButton("保存", R.id.top_bar_right_text).setOnClickListener { onSaveClick(it) }
-        val scanResult = intent.getStringArrayListExtra("text")
+        val barCodes = intent.getStringArrayListExtra("text")
         // A missing or empty list closes the page before the adapter is built. mAdapter is
         // lateinit, so any later use of it would fail.
-        if (scanResult.isNullOrEmpty()) {
+        if (barCodes.isNullOrEmpty()) {
             finish()
             return
         }
         mAdapter = MakeBarsAdapter(
-            scanResult,
+            barCodes,
             BarcodeUtils.parseBarcodeFormat(intent.getStringExtra("Format")),
             intent.getStringExtra("Position")
         )
@@ -132,7 +131,7 @@ class MakeBarsResultActivity : AdActivity() {
             val viewHolder = mAdapter.createViewHolder(
                 recycler_make_bars,
                 mAdapter.getItemViewType(i)
-            ) as BaseViewHolder
+            )
             mAdapter.onBindViewHolder(viewHolder, i)
             val bitmap = ImageSaver.viewToBitmap(viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_bar))
             bitmapList.add(bitmap)

@@ -61,10 +61,10 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
     private var logoBitmap: Bitmap? = null
     private lateinit var colorAdapter: ColorAdapter
     private lateinit var textColorAdapter: ColorAdapter
-    private var fontColor: Int = Color.BLACK
+    private var fgColor: Int = Color.BLACK
     private var bgColor: Int = Color.WHITE
     private var textColor: Int = Color.BLACK
-    private var fontColorIndex = 1
+    private var fgColorIndex = 1
     private var bgColorIndex = 2
     private lateinit var typefaceAdapter: TypefaceAdapter
 
@@ -130,7 +130,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
             try {
                 // generateQrCode answers null for text it cannot encode
                 val bitmap = BarcodeUtils.generateQrCode(
-                    content!!, fontColor, bgColor, logoBitmap
+                    content!!, fgColor, bgColor, logoBitmap
                 )!!
                 runOnUiThread {
                     dismissLoadingDialog()
@@ -217,8 +217,8 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
                 if (findViewById<RadioGroup>(R.id.rg_color).checkedRadioButtonId == R.id.color_front) {
                     // Index 0 is the slot that opens the custom picker. Storing 0 marks the color
                     // as custom, so resetColors will not treat it as the default pair.
-                    fontColorIndex = 0
-                    fontColor = color
+                    fgColorIndex = 0
+                    fgColor = color
                 } else {
                     bgColorIndex = 0
                     bgColor = color
@@ -336,16 +336,16 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
     private fun resetColors() {
         // Color state counts as reset only when the foreground index is 1 and the background index
         // is 2: the values the fields start with and this method writes.
-        if (fontColorIndex == 1 && bgColorIndex == 2) {
+        if (fgColorIndex == 1 && bgColorIndex == 2) {
             showDelayedErrorTip(topBar, "已还原")
             return
         }
-        fontColorIndex = 1
+        fgColorIndex = 1
         bgColorIndex = 2
-        fontColor = colorAdapter.getItem(fontColorIndex)
+        fgColor = colorAdapter.getItem(fgColorIndex)
         bgColor = colorAdapter.getItem(bgColorIndex)
         if (findViewById<RadioButton>(R.id.color_front).isChecked) {
-            colorAdapter.setCheckedPosition(fontColorIndex)
+            colorAdapter.setCheckedPosition(fgColorIndex)
         } else {
             colorAdapter.setCheckedPosition(bgColorIndex)
         }
@@ -383,7 +383,7 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
     private fun initViews() {
         findViewById<RadioGroup>(R.id.rg_color).setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.color_front) {
-                colorAdapter.setCheckedPosition(fontColorIndex)
+                colorAdapter.setCheckedPosition(fgColorIndex)
             } else {
                 colorAdapter.setCheckedPosition(bgColorIndex)
             }
@@ -397,8 +397,8 @@ class MakeQrResultActivity : AdActivity(), View.OnClickListener {
                 showColorPicker(1)
             } else if (colorAdapter.setCheckedPosition(position)) {
                 if (findViewById<RadioGroup>(R.id.rg_color).checkedRadioButtonId == R.id.color_front) {
-                    fontColorIndex = position
-                    fontColor = colorAdapter.getItem(position)
+                    fgColorIndex = position
+                    fgColor = colorAdapter.getItem(position)
                 } else {
                     bgColorIndex = position
                     bgColor = colorAdapter.getItem(position)

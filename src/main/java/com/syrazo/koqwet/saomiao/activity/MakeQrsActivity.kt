@@ -3,7 +3,6 @@ package com.syrazo.koqwet.saomiao.activity
 import android.text.TextUtils
 import android.view.View
 import android.widget.Checkable
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.advert.AdActivity
@@ -59,13 +58,12 @@ class MakeQrsActivity : AdActivity() {
             val current = System.currentTimeMillis()
             if (current - SingleClickUtils.getLastClickTime(target) > delayMillis || target is Checkable) {
                 SingleClickUtils.setLastClickTime(target, current)
-                target as TextView
-                activity.resetInput()
+                activity.addEmptyInput()
             }
         }
     }
     
-    private fun resetInput() {
+    private fun addEmptyInput() {
         mAdapterCode.addData("")
     }
 }

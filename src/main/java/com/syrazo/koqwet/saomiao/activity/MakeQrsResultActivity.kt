@@ -84,7 +84,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                 // shows an image logo (type 1) only when a local path exists.
                 if (qrAdapter.setCheckedPosition(position)) {
                     selectedPosition = position
-                    val model: QrsModel = qrAdapter.getItem(position) as QrsModel
+                    val model: QrsModel = qrAdapter.getItem(position)
                     if (model.qrLogoType == 1 && !TextUtils.isEmpty(
                             model.qrLogoLocalPath
                         )
@@ -224,7 +224,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                 colorAdapter!!.setCheckedPosition(position)
                 showColorPicker()
             } else if (colorAdapter!!.setCheckedPosition(position)) {
-                updateQrColor(colorAdapter!!.getItem(position) as Int)
+                updateQrColor(colorAdapter!!.getItem(position))
             }
         }
         rv_color.setAdapter(colorAdapter)
@@ -232,7 +232,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
         typefaceAdapter = TypefaceAdapter(0)
         typefaceAdapter!!.setOnItemClickListener { adapter, view, position ->
             typefaceAdapter!!.setCheckedPosition(position)
-            typefacePath = (typefaceAdapter!!.getItem(position) as TypefaceModel).path
+            typefacePath = typefaceAdapter!!.getItem(position).path
             // An empty path is the default font entry added first by loadTypefaces().
             if (TextUtils.isEmpty(typefacePath)) {
                 etContent.setTypeface(Typeface.DEFAULT)
@@ -262,7 +262,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
             }
         }
         ib_logo.setOnClickListener(View.OnClickListener { v: View? ->
-            pickerLogo!!.launch(
+            pickerLogo.launch(
                 MediaPickerParameter().statusThemeDark()
             )
         })
@@ -277,15 +277,15 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                 ArrayList<TypefaceModel>()
             // Item 0 has an empty path and uses the system default font.
             models.add(TypefaceModel("", Typeface.DEFAULT))
-            val assets = assets.list("typeface")
-            if (assets != null) {
+            val fontFiles = assets.list("typeface")
+            if (fontFiles != null) {
                 var path: String
-                for (s in assets) {
-                    path = "typeface/$s"
+                for (fileName in fontFiles) {
+                    path = "typeface/$fileName"
                     models.add(
                         TypefaceModel(
                             path,
-                            Typeface.createFromAsset(getAssets(), path)
+                            Typeface.createFromAsset(assets, path)
                         )
                     )
                 }
@@ -302,7 +302,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                 textColorAdapter!!.setCheckedPosition(position)
                 showColorPickerFor(2)
             } else if (textColorAdapter!!.setCheckedPosition(position)) {
-                textColor = textColorAdapter!!.getItem(position) as Int
+                textColor = textColorAdapter!!.getItem(position)
 
 
                 etContent.setTextColor(textColor)
@@ -474,7 +474,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                         "yyyy/MM/dd HH:mm",
                         Locale.getDefault()
                     )
-                    val create: String = format.format(Calendar.getInstance().getTime())
+                    val createTime: String = format.format(Calendar.getInstance().getTime())
                     // Every file saved in one batch gets the same creation time string, formatted
                     // once before the loop, so the history entries of one save share a timestamp.
                     for (model in models) {
@@ -483,7 +483,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                         // the activity still reports success and finishes.
                         if (bitmap != null) {
                             val qrPath: String = ImageSaver.saveBitmap(this, bitmap)
-                            saveHistory(qrPath, create)
+                            saveHistory(qrPath, createTime)
                         }
                     }
                     runOnUiThread {
@@ -501,7 +501,7 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                     // With an empty list nothing is saved, and the loading dialog from the line
                     // above is never dismissed because the UI callback sits inside this check.
                     if (models.size > 0) {
-                        var inpBitmap: Bitmap? = qrAdapter.buildQrBitmap(models[0])
+                        var mergedBitmap: Bitmap? = qrAdapter.buildQrBitmap(models[0])
                         // Merging runs left to right, so item 0 is the base and every later bitmap
                         // is appended to the running result with a 50 spacing value; the first
                         // item is skipped here because it was built above.
@@ -509,15 +509,15 @@ class MakeQrsResultActivity : AdActivity(), View.OnClickListener {
                             var i = 0
                             for (model in models) {
                                 if (i++ > 0) {
-                                    inpBitmap = ImageSaver.mergeBitmaps(
-                                        inpBitmap!!,
+                                    mergedBitmap = ImageSaver.mergeBitmaps(
+                                        mergedBitmap!!,
                                         qrAdapter.buildQrBitmap(model)!!,
                                         50
                                     )
                                 }
                             }
                         }
-                        val picPath: String = ImageSaver.saveBitmap(this, inpBitmap!!)
+                        val picPath: String = ImageSaver.saveBitmap(this, mergedBitmap!!)
                         saveHistory(picPath, null)
                         runOnUiThread {
                             postAddHistoryEvent()

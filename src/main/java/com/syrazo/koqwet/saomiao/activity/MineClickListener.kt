@@ -2,7 +2,6 @@ package com.syrazo.koqwet.saomiao.activity
 
 import android.view.View
 import android.widget.Checkable
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.syrazo.koqwet.saomiao.loginAndVip.ui.MineActivity
 import com.syrazo.koqwet.saomiao.util.singleclick.SingleClickUtils
 import org.jetbrains.anko.startActivity
@@ -23,8 +22,6 @@ class MineClickListener(
         // A Checkable target bypasses the interval, so every click on it is accepted.
         if (now - lastClickTime > interval || target is Checkable) {
             SingleClickUtils.setLastClickTime(target, now)
-            // This cast throws ClassCastException if target is not a QMUIAlphaImageButton.
-            val btnMine = target as QMUIAlphaImageButton
             activity.startActivity<MineActivity>()
         }
     }

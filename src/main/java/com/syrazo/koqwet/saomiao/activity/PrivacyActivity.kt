@@ -26,11 +26,11 @@ class PrivacyActivity : BaseActivity() {
             .add("channelId", ChannelIdConfig.getValue())
             .asParser(PolicyParser())
             .to(RxLife.toMain(this))
-            .subscribe({ obj: PolicyInfoModel ->
+            .subscribe({ policyInfo: PolicyInfoModel ->
                 dismissLoadingDialog()
-                println("onNext: $obj")
-                if (obj.getCode() == 200) {
-                    webView.loadUrl(getString(R.string.policy_page_url) + obj.getObj().pageUrl)
+                println("onNext: $policyInfo")
+                if (policyInfo.getCode() == 200) {
+                    webView.loadUrl(getString(R.string.policy_page_url) + policyInfo.getObj().pageUrl)
                 } else {
                     loadFailed = true
                     webView.loadUrl("file:///android_asset/privacy_policy.html")
@@ -104,23 +104,23 @@ class PrivacyActivity : BaseActivity() {
             context.startActivity<PrivacyActivity>("type" to type)
         }
         
-        private fun onCompanyResult(it: String) {
+        private fun onCompanyResult(result: String) {
 
         }
         
-        private fun onAppNameResult(it: String) {
+        private fun onAppNameResult(result: String) {
 
         }
         
-        private fun onVipResult(it: String) {
+        private fun onVipResult(result: String) {
 
         }
         
-        private fun onNoticeResult(it: String) {
+        private fun onNoticeResult(result: String) {
 
         }
         
-        private fun onQqResult(it: String) {
+        private fun onQqResult(result: String) {
 
         }
     }

@@ -19,7 +19,6 @@ class ScanClickListener(
         // is stored per target.
         if (now - lastClickTime > interval || target is Checkable) {
             SingleClickUtils.setLastClickTime(target, now)
-            val btnScan = target as QMUIAlphaImageButton
             // The menu aligns to rightButton, not the clicked view. HomeActivity passes the same
             // button for both.
             activity.showScanMenu(rightButton)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import androidx.activity.result.ActivityResultLauncher
+import androidx.camera.core.CameraSelector
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.google.zxing.BarcodeFormat
@@ -56,7 +57,7 @@ class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback<Result> {
         val configuredScan = mCameraScan
             .setPlayBeep(false)
             .setVibrate(true)
-            .setCameraConfig(com.king.camera.scan.config.CameraConfigFactory.createDefaultCameraConfig(mContext, 1))
+            .setCameraConfig(com.king.camera.scan.config.CameraConfigFactory.createDefaultCameraConfig(mContext, CameraSelector.LENS_FACING_BACK))
         configuredScan.setNeedTouchZoom(true)
         configuredScan
             .setDarkLightLux(45f)
@@ -69,10 +70,10 @@ class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback<Result> {
     }
     
     private fun createAnalyzer(): com.king.camera.scan.analyze.Analyzer<Result> {
-        val zxingAnalyzer = com.king.zxing.DecodeConfig()
-        zxingAnalyzer.setSupportVerticalCode(true)
-        zxingAnalyzer.setSupportLuminanceInvert(true)
-        return MultiFormatAnalyzer(zxingAnalyzer)
+        val decodeConfig = com.king.zxing.DecodeConfig()
+        decodeConfig.setSupportVerticalCode(true)
+        decodeConfig.setSupportLuminanceInvert(true)
+        return MultiFormatAnalyzer(decodeConfig)
     }
     
     private fun scanPicture(path: String) {

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.camera.core.CameraSelector
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -96,10 +97,10 @@ class ScanCodeBatchActivity : AdActivity(), CameraScan.OnScanResultCallback<Resu
             if (result.isPicker) {
                 // Album images are decoded directly; on success they go through the same path as
                 // camera results, so the quota and confirm dialog apply to them too.
-                val r = CodeUtils.parseCodeResult(result.firstPath, DecodeFormatManager.ALL_HINTS)
-                if (r != null) {
-                    scanFormat = BarcodeTypeClassifier.classifyFormat(r.barcodeFormat)
-                    handleScanResult(r.text, r.barcodeFormat.name)
+                val codeResult = CodeUtils.parseCodeResult(result.firstPath, DecodeFormatManager.ALL_HINTS)
+                if (codeResult != null) {
+                    scanFormat = BarcodeTypeClassifier.classifyFormat(codeResult.barcodeFormat)
+                    handleScanResult(codeResult.text, codeResult.barcodeFormat.name)
                 } else {
                     Toast.makeText(this, "扫描失败！请检查码是否清晰，是否损坏", Toast.LENGTH_SHORT).show()
 
@@ -322,7 +323,7 @@ class ScanCodeBatchActivity : AdActivity(), CameraScan.OnScanResultCallback<Resu
     private fun initCamera() {
         cameraScan = com.king.camera.scan.BaseCameraScan(this, findViewById<PreviewView>(R.id.previewView))
         cameraScan.setOnScanResultCallback(this)
-        val configuredScan = cameraScan.setPlayBeep(false).setVibrate(true).setCameraConfig(com.king.camera.scan.config.CameraConfigFactory.createDefaultCameraConfig(mContext, 1))
+        val configuredScan = cameraScan.setPlayBeep(false).setVibrate(true).setCameraConfig(com.king.camera.scan.config.CameraConfigFactory.createDefaultCameraConfig(mContext, CameraSelector.LENS_FACING_BACK))
         configuredScan.setNeedTouchZoom(true)
         configuredScan.setOnScanResultCallback(this).setAnalyzeImage(true).setAnalyzer(buildAnalyzer())
         cameraScan.startCamera()

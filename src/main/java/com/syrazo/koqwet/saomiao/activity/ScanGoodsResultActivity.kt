@@ -37,7 +37,7 @@ import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
 import rxhttp.wrapper.param.RxHttp
 
@@ -287,9 +287,7 @@ class ScanGoodsResultActivity : AdActivity() {
          */
         fun start(context: Context, barCode: String, localImg: String) {
             if (UserManager.getInstance().isLogin) {
-                AnkoInternals.internalStartActivity(context,
-                    ScanGoodsResultActivity::class.java,
-                    arrayOf("key_bar_code" to barCode, "key_local_image" to localImg))
+                context.startActivity<ScanGoodsResultActivity>("key_bar_code" to barCode, "key_local_image" to localImg)
             } else {
                 LoginIndexActivity.start(context, false)
             }

@@ -59,8 +59,7 @@ abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(conte
         // 设置 BottomSheetBehavior
         applyBottomSheetBehavior()
         // 设置窗口属性
-        val win = window
-        win?.let {
+        window?.let {
             // 设置窗口宽度为屏幕宽度
             it.setLayout(WindowManager.LayoutParams.MATCH_PARENT,getPeekHeight())
             // 设置 Dialog 的显示位置为底部

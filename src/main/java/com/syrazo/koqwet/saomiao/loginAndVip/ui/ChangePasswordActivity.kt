@@ -1,5 +1,6 @@
 package com.syrazo.koqwet.saomiao.loginAndVip.ui
 
+import android.graphics.Color
 import android.text.TextUtils
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
@@ -70,14 +71,11 @@ class ChangePasswordActivity : BaseActivity() {
             .to(RxLife.toMain(this@ChangePasswordActivity))
             .subscribe({ apiModel ->
                 dismissLoadingDialog()
-                // On code 200 the response obj must be present, because the !! below throws if it
-                // is null.
                 if (apiModel.code == 200) {
-                    val toast: Toast = Toast.makeText(this@ChangePasswordActivity, "密码修改成功", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@ChangePasswordActivity, "密码修改成功", Toast.LENGTH_SHORT).show()
                     val user = apiModel.obj
                     // The saved user carries the encrypted password, not the plain text.
-                    user!!.password = encryptedPassword
+                    user.password = encryptedPassword
                     UserManager.getInstance().saveUser(user)
                     finish()
                 } else {
@@ -156,7 +154,7 @@ class ChangePasswordActivity : BaseActivity() {
                     view
                 )
             }
-        (findViewCached(R.id.topBar) as QMUITopBarLayout).updateBottomSeparatorColor(0)
+        (findViewCached(R.id.topBar) as QMUITopBarLayout).updateBottomSeparatorColor(Color.TRANSPARENT)
     }
 
     override fun getLayoutId(): Int {

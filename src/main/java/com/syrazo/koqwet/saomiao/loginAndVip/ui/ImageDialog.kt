@@ -16,11 +16,11 @@ import kotlinx.android.synthetic.main.dialog_image.*
  *
  * 点击图片或关闭按钮时回调对应方法并关闭弹窗。
  */
-class ImageDialog(context: Context, private var drawableRes: Drawable, private var listener: ImageDialogListener?) : Dialog(context, R.style.dialog_no_shadow) {
+class ImageDialog(context: Context, private var drawable: Drawable, private var listener: ImageDialogListener?) : Dialog(context, R.style.dialog_no_shadow) {
 
     companion object {
-        fun show(context: Context, drawableRes: Drawable, listener: ImageDialogListener?) {
-            ImageDialog(context, drawableRes, listener).show()
+        fun show(context: Context, drawable: Drawable, listener: ImageDialogListener?) {
+            ImageDialog(context, drawable, listener).show()
         }
     }
 
@@ -57,7 +57,7 @@ class ImageDialog(context: Context, private var drawableRes: Drawable, private v
     }
 
     private fun bindClicks() {
-        ivImg.setImageDrawable(drawableRes)
+        ivImg.setImageDrawable(drawable)
 
         ivImg.setOnClickListener(ImageClickListener(ivImg, interval = 500, this))
         ivClose.setOnClickListener(CloseClickListener(ivClose, interval = 500, this))

@@ -2,6 +2,7 @@ package com.syrazo.koqwet.saomiao.loginAndVip.ui
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -270,9 +271,7 @@ class LoginIndexActivity : BaseActivity() {
     }
 
     private fun onWechatTokenResult(response: WechatLoginModel) {
-        val openid = response.openid
-        val accessToken = response.access_token
-        requestWechatUserInfo(openid, accessToken)
+        requestWechatUserInfo(response.openid, response.access_token)
     }
 
     private fun onWechatTokenError(error: Throwable?) {
@@ -401,7 +400,7 @@ class LoginIndexActivity : BaseActivity() {
         val data = result.data ?: return
         val authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data)
         if (authAccountTask.isSuccessful) {
-            val account = authAccountTask.result as AuthAccount
+            val account = authAccountTask.result
             loginWithHuaweiAccount(account)
         } else {
             val error = authAccountTask.exception
@@ -426,7 +425,7 @@ class LoginIndexActivity : BaseActivity() {
     override fun init() {
         topBar.addLeftImageButton(R.mipmap.icon_return_black_24_24, R.id.qmui_topbar_item_left_back)
             .setOnClickListener { view -> onBackClicked(view) }
-        topBar.updateBottomSeparatorColor(0)
+        topBar.updateBottomSeparatorColor(Color.TRANSPARENT)
 
         buyFlag = intent.getBooleanExtra("isBuy", false)
 

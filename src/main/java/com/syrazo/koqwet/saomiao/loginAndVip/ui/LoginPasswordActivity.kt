@@ -1,6 +1,7 @@
 package com.syrazo.koqwet.saomiao.loginAndVip.ui
 
 import android.app.Activity
+import android.graphics.Color
 import android.text.TextUtils
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
@@ -34,8 +35,7 @@ class LoginPasswordActivity : BaseActivity() {
 
     private fun requestLogin(username: String, password: String) {
         val encrypted = CryptoUtils.encrypt(password)
-        val url = "api/doLoginOnNew"
-        val param = RxHttp.postForm(url)
+        val param = RxHttp.postForm("api/doLoginOnNew")
         param.add("appid", "YOUR_APP_ID")
         param.add("username", username)
         param.add("pwd", encrypted)
@@ -100,22 +100,22 @@ class LoginPasswordActivity : BaseActivity() {
         // back button in the top bar
         findViewById<QMUITopBarLayout>(R.id.topBar)
             .addLeftImageButton(R.mipmap.nav_back_black, R.id.top_bar_left_image).setOnClickListener { onBackClicked(it) }
-        findViewById<QMUITopBarLayout>(R.id.topBar).updateBottomSeparatorColor(0)
+        findViewById<QMUITopBarLayout>(R.id.topBar).updateBottomSeparatorColor(Color.TRANSPARENT)
 
         isBuy = intent.getBooleanExtra("isBuy", false)
     }
 
     fun loginPasswordBtnClick(v: View) {
         if (v == findViewById<QMUIAlphaImageButton>(R.id.login_password_op)) {
-            val login_password_op = findViewById<QMUIAlphaImageButton>(R.id.login_password_op)
+            val passwordToggle = findViewById<QMUIAlphaImageButton>(R.id.login_password_op)
             //眼睛按钮点击
-            login_password_op.isSelected = !login_password_op.isSelected
-            if (login_password_op.isSelected) {
-                login_password_op.setImageResource(R.mipmap.pwd_eye_open)
+            passwordToggle.isSelected = !passwordToggle.isSelected
+            if (passwordToggle.isSelected) {
+                passwordToggle.setImageResource(R.mipmap.pwd_eye_open)
                 findViewById<EditText>(R.id.login_password).transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
             } else {
-                login_password_op.setImageResource(R.mipmap.pwd_eye_close)
+                passwordToggle.setImageResource(R.mipmap.pwd_eye_close)
                 findViewById<EditText>(R.id.login_password).transformationMethod =
                     PasswordTransformationMethod.getInstance()
             }
@@ -132,12 +132,12 @@ class LoginPasswordActivity : BaseActivity() {
         } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
             PrivacyActivity.start(mContext, 1)
         } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
-            val login_policy_agree = findViewById<ImageView>(R.id.login_policy_agree)
-            login_policy_agree.isSelected = !login_policy_agree.isSelected
-            if (login_policy_agree.isSelected) {
-                login_policy_agree.setImageResource(R.mipmap.policy_select)
+            val agree = findViewById<ImageView>(R.id.login_policy_agree)
+            agree.isSelected = !agree.isSelected
+            if (agree.isSelected) {
+                agree.setImageResource(R.mipmap.policy_select)
             } else {
-                login_policy_agree.setImageResource(R.mipmap.policy_normal)
+                agree.setImageResource(R.mipmap.policy_normal)
             }
         }
     }

@@ -67,7 +67,7 @@ class MineActivity : AdActivity() {
         findViewById<TextView>(R.id.tv_login).setOnClickListener { onLoginClicked(it) }
         findViewById<ConstraintLayout>(R.id.cl_vip).setOnClickListener { onVipClicked(it) }
 
-        val arrays = arrayListOf(
+        val icons = arrayListOf(
             R.mipmap.user_center,
             R.mipmap.kefu_service,
             R.mipmap.mine_feedback,
@@ -77,12 +77,12 @@ class MineActivity : AdActivity() {
         )
         if (AdSdkHelper.opNoticeState()) {
             if (AdSdkHelper.isPersonalAdsEnabled()) {
-                arrays.add(R.mipmap.mine_personal_on)
+                icons.add(R.mipmap.mine_personal_on)
             } else {
-                arrays.add(R.mipmap.mine_personal_off)
+                icons.add(R.mipmap.mine_personal_off)
             }
         }
-        adapter = LoginMineAdapter(arrays)
+        adapter = LoginMineAdapter(icons)
         adapter.setOnItemClickListener { quickAdapter, v, position ->
             onItemClicked(quickAdapter, v, position)
         }

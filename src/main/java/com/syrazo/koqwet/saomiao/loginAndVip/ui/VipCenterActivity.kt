@@ -3,6 +3,7 @@ package com.syrazo.koqwet.saomiao.loginAndVip.ui
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.text.TextPaint
@@ -72,7 +73,7 @@ class VipCenterActivity : BaseVipActivity() {
         (findCachedView(R.id.topBar) as QMUITopBarLayout).setTitle("会员中心")
         (findCachedView(R.id.topBar) as QMUITopBarLayout).addLeftImageButton(R.mipmap.icon_back, R.id.qmui_topbar_item_left_back)
                 .setOnClickListener { onExitRequested() }
-        (findCachedView(R.id.topBar) as QMUITopBarLayout).updateBottomSeparatorColor(0)
+        (findCachedView(R.id.topBar) as QMUITopBarLayout).updateBottomSeparatorColor(Color.TRANSPARENT)
         initVipConfigList()
         initAgreementText()
     }
@@ -188,7 +189,7 @@ class VipCenterActivity : BaseVipActivity() {
             })
         (findCachedView(R.id.buyNow) as TextView).text = spanUtils.create()
         (findCachedView(R.id.buyNow) as TextView).movementMethod = LinkMovementMethod.getInstance()
-        (findCachedView(R.id.buyNow) as TextView).highlightColor = 0
+        (findCachedView(R.id.buyNow) as TextView).highlightColor = Color.TRANSPARENT
     }
 
     /**

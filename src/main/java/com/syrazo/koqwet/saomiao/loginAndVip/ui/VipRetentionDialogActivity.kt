@@ -2,6 +2,7 @@ package com.syrazo.koqwet.saomiao.loginAndVip.ui
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
 import android.text.TextPaint
@@ -10,7 +11,6 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.WindowManager
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import com.syrazo.koqwet.saomiao.R
@@ -18,6 +18,7 @@ import com.syrazo.koqwet.saomiao.manager.UserManager
 import com.syrazo.koqwet.saomiao.activity.PrivacyActivity
 import com.syrazo.koqwet.saomiao.dialog.PrivacyDialog2
 import com.syrazo.koqwet.saomiao.entity.event.EventBusBean
+import com.syrazo.koqwet.saomiao.entity.event.EventTagConfig
 import com.syrazo.koqwet.saomiao.loginAndVip.model.VipGoodsModel
 import com.syrazo.koqwet.saomiao.util.singleclick.ClickUtils
 import com.syrazo.scan.util.SpanUtils
@@ -78,7 +79,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         downTimeView.cancelDownTimer()
         // Every close path goes through here: timer expiry, the close button and onClose. The
         // underlying page therefore always gets event code 10000 on dismissal.
-        EventBus.getDefault().post(EventBusBean(10000))
+        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_VIP_DIALOG_CLOSE))
         finish()
     }
 
@@ -154,7 +155,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         // LinkMovementMethod is required for the ClickableSpans to receive taps. The transparent
         // highlight hides the pressed-span background.
         buyNow.movementMethod = LinkMovementMethod.getInstance()
-        buyNow.highlightColor = 0x00000000
+        buyNow.highlightColor = Color.TRANSPARENT
     }
 
     @SuppressLint("SetTextI18n")
@@ -187,8 +188,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
                 if (!TextUtils.isEmpty(getSelectedGoods()?.zPaperWork)) {
                     tvDiscoverTips.visibility = View.VISIBLE
                     tvDiscoverTips.text = getSelectedGoods()?.zPaperWork
-                    val animation: Animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_small)
-                    tvDiscoverTips.animation = animation
+                    tvDiscoverTips.animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_small)
                     tvDiscoverTips.animation.start()
                 } else {
                     tvDiscoverTips.visibility = View.GONE

@@ -85,8 +85,7 @@ class WechatPayActivity : BaseActivity() {
 
         showLoadingWithMessage("")
 
-        val request = "orderUrl=$orderUrl"
-        println(request)
+        println("orderUrl=$orderUrl")
         webView.loadUrl(orderUrl)
     }
 
