@@ -17,7 +17,7 @@ class CheckConfirmDialog(
     context: Context,
     private val content: String,
     private val listener: CheckConfirmListener?
-) : Dialog(context, 2131820801) {
+) : Dialog(context, R.style.CustomDialogStyle) {
 
     /**
      * Each callback receives the dialog itself, so the caller can read its views before dismissal
@@ -30,7 +30,7 @@ class CheckConfirmDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427407)
+        setContentView(R.layout.dialog_check_confirm)
         setDialogWidth()
         setCanceledOnTouchOutside(false)
         setCancelable(false)

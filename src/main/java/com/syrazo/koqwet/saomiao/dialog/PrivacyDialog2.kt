@@ -25,7 +25,7 @@ class PrivacyDialog2(
     context: Context,
     isVipAvailable: Boolean,
     private val listener: PrivacyListener?
-) : Dialog(context, 2131820801) {
+) : Dialog(context, R.style.CustomDialogStyle) {
 
     interface PrivacyListener {
         fun onOpenVip()
@@ -33,7 +33,7 @@ class PrivacyDialog2(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427408)
+        setContentView(R.layout.dialog_privacy_agreement)
         setDialogWidth()
         setCanceledOnTouchOutside(false)
         setCancelable(false)
@@ -70,7 +70,7 @@ class PrivacyDialog2(
             append("《购买协议》")
             // The colour and click span are set after the title segment, so they apply to it
             // rather than to the lead-in.
-            setForegroundColor(ContextCompat.getColor(context, 2131034335))
+            setForegroundColor(ContextCompat.getColor(context, R.color.maincolor))
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // Opens the agreement page, selected by type 2.
@@ -80,7 +80,7 @@ class PrivacyDialog2(
                 // Overrides the default link look: the resource colour is kept and no underline is
                 // drawn.
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ContextCompat.getColor(context, 2131034335)
+                    ds.color = ContextCompat.getColor(context, R.color.maincolor)
                     ds.isUnderlineText = false
                 }
             })

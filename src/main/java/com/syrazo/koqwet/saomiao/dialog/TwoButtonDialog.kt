@@ -27,7 +27,7 @@ class TwoButtonDialog(
     @ColorRes private val rightColor: Int,
     private val rightSize: Int,
     private val listener: TwoButtonListener?
-) : Dialog(context, 2131820801) {
+) : Dialog(context, R.style.CustomDialogStyle) {
 
     interface TwoButtonListener {
         /**
@@ -39,7 +39,7 @@ class TwoButtonDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427419)
+        setContentView(R.layout.dialog_two_button)
         setDialogWidth()
         setCanceledOnTouchOutside(false)
         setCancelable(false)
@@ -118,11 +118,11 @@ class TwoButtonDialog(
                 title = title ?: "提示",
                 content = content,
                 leftText = leftText ?: "取消",
-                leftColor = if (leftColor != 0) leftColor else 2131034146,
-                leftSize = if (leftSize != 0) leftSize else 2131165537,
+                leftColor = if (leftColor != 0) leftColor else R.color.black,
+                leftSize = if (leftSize != 0) leftSize else R.drawable.shape_dialog_btn_left,
                 rightText = rightText ?: "确认",
-                rightColor = if (rightTextColor != 0) rightTextColor else 2131034146,
-                rightSize = if (rightSize != 0) rightSize else 2131165538,
+                rightColor = if (rightTextColor != 0) rightTextColor else R.color.black,
+                rightSize = if (rightSize != 0) rightSize else R.drawable.shape_dialog_btn_right,
                 listener = listener
             ).show()
         }

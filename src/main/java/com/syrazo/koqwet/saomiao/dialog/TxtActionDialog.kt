@@ -18,7 +18,7 @@ class TxtActionDialog(
     context: Context,
     private val fileName: String,
     private val listener: TxtActionListener?
-) : Dialog(context, 2131820801) {
+) : Dialog(context, R.style.CustomDialogStyle) {
 
     interface TxtActionListener {
         fun onClose()
@@ -28,7 +28,7 @@ class TxtActionDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427406)
+        setContentView(R.layout.dialog_action_txt)
         setDialogWidth()
         setCanceledOnTouchOutside(false)
         setCancelable(false)

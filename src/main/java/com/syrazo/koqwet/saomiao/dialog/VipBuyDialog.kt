@@ -16,7 +16,7 @@ import com.syrazo.koqwet.saomiao.R
 class VipBuyDialog(
     context: Context,
     private val listener: VipBuyListener?
-) : Dialog(context, 2131820801) {
+) : Dialog(context, R.style.CustomDialogStyle) {
     /**
      * Both have empty defaults, so implementers provide only the actions they handle.
      */
@@ -25,7 +25,7 @@ class VipBuyDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427422)
+        setContentView(R.layout.dialog_vip_buy)
         setDialogWidth()
         setCanceledOnTouchOutside(false)
         setCancelable(false)
