@@ -209,7 +209,7 @@ class BatchDescActivity : BasePayActivity() {
         // If the agreement is not ticked, the dialog asks for consent. Accepting ticks the box and
         // continues straight into payment, so the user does not have to tap again.
         if (!buyNow.isSelected) {
-            PrivacyDialog2.show5(mContext, isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
+            PrivacyDialog2.show(mContext, isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
                 override fun onOpenVip() {
                     buyNow.isSelected = true
                     // Payment channel is a boolean: true means wechat, and anything else falls

@@ -203,7 +203,7 @@ class ScanCodeBatchActivity : AdActivity(), CameraScan.OnScanResultCallback<Resu
             // its right one starts the ad check.
             if (!UserManager.getInstance().isVip()) {
                 cameraScan.setAnalyzeImage(false)
-                TwoButtonDialog.show6(mContext, content = "非会员用户无法进行文本导出，开通会员后导出，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener = object : TwoButtonDialog.TwoButtonListener {
+                TwoButtonDialog.show(mContext, content = "非会员用户无法进行文本导出，开通会员后导出，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener = object : TwoButtonDialog.TwoButtonListener {
                         override fun onLeft(dialog: TwoButtonDialog) { cameraScan.setAnalyzeImage(true) }
                         override fun onRight(dialog: TwoButtonDialog) { startAdCheck() }
                     }
@@ -218,7 +218,7 @@ class ScanCodeBatchActivity : AdActivity(), CameraScan.OnScanResultCallback<Resu
                 object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         cameraScan.setAnalyzeImage(false)
-                        TxtActionDialog.show2(mContext, fileName,
+                        TxtActionDialog.show(mContext, fileName,
                             object : TxtActionDialog.TxtActionListener {
                                 // Scanning is resumed after saving or sharing, whichever dialog
                                 // action is taken.
@@ -298,7 +298,7 @@ class ScanCodeBatchActivity : AdActivity(), CameraScan.OnScanResultCallback<Resu
 
         if (!FuncUsageLimiter.canUseFunc("funcBatchScan")) {
             cameraScan.setAnalyzeImage(false)
-            TwoButtonDialog.show6(mContext, content = "非会员用户只能扫描10条，开通会员后继续扫描，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener =
+            TwoButtonDialog.show(mContext, content = "非会员用户只能扫描10条，开通会员后继续扫描，请确定开通会员！", rightText = "去开通", rightTextColor = R.color.blue_26cdff, listener =
                 object : TwoButtonDialog.TwoButtonListener {
                     override fun onLeft(dialog: TwoButtonDialog) { cameraScan.setAnalyzeImage(true) }
                     override fun onRight(dialog: TwoButtonDialog) { startAdCheck() }
@@ -344,7 +344,7 @@ class ScanCodeBatchActivity : AdActivity(), CameraScan.OnScanResultCallback<Resu
         // after super.onAdClosed has finished.
         findViewById<QMUITopBarLayout>(R.id.topBar).post {
             if (showBatchTip) {
-                CheckConfirmDialog.show3(mContext, pendingText, object : CheckConfirmDialog.CheckConfirmListener {
+                CheckConfirmDialog.show(mContext, pendingText, object : CheckConfirmDialog.CheckConfirmListener {
                     // Declining still records a use of "funcBatchScan", so a rejected result
                     // counts toward the limit just like an accepted one.
                     override fun onLeft(dialog: CheckConfirmDialog) { FuncUsageLimiter.recordFuncUse("funcBatchScan"); cameraScan.setAnalyzeImage(true) }

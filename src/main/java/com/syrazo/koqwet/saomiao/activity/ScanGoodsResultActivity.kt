@@ -255,7 +255,7 @@ class ScanGoodsResultActivity : AdActivity() {
     }
 
     private fun showVipDialog() {
-        TwoButtonDialog.show6(mContext,
+        TwoButtonDialog.show(mContext,
             "会员提醒",
             "非会员暂无法生成商品信息图片，请开通会员后再试！",
             null,

@@ -67,7 +67,7 @@ class StartActivity : BaseActivity() {
         // The provider argument is always null here, so the remove calls do nothing.
         if (!PrivacyDialog.showPrivacy(this,
                 object : PrivacyDialog.OnClickBottomListener {
-                    override fun onNegtiveClick() {
+                    override fun onNegativeClick() {
                         splashScreenViewProvider?.remove()
                         finish()
                     }

@@ -26,9 +26,9 @@ class FeedbackHistoryAdapter : BaseCheckPositionAdapter<FeedbackHistoryModel, Ba
             constraintLayoutReply.visibility = View.VISIBLE
             holder.setText(R.id.tv_feedback_reply_content, item.replyMessage)
             holder.setText(R.id.tv_feedback_reply_time, item.replyTime)
-            val tv_commercial_price: TextView = holder.getView<TextView>(R.id.tv_commercial_price) as TextView
-            tv_commercial_price.paintFlags =
-                tv_commercial_price.paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+            val tvDetails = holder.getView<TextView>(R.id.tv_commercial_price)
+            tvDetails.paintFlags =
+                tvDetails.paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         }
         val recyclerView = holder.getView<RecyclerView>(R.id.rv_feedback_img)
         val textView = holder.getView<TextView>(R.id.tv_feedback_img_description)

@@ -80,7 +80,7 @@ public class MakeBarsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         }
     }
 
-    private void displayQrcode(ImageView ivCode, String content) {
+    private void displayBarcode(ImageView ivCode, String content) {
         // The cache is keyed by content, so equal strings share one bitmap. A recycled bitmap
         // counts as a miss and is generated again. The tag marks the content the view shows now.
         ivCode.setTag(content);
@@ -96,7 +96,7 @@ public class MakeBarsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, String item) {
         ImageView ivCode = holder.getView(R.id.iv_code);
-        displayQrcode(ivCode, item);
+        displayBarcode(ivCode, item);
 
         TextView tvTop = holder.getView(R.id.tv_top);
         TextView tvBottom = holder.getView(R.id.tv_bottom);

@@ -135,16 +135,16 @@ class MakeQrsAdapter1(data: MutableList<QrsModel>) : BaseCheckPositionAdapter<Qr
     /**
      * 更新二维码logo
      *
-     * @param singlelUpdate 单独更新 true, 全部更新 false
+     * @param singleUpdate 单独更新 true, 全部更新 false
      * @param logoLocalPath logo地址
      * @param logoType logo类型
      * @param position 要更新的位置
      */
-    fun updateQrLogo(singlelUpdate: Boolean, logoLocalPath: String, logoType: Int, position: Int) {
+    fun updateQrLogo(singleUpdate: Boolean, logoLocalPath: String, logoType: Int, position: Int) {
         // The cache is cleared for the same reason, since its key does not include the logo. The
         // update-all branch changes only the path and leaves each item's qrLogoType as it was.
         bitmapCache.clear()
-        if (singlelUpdate) {
+        if (singleUpdate) {
             val item = getItem(position)
             item.qrLogoLocalPath = logoLocalPath
             item.qrLogoType = logoType

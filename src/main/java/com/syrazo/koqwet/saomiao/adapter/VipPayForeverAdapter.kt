@@ -1,5 +1,6 @@
 package com.syrazo.koqwet.saomiao.adapter
 
+import android.graphics.Paint
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syrazo.koqwet.saomiao.R
@@ -19,7 +20,7 @@ class VipPayForeverAdapter : BaseCheckPositionAdapter<VipGoodsModel,BaseViewHold
         holder.setText(R.id.tvPrice,item.productPrice)
 
         //中划线
-        holder.getView<TextView>(R.id.tvOriginalPrice).paintFlags = holder.getView<TextView>(R.id.tvOriginalPrice).paintFlags or 16
+        holder.getView<TextView>(R.id.tvOriginalPrice).paintFlags = holder.getView<TextView>(R.id.tvOriginalPrice).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         holder.setText(R.id.tvOriginalPrice,"原价:¥${item.productOriginalPrice}")
 
         holder.setText(R.id.tvName,item.productName)

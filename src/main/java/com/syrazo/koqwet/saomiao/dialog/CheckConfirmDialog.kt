@@ -75,7 +75,7 @@ class CheckConfirmDialog(
 
     companion object {
 
-        fun show3(context: Context, content: String, listener: CheckConfirmListener?) {
+        fun show(context: Context, content: String, listener: CheckConfirmListener?) {
             CheckConfirmDialog(context, content, listener).show()
         }
     }

@@ -27,7 +27,6 @@ class ConfirmDialog(context: Context, backgroundResId: Int, event: (Int) -> Unit
             // A repeat click within 500 ms is ignored unless the view is Checkable.
             if (currentClickTime - SingleClickUtils.getLastClickTime(view) > intervalMillis || view is Checkable) {
                 SingleClickUtils.setLastClickTime(view, currentClickTime)
-                val validView = view as QMUIAlphaTextView
                 event.invoke(1)
             }
         }

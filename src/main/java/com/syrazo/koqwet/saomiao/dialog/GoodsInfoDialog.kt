@@ -83,7 +83,6 @@ class GoodsInfoDialog(
             val currentClickTime = System.currentTimeMillis()
             if (currentClickTime - SingleClickUtils.getLastClickTime(view) > intervalMillis || view is Checkable) {
                 SingleClickUtils.setLastClickTime(view, currentClickTime)
-                val validView = view as ImageView
                 dialog.dismiss()
             }
         }
@@ -99,7 +98,6 @@ class GoodsInfoDialog(
             val currentClickTime = System.currentTimeMillis()
             if (currentClickTime - SingleClickUtils.getLastClickTime(view) > intervalMillis || view is Checkable) {
                 SingleClickUtils.setLastClickTime(view, currentClickTime)
-                val validView = view as TextView
                 // Captures the viewGoodsInfo container, image and text together, as one bitmap.
                 val saveBitmap = ImageSaver.viewToBitmap(dialog.findViewById<ConstraintLayout>(R.id.viewGoodsInfo))
                 ImageSaver.saveBitmap(dialog.context, saveBitmap)

@@ -20,9 +20,9 @@ class PreviewDialog(private val mContext: Context, private val mLocalUrl: String
     private fun previewGoodsImg() {
         // The image is capped at 90% of screen width and screen height minus 150dp, e.g. 1080x2340
         // px at density 3 gives 972x1890.
-        val ivImgPreviewWight = (DisplayUtil.getScreenWidth(mContext) * 0.9).toInt()
+        val ivImgPreviewWidth = (DisplayUtil.getScreenWidth(mContext) * 0.9).toInt()
         val ivImgPreviewHeight = DisplayUtil.getScreenHeight(mContext) - DisplayUtil.dp2px(mContext, 150f)
-        Glide.with(context).load(mLocalUrl).override(ivImgPreviewWight, ivImgPreviewHeight).fitCenter().into(findViewById<ImageView>(R.id.ivGoodsImgPreview))
+        Glide.with(context).load(mLocalUrl).override(ivImgPreviewWidth, ivImgPreviewHeight).fitCenter().into(findViewById<ImageView>(R.id.ivGoodsImgPreview))
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(CloseClickListener(findViewById<ImageView>(R.id.ivClose), 500, this))
     }
 
@@ -54,7 +54,6 @@ class PreviewDialog(private val mContext: Context, private val mLocalUrl: String
             val currentClickTime = System.currentTimeMillis()
             if (currentClickTime - SingleClickUtils.getLastClickTime(view) > intervalMillis || view is Checkable) {
                 SingleClickUtils.setLastClickTime(view, currentClickTime)
-                val validView = view as ImageView
                 dialog.dismiss()
             }
         }

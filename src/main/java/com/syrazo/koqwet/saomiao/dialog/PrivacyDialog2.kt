@@ -108,7 +108,7 @@ class PrivacyDialog2(
     }
 
     companion object {
-        fun show5(context: Context,isVipAvailable: Boolean , listener: PrivacyListener?) {
+        fun show(context: Context,isVipAvailable: Boolean , listener: PrivacyListener?) {
             PrivacyDialog2(context,isVipAvailable, listener).show()
         }
     }

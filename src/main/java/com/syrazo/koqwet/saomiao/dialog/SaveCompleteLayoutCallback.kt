@@ -21,7 +21,7 @@ internal class SaveCompleteLayoutCallback(private val bitmapDialog: BitmapDialog
                 // 将视图内容绘制到Bitmap中
                 bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo)
                     .measure(View.MeasureSpec.makeMeasureSpec(bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(0,0))
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 // Laying out at 0,0 makes the measured size the drawn size, and it must happen
                 // before draw().
                 bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo)
@@ -64,8 +64,8 @@ internal class SaveCompleteLayoutCallback(private val bitmapDialog: BitmapDialog
         /**
          * 显示展开失败Toast
          */
-        fun showExpandFailedToast(c: BitmapDialog) {
-            expandFailedToast(c)
+        fun showExpandFailedToast(bitmapDialog: BitmapDialog) {
+            expandFailedToast(bitmapDialog)
         }
 
         /**
@@ -78,8 +78,8 @@ internal class SaveCompleteLayoutCallback(private val bitmapDialog: BitmapDialog
         /**
          * 显示保存失败Toast
          */
-        fun showSaveErrorToast(c: BitmapDialog, e: Exception) {
-            saveErrorToast(c, e)
+        fun showSaveErrorToast(bitmapDialog: BitmapDialog, e: Exception) {
+            saveErrorToast(bitmapDialog, e)
         }
 
         /**

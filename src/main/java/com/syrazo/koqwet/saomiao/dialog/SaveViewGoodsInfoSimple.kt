@@ -19,7 +19,7 @@ internal class SaveViewGoodsInfoSimple(private val bitmapDialog: BitmapDialog) :
             // 将视图内容绘制到Bitmap中
             bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).measure(
                 View.MeasureSpec.makeMeasureSpec(bitmapDialog.findViewById<LinearLayout>(
-                    R.id.viewGoodsInfo ).width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0,0))
+                    R.id.viewGoodsInfo ).width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).layout(0,0,bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).measuredWidth,bitmapDialog.findViewById<LinearLayout>(R.id.viewGoodsInfo).measuredHeight)
 
             // 创建Bitmap

@@ -53,8 +53,8 @@ class SelectGoodsInfoDialog(private val mContext: Context,
         mAdapter.setList(listGoodsInfo)
     }
 
-    private fun onGoodsItemClick(i: Int) {
-        val goodsInfo = mAdapter.getItem(i)
+    private fun onGoodsItemClick(position: Int) {
+        val goodsInfo = mAdapter.getItem(position)
         var selectCount = 0
         mAdapter.data.forEach {
             if (it.isSelect) {
@@ -70,7 +70,7 @@ class SelectGoodsInfoDialog(private val mContext: Context,
         // The model is flipped in place before it is handed back to the adapter at the same
         // position to redraw that cell.
         goodsInfo.isSelect = !goodsInfo.isSelect
-        mAdapter.setData(i, goodsInfo)
+        mAdapter.setData(position, goodsInfo)
     }
 
     override fun initViews() {
@@ -86,7 +86,6 @@ class SelectGoodsInfoDialog(private val mContext: Context,
             // view bypasses the interval.
             if (currentClickTime - SingleClickUtils.getLastClickTime(view) > intervalMillis || view is Checkable) {
                 SingleClickUtils.setLastClickTime(view, currentClickTime)
-                val validView = view as TextView
                 val selectList = ArrayList<GoodsInfoListModel>()
                 // Reads selection from listGoodsInfo, which is the same list object handed to the
                 // adapter, so flags set in onGoodsItemClick are seen here.
@@ -110,7 +109,6 @@ class SelectGoodsInfoDialog(private val mContext: Context,
             val currentClickTime = System.currentTimeMillis()
             if (currentClickTime - SingleClickUtils.getLastClickTime(view) > intervalMillis || view is Checkable) {
                 SingleClickUtils.setLastClickTime(view, currentClickTime)
-                val validView = view as ImageView
                 dialog.cancel()
                 dialog.dismiss()
             }

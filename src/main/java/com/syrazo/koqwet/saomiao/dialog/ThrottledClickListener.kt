@@ -20,11 +20,9 @@ class ThrottledClickListener(
      */
     override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
-        val lastClickTime = SingleClickUtils.getLastClickTime(view!!)
+        val lastClickTime = SingleClickUtils.getLastClickTime(view)
         if (currentTime - lastClickTime > interval||view is Checkable) {
             SingleClickUtils.setLastClickTime(view, currentTime)
-            // 被点击的视图须为 TextView
-            view as TextView
             // Flips the selected state of the save-check view.
             dialog.findViewById<TextView>(R.id.tvSaveCheck).isSelected=!dialog.findViewById<TextView>(R.id.tvSaveCheck).isSelected
             // The activity receives the inverse of the new selected state: true when the view is

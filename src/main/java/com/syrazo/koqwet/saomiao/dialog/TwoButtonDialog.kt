@@ -22,10 +22,10 @@ class TwoButtonDialog(
     private val content: String,
     private val leftText: String,
     @ColorRes private val leftColor: Int,
-    private val leftSize: Int,
+    private val leftBackground: Int,
     private val rightText: String,
     @ColorRes private val rightColor: Int,
-    private val rightSize: Int,
+    private val rightBackground: Int,
     private val listener: TwoButtonListener?
 ) : Dialog(context, R.style.CustomDialogStyle) {
 
@@ -55,17 +55,14 @@ class TwoButtonDialog(
         findViewById<TextView>(R.id.tvLeftBtn).apply {
             text = leftText
             setTextColor(ContextCompat.getColor(context, leftColor))
-            // leftSize is applied as a background resource, so it must be a drawable id, not a
-            // size.
-            setBackgroundResource(leftSize)
+            setBackgroundResource(leftBackground)
         }
 
         // 设置右按钮
         findViewById<TextView>(R.id.tvRightBtn).apply {
             text = rightText
             setTextColor(ContextCompat.getColor(context, rightColor))
-            // rightSize is likewise a drawable id used for the button background.
-            setBackgroundResource(rightSize)
+            setBackgroundResource(rightBackground)
         }
 
         // 设置点击监听
@@ -97,21 +94,21 @@ class TwoButtonDialog(
 
     companion object {
         /**
-         * Only context, content and listener lack defaults. rightSize comes after listener, so
-         * overriding it positionally requires passing listener first, or else using named
+         * Only context, content and listener lack defaults. rightBackground comes after listener,
+         * so overriding it positionally requires passing listener first, or else using named
          * arguments. A null text or a 0 colour/background keeps the default.
          */
-        fun show6(
+        fun show(
             context: Context,
             title: String? = null,
             content: String,
             leftText: String? = null,
             @ColorRes leftColor: Int = 0,
-            leftSize: Int = 0,
+            leftBackground: Int = 0,
             rightText: String? = null,
             @ColorRes rightTextColor: Int = 0,
             listener: TwoButtonListener?,
-            rightSize: Int = 0
+            rightBackground: Int = 0
         ) {
             TwoButtonDialog(
                 context = context,
@@ -119,10 +116,10 @@ class TwoButtonDialog(
                 content = content,
                 leftText = leftText ?: "取消",
                 leftColor = if (leftColor != 0) leftColor else R.color.black,
-                leftSize = if (leftSize != 0) leftSize else R.drawable.shape_dialog_btn_left,
+                leftBackground = if (leftBackground != 0) leftBackground else R.drawable.shape_dialog_btn_left,
                 rightText = rightText ?: "确认",
                 rightColor = if (rightTextColor != 0) rightTextColor else R.color.black,
-                rightSize = if (rightSize != 0) rightSize else R.drawable.shape_dialog_btn_right,
+                rightBackground = if (rightBackground != 0) rightBackground else R.drawable.shape_dialog_btn_right,
                 listener = listener
             ).show()
         }

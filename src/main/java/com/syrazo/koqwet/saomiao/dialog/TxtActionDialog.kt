@@ -76,7 +76,7 @@ class TxtActionDialog(
     }
 
     companion object {
-        fun show2(context: Context, fileName: String, listener: TxtActionListener?) {
+        fun show(context: Context, fileName: String, listener: TxtActionListener?) {
             TxtActionDialog(context, fileName, listener).show()
         }
     }

@@ -21,7 +21,7 @@ class VipBuyDialog(
      * Both have empty defaults, so implementers provide only the actions they handle.
      */
     interface VipBuyListener {fun onBuy() {};fun onClose() {}}
-    companion object {fun show4(context: Context, listener: VipBuyListener?) {VipBuyDialog(context, listener).show()}}
+    companion object {fun show(context: Context, listener: VipBuyListener?) {VipBuyDialog(context, listener).show()}}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

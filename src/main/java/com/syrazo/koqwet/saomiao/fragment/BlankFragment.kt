@@ -63,7 +63,7 @@ class BlankFragment : AdFragment() {
 
     internal fun confirmDeleteSelected() {
         // 二次确认后批量删除数据库和文件并刷新 UI
-        TwoButtonDialog.show6(
+        TwoButtonDialog.show(
             mContext, content = "",
             rightText = "", rightTextColor = 2131034392, listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
@@ -85,7 +85,7 @@ class BlankFragment : AdFragment() {
 
     private fun confirmDeleteItem(position: Int) {
         // 二次确认后删除单项并移除文件
-        TwoButtonDialog.show6(
+        TwoButtonDialog.show(
             mContext, content = "",
             rightText = "", rightTextColor = 2131034392, listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {

@@ -73,7 +73,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
      * 展示删除选中项的对话框
      */
     private fun showDeleteAllDialog() {
-        TwoButtonDialog.show6(mContext,
+        TwoButtonDialog.show(mContext,
             content = "",
             rightText = "",
             rightTextColor = 2131034392,
@@ -103,7 +103,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
      * 展示删除某一条的对话框
      */
     private fun showDeleteItemDialog(position: Int) {
-        TwoButtonDialog.show6(mContext,
+        TwoButtonDialog.show(mContext,
             content = "",
             rightText = "",
             rightTextColor = 2131034392,

@@ -204,7 +204,7 @@ class HistoryCreateCodeFragment : AdFragment() {
 
     // 删除指定记录
     private fun showDeleteDialog(position: Int) {
-        TwoButtonDialog.show6(mContext, null, "", null, 0, 0, "", 2131034392, object : TwoButtonDialog.TwoButtonListener {
+        TwoButtonDialog.show(mContext, null, "", null, 0, 0, "", 2131034392, object : TwoButtonDialog.TwoButtonListener {
             override fun onRight(dialog: TwoButtonDialog) {
                 val item = mAdapter.getItem(position) as HistoryModel
                 LitePal.delete(HistoryModel::class.java, item.id.toLong())
@@ -216,7 +216,7 @@ class HistoryCreateCodeFragment : AdFragment() {
 
     // 删除选中记录
     private fun showDeleteAllDialog() {
-        TwoButtonDialog.show6(mContext, null, "", null, 0, 0, "", 2131034392, object : TwoButtonDialog.TwoButtonListener {
+        TwoButtonDialog.show(mContext, null, "", null, 0, 0, "", 2131034392, object : TwoButtonDialog.TwoButtonListener {
             override fun onRight(dialog: TwoButtonDialog) {
                 if (mAdapter.data.isEmpty()) {
                     Toast.makeText(requireActivity(), "", Toast.LENGTH_SHORT).show()

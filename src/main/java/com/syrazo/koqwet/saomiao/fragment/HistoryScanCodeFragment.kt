@@ -129,7 +129,7 @@ class HistoryScanCodeFragment : AdFragment() {
     }
 
     private fun confirmDeleteAll() {
-        TwoButtonDialog.show6(
+        TwoButtonDialog.show(
             mContext, content = "", rightText = "", rightTextColor = 2131034392,
             listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
@@ -152,7 +152,7 @@ class HistoryScanCodeFragment : AdFragment() {
     }
 
     private fun confirmDeleteItem(position: Int) {
-        TwoButtonDialog.show6(
+        TwoButtonDialog.show(
             mContext, content = "", rightText = "", rightTextColor = 2131034392,
             listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {

@@ -24,7 +24,7 @@ class PrivacyDialog(
 ) : Dialog(activity, R.style.CustomDialogStyle) {
 
     interface OnClickBottomListener {
-        fun onNegtiveClick()
+        fun onNegativeClick()
         fun onPositiveClick()
     }
 
@@ -51,7 +51,7 @@ class PrivacyDialog(
         }
         findViewById<TextView>(R.id.negtive).setOnClickListener {
             dismiss()
-            listener.onNegtiveClick()
+            listener.onNegativeClick()
         }
     }
 

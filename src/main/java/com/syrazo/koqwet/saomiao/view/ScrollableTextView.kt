@@ -28,10 +28,8 @@ class ScrollableTextView @JvmOverloads constructor(
     init {
         // 1. 解析自定义属性
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollableTextView)
-        // Index 0 is the first attribute declared in R.styleable.ScrollableTextView. Reordering
-        // the declaration changes what is read here.
         maxHeightPx = typedArray.getDimensionPixelSize(
-            0, // 直接使用索引0（对应第一个定义的属性）
+            R.styleable.ScrollableTextView_scrollMaxHeight,
             resources.getDimensionPixelSize(R.dimen.max_height) // 默认值
         )
         // The TypedArray must be recycled after use, so it is released right after the one value

@@ -23,7 +23,7 @@ class TwoButtonDialogTest {
             override fun onRight(dialog: TwoButtonDialog) { calls += "right" }
         }
         for (button in listOf(R.id.tvLeftBtn, R.id.tvRightBtn)) {
-            TwoButtonDialog.show6(activity, content = "删除这条记录？", rightText = "删除", listener = listener)
+            TwoButtonDialog.show(activity, content = "删除这条记录？", rightText = "删除", listener = listener)
             val dialog = ShadowDialog.getLatestDialog()
             assertEquals("提示", dialog.findViewById<TextView>(R.id.tvTitle).text.toString())
             assertEquals("删除", dialog.findViewById<TextView>(R.id.tvRightBtn).text.toString())

@@ -21,7 +21,7 @@ class PrivacyDialogTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val calls = mutableListOf<String>()
         val listener = object : PrivacyDialog.OnClickBottomListener {
-            override fun onNegtiveClick() { calls += "decline" }
+            override fun onNegativeClick() { calls += "decline" }
             override fun onPositiveClick() { calls += "agree" }
         }
 

@@ -86,7 +86,7 @@ class VipCenterActivity : BaseVipActivity() {
             if(hasClickedBuy && getSelectedGoods()!=null &&  !TextUtils.isEmpty(getSelectedGoods()?.zPrice)){
                 VipRetentionDialogActivity.start(mContext,getSelectedGoods())
             }else{
-                VipBuyDialog.show4(mContext, object : VipBuyDialog.VipBuyListener {
+                VipBuyDialog.show(mContext, object : VipBuyDialog.VipBuyListener {
                     override fun onClose() {
                         // Closing the buy dialog falls through to the base back handling, so
                         // leaving the page goes through this callback rather than returning
@@ -380,7 +380,7 @@ class VipCenterActivity : BaseVipActivity() {
             // one of the two is known to be checked here.
             doPay((findCachedView(R.id.rbWechat) as RadioButton).isChecked, goodsModel)
         } else {
-            PrivacyDialog2.show5(mContext,isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
+            PrivacyDialog2.show(mContext,isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
                 override fun onOpenVip() {
                     (findCachedView(R.id.buyNow) as TextView).isSelected = true
                     doPay((findCachedView(R.id.rbWechat) as RadioButton).isChecked, goodsModel)

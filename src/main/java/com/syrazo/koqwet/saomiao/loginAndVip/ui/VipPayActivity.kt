@@ -193,7 +193,7 @@ class VipPayActivity : BasePayActivity() {
             } else {
                 // Without a prior agreement tick, the purchase continues only through onOpenVip,
                 // which also marks the agreement accepted.
-                PrivacyDialog2.show5(mContext, isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
+                PrivacyDialog2.show(mContext, isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
                     override fun onOpenVip() {
                         buyNow.isSelected = true
                         doPay(ivWechat.isSelected, vipGoodsModel)
@@ -217,7 +217,7 @@ class VipPayActivity : BasePayActivity() {
                     return
                 }
             }
-            VipBuyDialog.show4(mContext, object : VipBuyDialog.VipBuyListener {
+            VipBuyDialog.show(mContext, object : VipBuyDialog.VipBuyListener {
                 override fun onClose() {
                     // The real close goes through the base class only after the buy dialog reports
                     // onClose.

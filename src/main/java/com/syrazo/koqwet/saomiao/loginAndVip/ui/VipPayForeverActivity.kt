@@ -183,7 +183,7 @@ class VipPayForeverActivity : BasePayActivity() {
             } else {
                 // Without a prior agreement tick, payment starts only when the dialog calls
                 // onOpenVip, which also ticks the agreement.
-                PrivacyDialog2.show5(mContext, isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
+                PrivacyDialog2.show(mContext, isSpecialProduct(), object : PrivacyDialog2.PrivacyListener {
                     override fun onOpenVip() {
                         buyNow.isSelected = true
                         doPay(ivWechat.isSelected, vipGoodsModel)
@@ -198,7 +198,7 @@ class VipPayForeverActivity : BasePayActivity() {
     override fun onExitRequested() {
         if (!UserManager.getInstance().isVip()) {
             // Non-VIP users always see the buy dialog first; the actual exit happens in onClose.
-            VipBuyDialog.show4(mContext, object : VipBuyDialog.VipBuyListener {
+            VipBuyDialog.show(mContext, object : VipBuyDialog.VipBuyListener {
                 override fun onClose() {
                     super@VipPayForeverActivity.onExitRequested()
                 }

@@ -113,7 +113,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         if (buyNow.isSelected) {
             doPay(rbWechat.isChecked, selectedGoods, 1)
         } else {
-            PrivacyDialog2.show5(mContext, isSpecialProduct(), listener = object : PrivacyDialog2.PrivacyListener {
+            PrivacyDialog2.show(mContext, isSpecialProduct(), listener = object : PrivacyDialog2.PrivacyListener {
                 override fun onOpenVip() {
                     buyNow.isSelected = true
                     doPay(rbWechat.isChecked, selectedGoods, 1)
