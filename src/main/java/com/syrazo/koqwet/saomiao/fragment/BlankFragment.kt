@@ -32,7 +32,7 @@ class BlankFragment : AdFragment() {
     private var type: Int? = HistoryModel.TYPE_SCAN_CODE
     internal val selectedItems = ArrayList<HistoryModel>()
 
-    override fun getLayoutId(): Int = 2131427423
+    override fun getLayoutId(): Int = R.layout.fragment_recycleview
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -65,7 +65,7 @@ class BlankFragment : AdFragment() {
         // 二次确认后批量删除数据库和文件并刷新 UI
         TwoButtonDialog.show(
             mContext, content = "",
-            rightText = "", rightTextColor = 2131034392, listener = object : TwoButtonDialog.TwoButtonListener {
+            rightText = "", rightTextColor = R.color.red, listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
                     if (historyAdapter.data.isEmpty()) {
                         Toast.makeText(requireActivity(), "", Toast.LENGTH_SHORT).show()
@@ -87,7 +87,7 @@ class BlankFragment : AdFragment() {
         // 二次确认后删除单项并移除文件
         TwoButtonDialog.show(
             mContext, content = "",
-            rightText = "", rightTextColor = 2131034392, listener = object : TwoButtonDialog.TwoButtonListener {
+            rightText = "", rightTextColor = R.color.red, listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
                     val model = historyAdapter.getItem(position) as HistoryModel
                     LitePal.delete(HistoryModel::class.java, model.id)
@@ -149,10 +149,10 @@ class BlankFragment : AdFragment() {
             requireView().findViewById<TextView>(R.id.tv_operate).text = "点击下方按钮去扫描"
 
             requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan)
-                .setImageResource(2131558453)
+                .setImageResource(R.mipmap.ic_go_scan)
         } else {
             requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan)
-                .setImageResource(2131558452)
+                .setImageResource(R.mipmap.ic_go_create)
             requireView().findViewById<TextView>(R.id.tv_operate).text = "点击下方按钮去创建"
             requireView().findViewById<TextView>(R.id.tv_type).text = "暂无创建记录"
         }

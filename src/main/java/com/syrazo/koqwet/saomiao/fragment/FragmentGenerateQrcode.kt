@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.activity.MakeQrResultActivity
 import com.syrazo.koqwet.saomiao.advert.AdFragment
 import com.syrazo.koqwet.saomiao.adapter.GenerateQrcodeAdapter
@@ -25,7 +26,7 @@ class FragmentGenerateQrcode : AdFragment() {
     private var currentMode = 0
 
     override fun getLayoutId(): Int {
-        return 2131427427
+        return R.layout.fragment_generate_qrcode
     }
 
     override fun lazyLoad() {

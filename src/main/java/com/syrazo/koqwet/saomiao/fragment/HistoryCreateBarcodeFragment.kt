@@ -76,7 +76,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
         TwoButtonDialog.show(mContext,
             content = "",
             rightText = "",
-            rightTextColor = 2131034392,
+            rightTextColor = R.color.red,
             listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
                     if (mAdapter.data.isEmpty()) {
@@ -106,7 +106,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
         TwoButtonDialog.show(mContext,
             content = "",
             rightText = "",
-            rightTextColor = 2131034392,
+            rightTextColor = R.color.red,
             listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
                     val item = mAdapter.getItem(position)
@@ -162,7 +162,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
         requireView().findViewById<TextView>(R.id.tv_operate).text =
             "点击下方按钮去创建"
         requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan)
-            .setImageResource(2131558452)
+            .setImageResource(R.mipmap.ic_go_create)
         mAdapter = HistoryCreateBarcodeAdapter()
         mAdapter.setOnItemClickListener { _, view, position ->
             val item = mAdapter.getItem(position)
@@ -280,7 +280,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427423
+        return R.layout.fragment_recycleview
     }
 
 }

@@ -46,20 +46,20 @@ class HistoryCreateCodeFragment : AdFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427423
+        return R.layout.fragment_recycleview
     }
 
     override fun lazyLoad() {
         type = arguments?.getInt("params_type", HistoryModel.TYPE_SCAN_CODE) ?: HistoryModel.TYPE_SCAN_CODE
 
         if (type != HistoryModel.TYPE_SCAN_CODE) {
-            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan).setImageResource(2131558452)
+            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan).setImageResource(R.mipmap.ic_go_create)
             requireView().findViewById<TextView>(R.id.tv_operate).text = "点击下方按钮去创建"
             requireView().findViewById<TextView>(R.id.tv_type).text = "暂无创建记录"
         } else {
             requireView().findViewById<TextView>(R.id.tv_type).text = "暂无扫描记录"
             requireView().findViewById<TextView>(R.id.tv_operate).text = "点击下方按钮去扫描"
-            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan).setImageResource(2131558453)
+            requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan).setImageResource(R.mipmap.ic_go_scan)
         }
 
         mAdapter = HistoryCreateAdapter()
@@ -204,7 +204,7 @@ class HistoryCreateCodeFragment : AdFragment() {
 
     // 删除指定记录
     private fun showDeleteDialog(position: Int) {
-        TwoButtonDialog.show(mContext, null, "", null, 0, 0, "", 2131034392, object : TwoButtonDialog.TwoButtonListener {
+        TwoButtonDialog.show(mContext, null, "", null, 0, 0, "", R.color.red, object : TwoButtonDialog.TwoButtonListener {
             override fun onRight(dialog: TwoButtonDialog) {
                 val item = mAdapter.getItem(position) as HistoryModel
                 LitePal.delete(HistoryModel::class.java, item.id.toLong())
@@ -216,7 +216,7 @@ class HistoryCreateCodeFragment : AdFragment() {
 
     // 删除选中记录
     private fun showDeleteAllDialog() {
-        TwoButtonDialog.show(mContext, null, "", null, 0, 0, "", 2131034392, object : TwoButtonDialog.TwoButtonListener {
+        TwoButtonDialog.show(mContext, null, "", null, 0, 0, "", R.color.red, object : TwoButtonDialog.TwoButtonListener {
             override fun onRight(dialog: TwoButtonDialog) {
                 if (mAdapter.data.isEmpty()) {
                     Toast.makeText(requireActivity(), "", Toast.LENGTH_SHORT).show()

@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.doris.media.picker.utils.permission.PermissionHelper
+import com.syrazo.koqwet.saomiao.R
 import com.syrazo.koqwet.saomiao.activity.ScanCodeActivity
 import com.syrazo.koqwet.saomiao.activity.ScanGoodsResultActivity
 import com.syrazo.koqwet.saomiao.advert.AdFragment
@@ -27,13 +28,13 @@ class HistoryScanCodeFragment : AdFragment() {
     private lateinit var mAdapter: HistoryScanAdapter
     private var selectList: ArrayList<ScanGoodsInfoModel> = ArrayList()
     override fun getLayoutId(): Int {
-        return 2131427423
+        return R.layout.fragment_recycleview
     }
 
     override fun lazyLoad() {
         tv_type.text = "暂无扫描记录"
         tv_operate.text = "点击下方按钮去扫描"
-        ib_scan.setImageResource(2131558453)
+        ib_scan.setImageResource(R.mipmap.ic_go_scan)
         mAdapter = HistoryScanAdapter()
         mAdapter.setOnItemClickListener { _, view, position ->
             val item = mAdapter.getItem(position) as ScanGoodsInfoModel
@@ -130,7 +131,7 @@ class HistoryScanCodeFragment : AdFragment() {
 
     private fun confirmDeleteAll() {
         TwoButtonDialog.show(
-            mContext, content = "", rightText = "", rightTextColor = 2131034392,
+            mContext, content = "", rightText = "", rightTextColor = R.color.red,
             listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
                     //点击确定的回调
@@ -153,7 +154,7 @@ class HistoryScanCodeFragment : AdFragment() {
 
     private fun confirmDeleteItem(position: Int) {
         TwoButtonDialog.show(
-            mContext, content = "", rightText = "", rightTextColor = 2131034392,
+            mContext, content = "", rightText = "", rightTextColor = R.color.red,
             listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
                     //点击确定的回调
