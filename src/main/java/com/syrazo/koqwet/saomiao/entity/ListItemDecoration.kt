@@ -31,7 +31,7 @@ class ListItemDecoration @JvmOverloads constructor(
     /**
      * 分隔线 高度
      */
-    private var lingHeight = 1
+    private var lineHeight = 1
 
     /**
      * 左边距
@@ -42,15 +42,15 @@ class ListItemDecoration @JvmOverloads constructor(
         mPaint.isAntiAlias = true;
         mPaint.color = color
         // Converted once here, so later density changes are not picked up.
-        lingHeight = dpToPx(context, lineHeightDp)
+        lineHeight = dpToPx(context, lineHeightDp)
         lineMarginLeft = dpToPx(context, marginLeftDp)
     }
 
     /**
      * Rounds rather than truncates: 1dp at density 2.75 gives 3px, not 2px.
      */
-    fun dpToPx(context: Context, i: Int): Int {
-        return Math.round(context.getResources().getDisplayMetrics().density * i)
+    fun dpToPx(context: Context, dp: Int): Int {
+        return Math.round(context.getResources().getDisplayMetrics().density * dp)
     }
 
 
@@ -58,7 +58,7 @@ class ListItemDecoration @JvmOverloads constructor(
         super.getItemOffsets(outRect, view, parent, state)
         // Reserves exactly the line height under each item so the drawn line does not overlap the
         // next one.
-        outRect.bottom = lingHeight
+        outRect.bottom = lineHeight
     }
 
     /**
@@ -76,7 +76,7 @@ class ListItemDecoration @JvmOverloads constructor(
             val layoutParams = childView.layoutParams as RecyclerView.LayoutParams
             //画该 itemView 的底部
             top = childView.bottom + layoutParams.bottomMargin
-            bottom = top + lingHeight
+            bottom = top + lineHeight
             left = childView.left + lineMarginLeft
             // Works out to childView.right: with left 0, margin 16 and width 360 it is 16 + 360 -
             // 16 = 360.

@@ -89,7 +89,7 @@ class BlankFragment : AdFragment() {
             mContext, content = "",
             rightText = "", rightTextColor = R.color.red, listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
-                    val model = historyAdapter.getItem(position) as HistoryModel
+                    val model = historyAdapter.getItem(position)
                     LitePal.delete(HistoryModel::class.java, model.id)
                     FileUtil.deleteFile(model.imgPath)
                     historyAdapter.removeAt(position)
@@ -100,10 +100,10 @@ class BlankFragment : AdFragment() {
     private fun loadData() {
         // 读取数据库数据并刷新列表，切换空态 UI
         thread {
-            val model: List<HistoryModel> =
+            val list: List<HistoryModel> =
                 LitePal.where("dataFromType=?", type.toString()).find(HistoryModel::class.java)
             // ListUpdateRunnable touches the views on the main thread, and not after the user has left.
-            activity?.runOnUiThread(ListUpdateRunnable(model, this))
+            activity?.runOnUiThread(ListUpdateRunnable(list, this))
         }
     }
 
@@ -160,7 +160,7 @@ class BlankFragment : AdFragment() {
         // 选择模式下点击条目切换选中状态
         historyAdapter.setOnItemClickListener { adapter, view, position ->
             if (historyAdapter.selectMode) {
-                val item = historyAdapter.getItem(position) as HistoryModel
+                val item = historyAdapter.getItem(position)
                 item.isSelect = !item.isSelect
                 historyAdapter.setData(position, item)
                 if (item.isSelect) {
@@ -211,14 +211,6 @@ class BlankFragment : AdFragment() {
         }
     }
 
-    // 供同包的监听器调用基类的受保护方法
-    internal fun showViewTip(view: View, text: String) {
-        showDelayedErrorTip(view, text)
-    }
-
-    internal fun notifyDataChanged() {
-        dismissLoadingDialog()
-    }
 
 
 

@@ -2,7 +2,6 @@ package com.syrazo.koqwet.saomiao.fragment
 
 import android.view.View
 import android.widget.Checkable
-import android.widget.TextView
 import com.syrazo.koqwet.saomiao.util.singleclick.SingleClickUtils
 
 internal class CancelClickListener(
@@ -17,8 +16,6 @@ internal class CancelClickListener(
 
         if (elapsedTimeSinceLastClick > intervalMillis || clickedView is Checkable) {
             SingleClickUtils.setLastClickTime(clickedView, currentClickTimeMillis)
-
-            val textView = clickedView as TextView
 
             // 取消选择模式
             fragment.exitSelectMode()

@@ -2,7 +2,6 @@ package com.syrazo.koqwet.saomiao.fragment
 
 import android.view.View
 import android.widget.Checkable
-import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.syrazo.koqwet.saomiao.R
@@ -21,11 +20,9 @@ internal class DeleteClickListener(
         if (elapsedTimeSinceLastClick > intervalMillis || clickedView is Checkable) {
             SingleClickUtils.setLastClickTime(clickedView, currentClickTimeMillis)
 
-            val imageView = clickedView as ImageView
-
             if (fragment.historyAdapter.selectMode) { // 如果当前处于选择模式
                 if (fragment.selectedItems.size <= 0) {
-                    fragment.showViewTip(
+                    fragment.showDelayedErrorTip(
                         fragment.requireView().findViewById(R.id.ivDelete),
                         "请先选择要删除的记录"
                     )

@@ -101,13 +101,13 @@ class FragmentGenerateBarcode   : AdFragment() {
         mFormatDialog = BottomSheetDialog(mActivity).apply {
             setContentView(R.layout.layout_bcode_format_chooser)
             setDismissWithAnimation(true)
-            val l = View.OnClickListener { v -> onFormatItemClicked(v) }
-            findViewById<QMUIAlphaTextView>(R.id.qtv_code39)?.setOnSingleClickListener(l)
-            findViewById<QMUIAlphaTextView>(R.id.qtv_code128)?.setOnSingleClickListener(l)
-            findViewById<QMUIAlphaTextView>(R.id.qtv_ean8)?.setOnSingleClickListener(l)
-            findViewById<QMUIAlphaTextView>(R.id.qtv_ean13)?.setOnSingleClickListener(l)
-            findViewById<QMUIAlphaTextView>(R.id.qtv_upca)?.setOnSingleClickListener(l)
-            findViewById<QMUIAlphaTextView>(R.id.qtv_upce)?.setOnSingleClickListener(l)
+            val formatClickListener = View.OnClickListener { v -> onFormatItemClicked(v) }
+            findViewById<QMUIAlphaTextView>(R.id.qtv_code39)?.setOnSingleClickListener(formatClickListener)
+            findViewById<QMUIAlphaTextView>(R.id.qtv_code128)?.setOnSingleClickListener(formatClickListener)
+            findViewById<QMUIAlphaTextView>(R.id.qtv_ean8)?.setOnSingleClickListener(formatClickListener)
+            findViewById<QMUIAlphaTextView>(R.id.qtv_ean13)?.setOnSingleClickListener(formatClickListener)
+            findViewById<QMUIAlphaTextView>(R.id.qtv_upca)?.setOnSingleClickListener(formatClickListener)
+            findViewById<QMUIAlphaTextView>(R.id.qtv_upce)?.setOnSingleClickListener(formatClickListener)
             findViewById<QMUIAlphaTextView>(R.id.qtv_cancel)?.singleClick(500L) {
                 mFormatDialog.cancel()
             }
@@ -178,8 +178,8 @@ class FragmentGenerateBarcode   : AdFragment() {
         FuncUsageLimiter.recordFuncUse("FragmentGenerateBarcode")
     }
 
-    private fun onPositionChecked(group: RadioGroup, position: Int) {
-        when (position) {
+    private fun onPositionChecked(group: RadioGroup, checkedId: Int) {
+        when (checkedId) {
             R.id.rb_position_top -> barPosition = "top"
             R.id.rb_position_bottom -> barPosition = "bottom"
             R.id.rb_position_none -> barPosition = "none"

@@ -57,12 +57,12 @@ class FragmentGenerateQrcode : AdFragment() {
 
         // Item order matters: the picked label goes into the Wi-Fi payload's T field, "无" as the
         // standard "nopass".
-        val ss = arrayOf("无", "WPA", "WEP")
+        val securityTypes = arrayOf("无", "WPA", "WEP")
         tv_qrcode_wifi_security.setOnClickListener { view ->
             val builder = QMUIDialog.MenuDialogBuilder(activity)
-            builder.addItems(ss, { dialog, which ->
+            builder.addItems(securityTypes, { dialog, which ->
                 dialog.dismiss()
-                tv_qrcode_wifi_security.text = ss[which]
+                tv_qrcode_wifi_security.text = securityTypes[which]
             })
             builder.show()
         }
@@ -143,8 +143,8 @@ class FragmentGenerateQrcode : AdFragment() {
                 // Password may be empty, giving "P:;;"; the SSID may not. \ ; , " and : in the
                 // name and password are escaped with a backslash, as the format asks.
                 val escape = { s: String -> s.replace(Regex("""([\\;,":])"""), """\\$1""") }
-                val contente = "WIFI:T:$type;S:${escape(ssid)};P:${escape(pwd)};;"
-                MakeQrResultActivity.start(mActivity, contente, currentMode)
+                val content = "WIFI:T:$type;S:${escape(ssid)};P:${escape(pwd)};;"
+                MakeQrResultActivity.start(mActivity, content, currentMode)
             }
         }
     }

@@ -70,20 +70,20 @@ class GenerateBarCodeFragment : AdFragment() {
         }
 
         // DPI, ratio and height are sent as raw text. Only emptiness is checked here.
-        val mDPI = etDPI.text.toString()
-        if (mDPI.isEmpty()) {
+        val dpi = etDPI.text.toString()
+        if (dpi.isEmpty()) {
             showDelayedInfoTip(tvGenerateBarcode, "请输DPI")
             return
         }
 
-        val mRatio = etRatio.text.toString()
-        if (mRatio.isEmpty()) {
+        val ratio = etRatio.text.toString()
+        if (ratio.isEmpty()) {
             showDelayedInfoTip(tvGenerateBarcode, "请输入条形码比例")
             return
         }
 
-        val mHeight = etHeight.text.toString()
-        if (mHeight.isEmpty()) {
+        val height = etHeight.text.toString()
+        if (height.isEmpty()) {
             showDelayedInfoTip(tvGenerateBarcode, "请输入条形码高度")
             return
         }
@@ -94,9 +94,9 @@ class GenerateBarCodeFragment : AdFragment() {
             .add("type", barcodeType)
             .add("barcode", barCode)
             .add("fontsize", seekTextSize.getCurrentValue().toInt())
-            .add("dpi", mDPI)
-            .add("scale", mRatio)
-            .add("height", mHeight)
+            .add("dpi", dpi)
+            .add("scale", ratio)
+            .add("height", height)
 
             .asClass(GenerateBarcodeResp::class.java)
             .to(RxLife.toMain(this@GenerateBarCodeFragment))
@@ -117,10 +117,10 @@ class GenerateBarCodeFragment : AdFragment() {
                             "funcGenerateBarcode"
                         )
 
-                        val mBitmap = ImageSaver.createBitmap(model.barcode)
+                        val bitmap = ImageSaver.createBitmap(model.barcode)
                         val savePath = ImageSaver.saveBitmap(
                             mContext,
-                            mBitmap,
+                            bitmap,
                             App.instance.getImageDir()
                         )
 
@@ -137,7 +137,7 @@ class GenerateBarCodeFragment : AdFragment() {
                         /**
                          * 释放Bitmap
                          */
-                        mBitmap.recycle()
+                        bitmap.recycle()
 
                         /**
                          * 主线程打开保存页面
@@ -145,13 +145,13 @@ class GenerateBarCodeFragment : AdFragment() {
                         withContext(Dispatchers.Main) {
                             // The row is found again by localImg because the save path ties it to
                             // the model just written. Its id is then passed to the save screen.
-                            val db = LitePal
+                            val savedModel = LitePal
                                 .where("localImg = ?", savePath)
                                 .findFirst(GenerateBarcodeModel::class.java)
 
                             GenerateBarcodeSaveActivity.start(
                                 mContext,
-                                db.id
+                                savedModel.id
                             )
                         }
                     }
@@ -159,14 +159,12 @@ class GenerateBarCodeFragment : AdFragment() {
                     dismissLoadingDialog()
                     // (01) marks a reply the server rejected with a non-zero status. (02) below
                     // marks a request that failed outright.
-                    val mstring = "生成失败(01):${resp.msg}";
-                    Toast.makeText(requireActivity(), mstring, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireActivity(), "生成失败(01):${resp.msg}", Toast.LENGTH_SHORT).show()
                 }
             },
                 { throwable ->
                     dismissLoadingDialog()
-                    val mstring = "生成失败(02)：${throwable.message}";
-                    Toast.makeText(requireActivity(), mstring, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireActivity(), "生成失败(02)：${throwable.message}", Toast.LENGTH_SHORT).show()
                 })
     }
 

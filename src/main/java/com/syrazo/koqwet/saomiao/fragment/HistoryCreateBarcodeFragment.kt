@@ -21,8 +21,10 @@ import com.syrazo.koqwet.saomiao.adapter.HistoryCreateBarcodeAdapter
 import com.syrazo.koqwet.saomiao.dialog.TwoButtonDialog
 import com.syrazo.koqwet.saomiao.entity.EventAddHistory
 import com.syrazo.koqwet.saomiao.entity.GenerateBarcodeModel
+import com.syrazo.koqwet.saomiao.entity.HistoryModel
 import com.syrazo.koqwet.saomiao.entity.event.EventBusBean
-import com.syrazo.scan.util.BarcodeUtils
+import com.syrazo.koqwet.saomiao.entity.event.EventTagConfig
+import com.syrazo.scan.util.Constants
 import com.syrazo.scan.util.FileUtil
 import com.syrazo.koqwet.saomiao.util.singleclick.SingleClickUtils
 
@@ -88,9 +90,9 @@ class HistoryCreateBarcodeFragment : AdFragment() {
                         return
                     }
                     showLoadingWithMessage("")
-                    for (i in selectedItems) {
-                        LitePal.delete(GenerateBarcodeModel::class.java, i.id)
-                        FileUtil.deleteFile(i.localImg)
+                    for (model in selectedItems) {
+                        LitePal.delete(GenerateBarcodeModel::class.java, model.id)
+                        FileUtil.deleteFile(model.localImg)
                     }
                     selectedItems.clear()
                     loadData()
@@ -121,7 +123,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
     private fun loadData() {
         thread {
             val generateBarcodeModelList = LitePal
-                .where("dataFromType=?", BarcodeUtils.scaleFactor.toString())
+                .where("dataFromType=?", Constants.DATA_FROM_GENERATED.toString())
                 .order("time desc").find(GenerateBarcodeModel::class.java)
 
             // Views are touched on the main thread only, and not after the user has left.
@@ -152,7 +154,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addDataEvent(eventAddHistory: EventAddHistory) {
         //生成条码的类型更新
-        if (eventAddHistory.eventType == BarcodeUtils.scaleFactor) {
+        if (eventAddHistory.eventType == HistoryModel.TYPE_CREATE_CODE) {
             loadData()
         }
     }
@@ -172,7 +174,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
                 if (item.isSelect) this.selectedItems.add(item)
                 else this.selectedItems.remove(item)
             } else {
-                if (item.codeType == BarcodeUtils.defaultScale) {
+                if (item.codeType == Constants.CODE_TYPE_BARCODE) {
                     GenerateBarcodeSaveActivity.start(mContext, item.id)
                 }
             }
@@ -196,7 +198,7 @@ class HistoryCreateBarcodeFragment : AdFragment() {
         //去创建
         requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan)
             .setOnClickListener {
-                EventBus.getDefault().post(EventBusBean(10002))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CREATE_BARCODE))
             }
 
         //确认删除

@@ -1,5 +1,6 @@
 package com.syrazo.koqwet.saomiao.fragment
 
+import android.Manifest
 import android.os.Bundle
 import android.view.View
 import android.widget.Checkable
@@ -21,6 +22,7 @@ import com.syrazo.koqwet.saomiao.dialog.TwoButtonDialog
 import com.syrazo.koqwet.saomiao.entity.EventAddHistory
 import com.syrazo.koqwet.saomiao.entity.HistoryModel
 import com.syrazo.koqwet.saomiao.entity.event.EventBusBean
+import com.syrazo.koqwet.saomiao.entity.event.EventTagConfig
 import com.syrazo.scan.util.FileUtil
 import com.syrazo.koqwet.saomiao.util.singleclick.SingleClickUtils
 import org.greenrobot.eventbus.EventBus
@@ -65,7 +67,7 @@ class HistoryCreateCodeFragment : AdFragment() {
         mAdapter = HistoryCreateAdapter()
         mAdapter.setOnItemClickListener { _, view, position ->
             if (mAdapter.selectMode) {
-                val item = mAdapter.getItem(position) as HistoryModel
+                val item = mAdapter.getItem(position)
                 item.isSelect = !item.isSelect
                 mAdapter.setData(position, item)
                 if (item.isSelect) {
@@ -97,14 +99,14 @@ class HistoryCreateCodeFragment : AdFragment() {
         requireView().findViewById<QMUIAlphaImageButton>(R.id.ib_scan).setOnClickListener {
             if (type != HistoryModel.TYPE_SCAN_CODE) {
                 // 创建二维码
-                EventBus.getDefault().post(EventBusBean(10003))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CREATE_QR_CODE))
             } else {
                 // 扫描
                 PermissionHelper.requestPermissions(this, "用于扫描或从相册获取图片进行二维码或者条形码识别。", object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         ScanCodeActivity.start(mContext)
                     }
-                }, "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE")
+                }, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
 
             }
         }
@@ -206,8 +208,8 @@ class HistoryCreateCodeFragment : AdFragment() {
     private fun showDeleteDialog(position: Int) {
         TwoButtonDialog.show(mContext, null, "", null, 0, 0, "", R.color.red, object : TwoButtonDialog.TwoButtonListener {
             override fun onRight(dialog: TwoButtonDialog) {
-                val item = mAdapter.getItem(position) as HistoryModel
-                LitePal.delete(HistoryModel::class.java, item.id.toLong())
+                val item = mAdapter.getItem(position)
+                LitePal.delete(HistoryModel::class.java, item.id)
                 FileUtil.deleteFile(item.imgPath)
                 mAdapter.removeAt(position)
             }
@@ -223,7 +225,7 @@ class HistoryCreateCodeFragment : AdFragment() {
                 } else {
                     showLoadingWithMessage("")
                     selectedItems.forEach {
-                        LitePal.delete(HistoryModel::class.java, it.id.toLong())
+                        LitePal.delete(HistoryModel::class.java, it.id)
                         FileUtil.deleteFile(it.imgPath)
                     }
                     selectedItems.clear()

@@ -17,7 +17,7 @@ import org.jetbrains.anko.startActivity
  */
 class HistoryFragment : AdFragment(){
 
-    private fun openMineActivity(it: View) {
+    private fun openMineActivity(view: View) {
         requireActivity().startActivity<MineActivity>()
     }
 

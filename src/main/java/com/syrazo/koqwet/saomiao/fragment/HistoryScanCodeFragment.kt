@@ -14,8 +14,9 @@ import com.syrazo.koqwet.saomiao.advert.AdFragment
 import com.syrazo.koqwet.saomiao.adapter.HistoryScanAdapter
 import com.syrazo.koqwet.saomiao.dialog.TwoButtonDialog
 import com.syrazo.koqwet.saomiao.entity.EventAddHistory
+import com.syrazo.koqwet.saomiao.entity.HistoryModel
 import com.syrazo.koqwet.saomiao.entity.ScanGoodsInfoModel
-import com.syrazo.scan.util.BarcodeUtils
+import com.syrazo.scan.util.Constants
 import com.syrazo.scan.util.FileUtil
 import com.syrazo.koqwet.saomiao.util.singleclick.singleClick
 import kotlinx.android.synthetic.main.fragment_recycleview.*
@@ -37,7 +38,7 @@ class HistoryScanCodeFragment : AdFragment() {
         ib_scan.setImageResource(R.mipmap.ic_go_scan)
         mAdapter = HistoryScanAdapter()
         mAdapter.setOnItemClickListener { _, view, position ->
-            val item = mAdapter.getItem(position) as ScanGoodsInfoModel
+            val item = mAdapter.getItem(position)
             if (mAdapter.selectMode) {
                 item.isSelect = !item.isSelect
                 mAdapter.setData(position, item)
@@ -47,7 +48,7 @@ class HistoryScanCodeFragment : AdFragment() {
                     selectList.remove(item)
                 }
             } else {
-                if (item.codeType == BarcodeUtils.defaultScale) {
+                if (item.codeType == Constants.CODE_TYPE_BARCODE) {
                     ScanGoodsResultActivity.start(mContext, item.barcode, item.localImg)
                 }
             }
@@ -141,7 +142,7 @@ class HistoryScanCodeFragment : AdFragment() {
                     }
                     showLoadingWithMessage("")
                     for (model in selectList) {
-                        LitePal.delete(ScanGoodsInfoModel::class.java, model.id.toLong())
+                        LitePal.delete(ScanGoodsInfoModel::class.java, model.id)
                         FileUtil.deleteFile(model.localImg)
                     }
                     selectList.clear()
@@ -158,8 +159,8 @@ class HistoryScanCodeFragment : AdFragment() {
             listener = object : TwoButtonDialog.TwoButtonListener {
                 override fun onRight(dialog: TwoButtonDialog) {
                     //点击确定的回调
-                    val item = mAdapter.getItem(position) as ScanGoodsInfoModel
-                    LitePal.delete(ScanGoodsInfoModel::class.java, item.id.toLong())
+                    val item = mAdapter.getItem(position)
+                    LitePal.delete(ScanGoodsInfoModel::class.java, item.id)
                     FileUtil.deleteFile(item.localImg)
                     mAdapter.removeAt(position)
                 }
@@ -171,7 +172,7 @@ class HistoryScanCodeFragment : AdFragment() {
         thread {
             val list: List<ScanGoodsInfoModel>? = LitePal.where(
                 "dataFromType=?",
-                BarcodeUtils.reservedInt.toString() + ""
+                HistoryModel.TYPE_SCAN_CODE.toString()
             )
                 .order("time desc").find(ScanGoodsInfoModel::class.java)
             // Views are touched on the main thread only, and not after the user has left.
@@ -200,13 +201,13 @@ class HistoryScanCodeFragment : AdFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addDataEvent(event: EventAddHistory) {
-        if (event.eventType == BarcodeUtils.reservedInt) {
+        if (event.eventType == HistoryModel.TYPE_SCAN_CODE) {
             //添加成功,刷新当前数据
             loadData()
         }
     }
 
-    companion object FACTORY {
+    companion object {
         fun newInstance(): HistoryScanCodeFragment {
             val fragment = HistoryScanCodeFragment()
             val args = Bundle()

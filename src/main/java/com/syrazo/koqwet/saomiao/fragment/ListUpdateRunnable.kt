@@ -31,6 +31,6 @@ internal class ListUpdateRunnable(
             fragment.requireView().findViewById<RecyclerView>(R.id.rv_h).visibility = View.VISIBLE
             fragment.historyAdapter.setList(items)
         }
-        fragment.notifyDataChanged()
+        fragment.dismissLoadingDialog()
     }
 }

@@ -19,8 +19,6 @@ internal class SelectToggleListener(
         if (elapsedTimeSinceLastClick > intervalMillis || clickedView is Checkable) {
             SingleClickUtils.setLastClickTime(clickedView, currentClickTimeMillis)
 
-            val textView = clickedView as TextView
-
             // 切换全选状态：若当前为全选则取消，否则全选
             val selecting =
                 !fragment.requireView().findViewById<TextView>(R.id.tvSelect).isSelected
