@@ -24,6 +24,7 @@ import com.google.zxing.oned.UPCEReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.king.camera.scan.util.LogUtils;
+import com.syrazo.koqwet.saomiao.R;
 import com.syrazo.koqwet.saomiao.advert.DisplayUtil;
 import com.syrazo.koqwet.saomiao.entity.EvaluateModel;
 import com.syrazo.koqwet.saomiao.entity.HistoryModel;
@@ -472,24 +473,24 @@ public class BarcodeUtils {
     public static ArrayList<EvaluateModel> getQrEvaluations() {
         ArrayList<EvaluateModel> data = new ArrayList<>();
         data.add(new EvaluateModel(100, "批量二维码制作工具非常方便，极大地提高了我的工作效率。再也不用一个个等待和手动制作了，节省了我大量的时间和精力。",
-                2131558493));
+                R.mipmap.ic_avatar_11));
         data.add(new EvaluateModel(101, "批量制作的二维码安全性很高，让我很放心地使用。数据追踪与分析功能也十分强大，方便我对营销效果进行评估和优化。总体来说，这个工具非常专业、可靠。",
-                2131558494));
+                R.mipmap.ic_avatar_12));
         data.add(new EvaluateModel(100, "批量二维码制作工具操作简单易用，不需要任何技术背景也能快速上手。同时，生成的二维码清晰度高、识别速度快，提高了用户体验和满意度。",
-                2131558495));
+                R.mipmap.ic_avatar_13));
         data.add(new EvaluateModel(101, "使用批量二维码制作工具，我能够更好地管理和更新二维码。只需对原码进行修改即可，无需一个个重新制作，非常方便。同时，可追溯性管理也让我能够更好地追踪数据来源和验证真伪。",
-                2131558496));
+                R.mipmap.ic_avatar_14));
         return data;
     }
 
     public static ArrayList<EvaluateModel> getBarcodeCreateEvaluations() {
         ArrayList<EvaluateModel> data = new ArrayList<>();
 
-        data.add(new EvaluateModel(100, "批量条形码制作工具极大地提高了我的工作效率，节省了我大量的时间和精力。以前我需要花费很长时间一个个制作条形码，现在只需要几分钟就能完成，真的太方便了。", 2131558484));
-        data.add(new EvaluateModel(101, "这个批量条形码制作工具不仅操作简单易用，而且生成的条形码质量高，清晰易读。我非常满意它的性能和效果。", 2131558485));
-        data.add(new EvaluateModel(100, "我选择批量条形码制作工具的主要原因是因为它的灵活性。我可以根据自己的需求自由地设置条形码的样式、尺寸和内容，非常符合我的个性化需求。", 2131558486));
-        data.add(new EvaluateModel(101, "这个批量条形码制作工具的数据追踪与分析功能非常强大，能够帮助我更好地了解商品的销售情况、库存情况和物流情况。这对于我做出更明智的决策非常有帮助。", 2131558487));
-        data.add(new EvaluateModel(100, "使用批量条形码制作工具，我能够更好地管理和更新条形码。如果需要更新或修改某个条形码，我只需对原码进行修改即可，无需一个个重新制作，非常方便高效。", 2131558488));
+        data.add(new EvaluateModel(100, "批量条形码制作工具极大地提高了我的工作效率，节省了我大量的时间和精力。以前我需要花费很长时间一个个制作条形码，现在只需要几分钟就能完成，真的太方便了。", R.mipmap.ic_avatar_02));
+        data.add(new EvaluateModel(101, "这个批量条形码制作工具不仅操作简单易用，而且生成的条形码质量高，清晰易读。我非常满意它的性能和效果。", R.mipmap.ic_avatar_03));
+        data.add(new EvaluateModel(100, "我选择批量条形码制作工具的主要原因是因为它的灵活性。我可以根据自己的需求自由地设置条形码的样式、尺寸和内容，非常符合我的个性化需求。", R.mipmap.ic_avatar_04));
+        data.add(new EvaluateModel(101, "这个批量条形码制作工具的数据追踪与分析功能非常强大，能够帮助我更好地了解商品的销售情况、库存情况和物流情况。这对于我做出更明智的决策非常有帮助。", R.mipmap.ic_avatar_05));
+        data.add(new EvaluateModel(100, "使用批量条形码制作工具，我能够更好地管理和更新条形码。如果需要更新或修改某个条形码，我只需对原码进行修改即可，无需一个个重新制作，非常方便高效。", R.mipmap.ic_avatar_06));
 
         return data;
     }
@@ -497,11 +498,11 @@ public class BarcodeUtils {
     public static ArrayList<EvaluateModel> getScanEvaluations() {
         ArrayList<EvaluateModel> data = new ArrayList<>();
 
-        data.add(new EvaluateModel(100, "批量扫描二维码条形码功能强大，极大地提高了我们仓库管理的效率。以前需要花费大量时间一个个扫描，现在只需几分钟就能完成，真的太方便了。", 2131558483));
-        data.add(new EvaluateModel(101, "使用批量扫描二维码条形码技术，我们可以快速、准确地追踪货物的物流信息，确保货物按时、安全地送达目的地。这对于我们物流公司来说非常重要。", 2131558489));
-        data .add(new EvaluateModel(100, "批量扫描二维码条形码的准确性非常高，减少了因手动录入错误而导致的库存差异。这为我们的库存管理带来了极大的便利。", 2131558490));
-        data.add(new EvaluateModel(101, "批量扫描二维码条形码技术不仅提高了票务验证的效率，还增强了活动的安全性。我们能够快速验证大量观众的身份和购票信息，确保活动的顺利进行。", 2131558491));
-        data.add(new EvaluateModel(100, "通过批量扫描二维码条形码技术，我们可以轻松地收集大量的市场信息和消费者行为数据，为企业决策提供有力支持。这有助于我们更准确地把握市场动态和消费者需求。", 2131558492));
+        data.add(new EvaluateModel(100, "批量扫描二维码条形码功能强大，极大地提高了我们仓库管理的效率。以前需要花费大量时间一个个扫描，现在只需几分钟就能完成，真的太方便了。", R.mipmap.ic_avatar_01));
+        data.add(new EvaluateModel(101, "使用批量扫描二维码条形码技术，我们可以快速、准确地追踪货物的物流信息，确保货物按时、安全地送达目的地。这对于我们物流公司来说非常重要。", R.mipmap.ic_avatar_07));
+        data .add(new EvaluateModel(100, "批量扫描二维码条形码的准确性非常高，减少了因手动录入错误而导致的库存差异。这为我们的库存管理带来了极大的便利。", R.mipmap.ic_avatar_08));
+        data.add(new EvaluateModel(101, "批量扫描二维码条形码技术不仅提高了票务验证的效率，还增强了活动的安全性。我们能够快速验证大量观众的身份和购票信息，确保活动的顺利进行。", R.mipmap.ic_avatar_09));
+        data.add(new EvaluateModel(100, "通过批量扫描二维码条形码技术，我们可以轻松地收集大量的市场信息和消费者行为数据，为企业决策提供有力支持。这有助于我们更准确地把握市场动态和消费者需求。", R.mipmap.ic_avatar_10));
         return data;
     }
 
