@@ -1,4 +1,4 @@
-package com.telvirel.coroutine
+package com.rxjava.rxlife
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
