@@ -99,17 +99,15 @@ public class BarcodeUtils {
                     600, 600,  //设置宽和高
                     hints);
             //常见的是两种：黑色 0xff000000;白色 0xffffffff
-            int mFColor = fColor;
-            int mBColor = bgColor;
             //用于设置QR二维码按照一定的色彩顺序从而绘制出来
             int[] pixels = new int[600 * 600];
             //循环整个矩阵的数据
             for (int y = 0; y < 600; y++) {
                 for (int x = 0; x < 600; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * 600 + x] = mFColor;
+                        pixels[y * 600 + x] = fColor;
                     } else {
-                        pixels[y * 600 + x] = mBColor;
+                        pixels[y * 600 + x] = bgColor;
                     }
                 }
             }
@@ -174,10 +172,8 @@ public class BarcodeUtils {
         try {
             /*生成128编码格式条形码
             参数依次为：内容，编码格式，宽，高*/
-            final int CODE_WIDTH = width; // 条形码的总宽度
-            final int CODE_HEIGHT = height; // 条形码的总高度
             final int FONT_SIZE = 40; // 字体大小
-            BitMatrix code = writer.encode(content, BarcodeFormat.CODE_128, CODE_WIDTH, CODE_HEIGHT, null);
+            BitMatrix code = writer.encode(content, BarcodeFormat.CODE_128, width, height, null);
             // Sizes come from the matrix because the writer may return a wider matrix than
             // requested when the content needs more modules.
             int codeWidth = code.getWidth();
@@ -198,24 +194,23 @@ public class BarcodeUtils {
     }
 
     //用于添加文字
-    private static void addCaption(Bitmap queryBitmap, int fontSize) {
+    private static void addCaption(Bitmap codeBitmap, int fontSize) {
         // 获取原始条形码的宽高，判断是否合规
-        int width = queryBitmap.getWidth();
-        int height = queryBitmap.getHeight();
+        int width = codeBitmap.getWidth();
+        int height = codeBitmap.getHeight();
         if(width <= 0 || height <= 0) {
             return;
         }
         // 设置文字附加区域
-        int newWidth = width;
         // The caption band is exactly fontSize pixels tall, for example a 100 px code plus 40 px
         // of text gives 140 px.
         int newHeight = height + fontSize;
         // 创建空位图，宽度与原始条形码一致，高度是原来高度加上文字高度
-        Bitmap newBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        Bitmap newBitmap = Bitmap.createBitmap(width, newHeight, Bitmap.Config.ARGB_8888);
         try {
             // 创建画板，将条形码绘制到合适的位置上
             Canvas canvas = new Canvas(newBitmap);
-            canvas.drawBitmap(queryBitmap, 0, 0,null);
+            canvas.drawBitmap(codeBitmap, 0, 0,null);
             Paint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setTextSize(fontSize);
             textPaint.setColor(darkColor);
@@ -358,34 +353,31 @@ public class BarcodeUtils {
     }
 
     /**
-     * The type argument is stored as the content and the content argument as the image path. A
-     * null time is replaced by the current local time in "yyyy/MM/dd HH:mm".
+     * A null time is replaced by the current local time in "yyyy/MM/dd HH:mm".
      */
-    public static HistoryModel createHistory(String type, String content, int coding,String time) {
+    public static HistoryModel createHistory(String content, String imgPath, int type,String time) {
         HistoryModel historyModel = new HistoryModel();
-        historyModel.setContent(type);
-        historyModel.setImgPath(content);
-        historyModel.setType(coding);
+        historyModel.setContent(content);
+        historyModel.setImgPath(imgPath);
+        historyModel.setType(type);
         if (time == null) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-            Calendar calendar = Calendar.getInstance();
-            historyModel.setTime(df.format(calendar.getTime()));
+            historyModel.setTime(df.format(Calendar.getInstance().getTime()));
         } else {
             historyModel.setTime(time);
         }
         return historyModel;
     }
 
-    public static HistoryModel createHistoryWithFlag(String type, String content, boolean f,String time) {
+    public static HistoryModel createHistoryWithFlag(String content, String imgPath, boolean isQrCode,String time) {
         HistoryModel historyModel = new HistoryModel();
-        historyModel.setContent(type);
-        historyModel.setImgPath(content);
+        historyModel.setContent(content);
+        historyModel.setImgPath(imgPath);
         // true maps to type 0 and false maps to type 1.
-        historyModel.setType(f ? 0 : 1);
+        historyModel.setType(isQrCode ? 0 : 1);
         if (time == null) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-            Calendar calendar = Calendar.getInstance();
-            historyModel.setTime(df.format(calendar.getTime()));
+            historyModel.setTime(df.format(Calendar.getInstance().getTime()));
         } else {
             historyModel.setTime(time);
         }
@@ -439,9 +431,7 @@ public class BarcodeUtils {
                     "#FF63D3", "#0067F7", "#0030D4",
                     "#FF3800", "#4B73FC", "#0041F1",
             };
-            // The loop count must match the array length of 15, or parsing runs past the array or
-            // skips colours.
-            for (int i = 0; i < 15; ++i) {
+            for (int i = 0; i < stringColors.length; ++i) {
                 list.add(Color.parseColor(stringColors[i]));
             }
         }
@@ -462,8 +452,7 @@ public class BarcodeUtils {
                     "#44D7B6", "#32C5FF", "#0091FF",
                     "#B620E0",
             };
-            // The count 7 must match the array length.
-            for (int i = 0; i < 7; ++i) {
+            for (int i = 0; i < stringColors.length; ++i) {
                 list.add(Color.parseColor(stringColors[i]));
             }
         }
@@ -508,12 +497,11 @@ public class BarcodeUtils {
 
     public static int[] getDefaultStats(Context context) {
         // Returns five zero counters in a new array on each call.
-        int[] stats = {0, 0, 0, 0, 0};
-        return stats;
+        return new int[]{0, 0, 0, 0, 0};
     }
 
-    public static void applyIconToTextView(Context context, TextView textView, @DrawableRes int sid) {
-        Drawable drawable = ContextCompat.getDrawable(context, sid);
+    public static void applyIconToTextView(Context context, TextView textView, @DrawableRes int iconRes) {
+        Drawable drawable = ContextCompat.getDrawable(context, iconRes);
         textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         // The icon goes on the left with 3 dp padding, and the text size is set to 14 sp,
         // overriding any size from the layout.

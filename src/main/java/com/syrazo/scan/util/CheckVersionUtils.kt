@@ -39,8 +39,7 @@ object CheckVersionUtils {
         // shown.
         event.invoke(updateResp.code)
         if (updateResp.code == 200) {
-            val updateMsg = updateResp.obj
-            showUpdateDialog(updateMsg)
+            showUpdateDialog(updateResp.obj)
         }
     }
 
