@@ -13,7 +13,7 @@
 #     an R.java per AAR package holding that AAR's R.txt symbols, into target/generated-sources/r
 #  6. writes com/android/tools/test_config.properties for Robolectric's binary resource mode
 #  7. links the sources to compile into target/src-build: src/main/java less the files named in
-#     build/excluded-sources.txt (not yet in the build) and the R$<type>.java files, plus stubs/
+#     build/excluded-sources.txt and the R$<type>.java files, plus stubs/
 set -euo pipefail
 
 : "${BASEDIR:?}" "${TARGET:?}" "${APP_PACKAGE:?}" "${ANDROID_ALL:?}" "${KAE_JAR:?}"
@@ -82,8 +82,8 @@ fi
 
 # ---- 4. app res + pins from src/main/java/**/R$<type>.java --------------------------------------
 # Those files hold the ids of the original resource table as top-level classes (R$id, R$drawable)
-# whose binary names clash with aapt's nested R.id / R.drawable, so javac skips them (pom
-# <excludes>) and they become aapt2 --stable-ids lines instead. Ids are also declared (ids need no
+# whose binary names clash with aapt's nested R.id / R.drawable, so step 7 leaves them out of the
+# compiled sources and they become aapt2 --stable-ids lines instead. Ids are also declared (ids need no
 # file), other types only get the id if some res dir defines them (aapt2 ignores the rest).
 rm -rf "$T/res-app"
 cp -r "$BASEDIR/src/main/res" "$T/res-app"

@@ -350,7 +350,6 @@ public final class StandInServer {
         return map("code", 200, "msg", "ok", "obj", order);
     }
 
-    /** The HTML pages: a policy page under m/, an order's pay page under pay/. */
     /** The VIP card offer's picture, a plain placeholder kept under oss/; returns its address. */
     private static String vipCardImage() throws IOException {
         if (!files.containsKey("vip_card.png")) {
@@ -366,6 +365,7 @@ public final class StandInServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/oss/vip_card.png";
     }
 
+    /** The HTML pages: a policy page under m/, an order's pay page under pay/. */
     private static void page(HttpExchange ex, String path) throws IOException {
         String html;
         if (path.startsWith("m/")) {
