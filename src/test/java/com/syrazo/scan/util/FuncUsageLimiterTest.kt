@@ -40,10 +40,12 @@ class FuncUsageLimiterTest {
 
     @Test
     fun vipUserAlwaysMay() {
-        paywall(true)
+        // signed in before the paywall's probes, so none of them asks about a user that is not
+        // signed in yet and sets off a sign-in whose late answer could undo the VIP state below
         UserManager.getInstance().saveUser(User().apply { username = "vip1"; password = "x"; loginType = "1" })
         UserManager.getInstance().refreshLoginState()
         StandIn.waitUntil { UserManager.getInstance().userId.isNotEmpty() }
+        paywall(true)
         StandIn.setVip("vip1", true)
         // the server's answer differs from the local state, so the limiter has the state refreshed
         FuncUsageLimiter.checkUserVip()
