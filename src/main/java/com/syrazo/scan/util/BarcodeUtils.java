@@ -44,8 +44,6 @@ public class BarcodeUtils {
     public static int backgroundColor = Color.WHITE;
     public static Bitmap bitmap;
     public static String content;
-    public static int scaleFactor = 1;
-    public static int defaultScale = 1;
     public static int reservedInt;
 
     /**
