@@ -37,7 +37,8 @@ class HistoryActivity : AdActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        // A made barcode or QR code closes this screen; other tags are ignored.
+        // "Go create" in an empty list closes this screen (the home screen shows that maker);
+        // other tags are ignored.
         if (event.tag == EventTagConfig.TAG_CREATE_BARCODE || event.tag == EventTagConfig.TAG_CREATE_QR_CODE) {
             finish()
         }
